@@ -1,0 +1,8 @@
+package cn.norvevik.component;
+
+interface AdapterChangeListener {
+	/**
+	 * Receives the previous adapter first and the new one second.
+	 */
+	public void onAdapterChanged(VerticalPagerAdapter oldAdapter, VerticalPagerAdapter newAdapter);
+}

@@ -1,0 +1,7 @@
+package cn.norvevik.component;
+
+/**
+ * Has no methods; it carries meaning only through being implemented.
+ */
+interface DecorMarker {
+}

@@ -1,0 +1,127 @@
+package cn.norvevik.juewei.member;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.norvevik.juewei.net.ApiCallback;
+import cn.norvevik.juewei.net.SettingsApiCaller;
+import cn.norvevik.juewei.db.dao.WantProductDao;
+import cn.norvevik.juewei.db.entity.WantProduct;
+import cn.norvevik.juewei.util.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Syncs liked dishes by version (mode -1) and pages older ones (mode -2).
+ */
+public class LikeEatLoader extends SettingsApiCaller<LikeEatRequest, LikeEatResponse> {
+
+	public LikeEatRequest request;
+	private WantProductDao wantDao;
+	private List<WantProduct> likes;
+	private WantProduct w;
+
+	public LikeEatLoader(Context context) {
+		super(context);
+		wantDao = new WantProductDao(context);
+		request = new LikeEatRequest();
+
+	}
+
+	@Override
+	protected void onFailure(int requestCode, LikeEatRequest request) {
+		switch (requestCode) {
+		case -2: // 加载更早的记录
+			request.ver = -1;
+			break;
+		case -1: // 按本地版本号同步
+			// Restores the stored local version for the next sync attempt.
+			request.ver = getInt("want_eat_" + request.userId);
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	protected void onSuccess(int requestCode, LikeEatRequest request,
+			LikeEatResponse response) {
+		if (response == null)
+			return;
+		switch (requestCode) {
+		// Older-page mode groups likes by day, adding -1 month headers.
+		case -2:
+			List<WantProduct> likes = response.likes;
+			if (likes == null || likes.isEmpty()) {
+				this.likes = null;
+				this.w = null;
+				return;
+			}
+			List<WantProduct> lastLikes = new ArrayList<WantProduct>();
+			int size = likes.size();
+			// The anchor from loadBefore must be non-null when the page is non-empty.
+			WantProduct lWant = this.w;
+			for (int i = 0; i < size; i++) {
+				WantProduct tw = likes.get(i);
+				// Example: anchor in March and item in April gives a header, then the item shown.
+				if (!Utils.isSameMonth(lWant.created, tw.created)) {
+					tw.isShow = true;
+					WantProduct empty = new WantProduct();
+					empty.productId = -1;
+					empty.created = tw.created;
+					lastLikes.add(empty);
+				} else if (!Utils.isSameDay(lWant.created, tw.created))
+					tw.isShow = true;
+				else
+					tw.isShow = false;
+				lastLikes.add(tw);
+				lWant = tw;
+			}
+			this.likes = lastLikes;
+			break;
+		case -1:
+			if (response.ver > request.ver) {
+				// The version is saved before the empty check, unlike photos, so an empty newer
+				// reply still advances it.
+				putInt2("want_eat_" + request.userId, response.ver);
+				List<WantProduct> list = response.likes;
+				if (list == null || list.size() == 0)
+					return;
+				int uid = request.userId;
+				for (WantProduct w : list) {
+					w.userId = uid;
+				}
+				// Deletions run before inserts so a reinserted id survives.
+				if (!TextUtils.isEmpty(response.dels)) {
+					wantDao.deleteByIdsCsv(response.dels);
+				}
+				wantDao.insertAll(response.likes);
+			}
+			break;
+		}
+	}
+
+	public void load(ApiCallback callback) {
+		setRequest(this.request);
+		super.execute(-1, callback);
+	}
+
+	/**
+	 * w is the last shown like and anchors the date grouping.
+	 */
+	public void loadBefore(ApiCallback callback, WantProduct w) {
+		this.w = w;
+		setRequest(this.request);
+		super.execute(-2, callback);
+	}
+
+	public List<WantProduct> getLocalLikes() {
+		return wantDao.findByUserId(request.userId);
+	}
+
+	public List<WantProduct> getLikes() {
+		return likes;
+	}
+}

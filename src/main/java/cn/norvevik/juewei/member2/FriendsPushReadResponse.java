@@ -1,0 +1,9 @@
+package cn.norvevik.juewei.member2;
+
+import cn.norvevik.juewei.net.ApiResponse;
+
+/**
+ * Carries only the common fields of ApiResponse.
+ */
+public class FriendsPushReadResponse extends ApiResponse {
+}

@@ -1,0 +1,105 @@
+package cn.norvevik.juewei.net;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.InputStream;
+import java.lang.reflect.ParameterizedType;
+import java.util.Map;
+
+/**
+ * 接口调用
+ * 
+ * @param <REQUEST>
+ *            请求类型
+ * @param <RESPONSE>
+ *            响应类型
+ *            
+ */
+public abstract class ApiCaller<REQUEST extends ApiRequest, RESPONSE extends ApiResponse> {
+
+    /** 提交数据 */
+    public byte[] body = null;
+    
+    /** 上传流 */
+    public Map<String, InputStream> streams = null;
+
+    /** 是否撤销 */
+    boolean cancelled = false;
+
+    /** 请求 */
+    REQUEST request;
+
+    /** 响应 */
+    protected RESPONSE response;
+
+    /** 上下文环境 */
+    protected Context context;
+
+    /** 任务 */
+    ApiCallTask task;
+
+    /** 响应类型 */
+    Class<RESPONSE> responseClass;
+
+    /**
+     * 实例化
+     * 
+     * @param context
+     *            上下文
+     */
+    @SuppressWarnings("unchecked")
+    public ApiCaller(Context context) {
+        this.context = context;
+        this.responseClass = (Class<RESPONSE>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[1];
+    }
+
+    /**
+     * 执行访问
+     * 
+     * @param callback
+     *            回调方法
+     */
+    protected void execute(int type, ApiCallback callback) {
+        if (task != null) {
+            task.cancel(true);
+            response = null;
+            Log.w("网络访问", request.getClass().getSimpleName() + " 前一个任务被取消");
+        }
+        task = new ApiCallTask(this, type, callback);
+        task.execute("");
+    }
+
+    /**
+     * 返回成功
+     * 
+     * @param type
+     *            标识号
+     * @param request
+     *            请求
+     * @param response2
+     *            响应
+     */
+    protected abstract void onSuccess(int type, REQUEST request, RESPONSE response2);
+
+    /**
+     * 返回失败
+     * 
+     * @param type
+     *            标识号
+     * @param request
+     *            请求
+     */
+    protected abstract void onFailure(int type, REQUEST request);
+
+    /**
+     * 设置请求参数
+     * 
+     * @param request
+     *            请求参数
+     */
+    protected void setRequest(REQUEST request) {
+        this.request = request;
+    }
+
+}

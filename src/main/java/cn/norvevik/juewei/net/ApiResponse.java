@@ -1,0 +1,13 @@
+package cn.norvevik.juewei.net;
+
+/**
+ * <p>
+ * 接口响应抽象
+ * 
+ */
+public abstract class ApiResponse {
+
+    /** 接口返回码 */
+    public int ret;
+
+}

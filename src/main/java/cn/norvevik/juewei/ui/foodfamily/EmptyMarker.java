@@ -1,0 +1,8 @@
+package cn.norvevik.juewei.ui.foodfamily;
+
+/**
+ * Has no members.
+ */
+public class EmptyMarker {
+	
+}

@@ -1,0 +1,38 @@
+package cn.norvevik.juewei.ui.foodfamily;
+
+import android.widget.ListView;
+
+import cn.norvevik.juewei.db.entity.FamilyFood;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.j;
+
+class FamilyRefreshListener implements j<ListView> {
+
+    final FamilytTogetherActivity activity;
+
+    FamilyRefreshListener(FamilytTogetherActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * A pull from the start clears the list and resets the id to 0 so the first page loads again.
+     */
+    @Override
+    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+        activity.foodList.clear();
+        activity.queryParams.id =  0;
+        activity.foodFamilyApi.loadFamilyList(activity.queryParams, new FamilyListCallback(activity, 100));
+    }
+
+    /**
+     * Loading more sends the id of the last loaded item so the next page begins after it.
+     */
+    @Override
+    public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+        if (activity.foodList.size() > 0) {
+            activity.queryParams.id = ((FamilyFood) activity.foodList.get(activity.foodList.size() - 1)).id;
+        }
+        activity.foodFamilyApi.loadMoreFamilyList(activity.queryParams, new FamilyListCallback(activity, 102));
+    }
+}

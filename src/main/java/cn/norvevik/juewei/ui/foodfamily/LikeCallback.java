@@ -1,0 +1,66 @@
+package cn.norvevik.juewei.ui.foodfamily;
+
+import cn.norvevik.juewei.api.LikePresenter;
+import cn.norvevik.juewei.api.LikeRequest;
+import cn.norvevik.juewei.db.entity.FamilyFood;
+import cn.norvevik.juewei.net.EmptyApiCallback;
+import cn.norvevik.juewei.util.Utils;
+import cn.norvevik.jwdde.R;
+
+/**
+ * Applies a finished like request: on result code 1 it updates the like string, the count and the
+ * saved user; otherwise it sets the icon back to its earlier state.
+ */
+class LikeCallback extends EmptyApiCallback {
+    private final FamilyFood          food;
+    private final LikePresenter        likeApi;
+    private final FoodViewHolder viewHolder;
+
+    private final LikeRequest        likeRequest;
+    final LikeClickListener adapter;
+
+    LikeCallback(LikeClickListener adapter, LikePresenter api, LikeRequest likeRequest, FamilyFood food,
+                 FoodViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.likeApi = api;
+        this.likeRequest = likeRequest;
+        this.food = food;
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    public void onSuccess() {
+        // With no network the optimistic icon change is left as it is and only a toast is shown.
+        if (!Utils.isNetworkAvailable(this.adapter.adapter.context)) {
+            this.adapter.adapter.makeToast("请先检查网络").show();
+            return;
+        }
+        if (1 == likeApi.getResultCode()) {
+            if (likeRequest.operateType == 0) {
+                // Append and remove use the same ",[id]" form that the contains checks expect, so
+                // the format must stay the same everywhere.
+                this.adapter.adapter.currentUser.productShowLikes += ",[" + this.food.id + "]";
+                this.food.likeSum++;
+            } else {
+                this.adapter.adapter.currentUser.productShowLikes = this.adapter.adapter.currentUser.productShowLikes
+                        .replace(",[" + this.food.id + "]", "");
+                this.food.likeSum--;
+            }
+            this.viewHolder.loveCountView.setText(this.food.likeSum + "");
+            // Saves the changed like string so the next loadUser reflects it.
+            likeApi.saveUser(this.adapter.adapter.currentUser);
+        } else {
+            this.adapter.adapter.makeToast("喜欢失败").show();
+            if (likeRequest.operateType == 0) {
+                this.viewHolder.loveView.setBackgroundResource(R.drawable.like_normal);
+            } else {this.viewHolder.loveView.setBackgroundResource(R.drawable.like_down);}
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        // Runs whatever the result, so the liking flag is always cleared.
+        this.adapter.adapter.liking = false;
+        super.onFinish();
+    }
+}

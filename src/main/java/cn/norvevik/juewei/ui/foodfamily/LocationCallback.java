@@ -1,0 +1,45 @@
+package cn.norvevik.juewei.ui.foodfamily;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads province, city and district from a geocode JSON reply, whose result and addressComponent
+ * fields are themselves JSON strings.
+ */
+class LocationCallback implements GeocodeCallback {
+    final PublishFoodActivity activity;
+
+    LocationCallback(PublishFoodActivity publishFoodActivity) {
+        this.activity = publishFoodActivity;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onResult(String result) {
+        try {
+            JSONObject json = new JSONObject(result);
+            String result2 = json.getString("result");
+            String addressComponent = new JSONObject(result2).getString("addressComponent");
+            JSONObject addressJson = new JSONObject(addressComponent);
+            activity.province = addressJson.getString("province");
+            activity.city = addressJson.getString("city");
+            activity.district = addressJson.getString("district");
+            // The city is shown as the location.
+            activity.location = activity.city;
+            activity.locationText.setText(activity.location);
+            activity.locationStatus = 0;
+            if (activity.cityCallback != null)
+                activity.cityCallback.onCityChanged(activity.city);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Log.e("applog", "error  " + e.getMessage());
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package cn.norvevik.juewei.ui.foodfamily;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+class LocationItemClickListener implements AdapterView.OnItemClickListener {
+
+    final FoodLocationDialog dialog;
+
+    LocationItemClickListener(FoodLocationDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // The header count is subtracted so the index matches the adapter's list.
+        dialog.selectedIndex = i - ((ListView) dialog.listView.getRefreshableView()).getHeaderViewsCount();
+        dialog.adapter.setSelectedIndex(dialog.selectedIndex);
+        dialog.adapter.notifyDataSetChanged();
+    }
+}

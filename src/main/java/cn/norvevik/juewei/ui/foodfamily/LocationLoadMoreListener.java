@@ -1,0 +1,27 @@
+package cn.norvevik.juewei.ui.foodfamily;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.j;
+
+/**
+ * Only pulling from the end is handled, and it loads the next page of nearby places.
+ */
+class LocationLoadMoreListener implements j<ListView> {
+
+    final FoodLocationDialog dialog;
+
+    LocationLoadMoreListener(FoodLocationDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+        dialog.locator.searchPlaces("美食", dialog.longitude, dialog.latitude, 10000, dialog.pageIndex, new PoiSearchCallback(dialog));
+    }
+}

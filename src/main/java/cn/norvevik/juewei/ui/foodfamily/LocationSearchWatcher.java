@@ -1,0 +1,44 @@
+package cn.norvevik.juewei.ui.foodfamily;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Clearing the search box reloads nearby food places from page 0.
+ */
+class LocationSearchWatcher implements TextWatcher{
+
+    final FoodLocationDialog dialog;
+
+    LocationSearchWatcher(FoodLocationDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+        // Only an empty box starts this reload; typed text is searched from the key listener
+        // instead.
+        if (editable == null || editable.length() <= 0) {
+            dialog.addLayout.setVisibility(View.GONE);
+            dialog.poiList.clear();
+            dialog.adapter.setLocations(dialog.poiList);
+            dialog.adapter.notifyDataSetChanged();
+            dialog.progressBar.setVisibility(View.VISIBLE);
+            dialog.pageIndex = 0;
+            // The nearby search uses a 600 radius here, while loading more uses 10000.
+            dialog.locator.searchPlaces("美食", dialog.longitude, dialog.latitude, 600, dialog.pageIndex, new PoiSearchCallback(dialog));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package cn.norvevik.juewei.ui.foodfamily;
+
+/**
+ * Tracks the label page shown so label indices include the page offset.
+ */
+class PageChangeListener extends android.support.v4.view.bq {
+    final PublishFoodActivity activity;
+
+    PageChangeListener(PublishFoodActivity publishFoodActivity) {
+        this.activity = publishFoodActivity;
+    }
+
+    @Override
+    public void a(int position) {
+        activity.currentPage = position;
+        activity.selectLabelPage(position);
+    }
+}

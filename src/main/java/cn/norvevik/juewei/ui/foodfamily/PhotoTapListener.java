@@ -1,0 +1,27 @@
+package cn.norvevik.juewei.ui.foodfamily;
+
+import android.view.View;
+
+import uk.co.senab.photoview.PhotoView;
+
+/**
+ * Closes the preview when the photo is tapped.
+ */
+class PhotoTapListener implements uk.co.senab.photoview.g {
+    private final PhotoView photoView;
+    private final int position;
+    final PreviewPagerAdapter adapter;
+
+    PhotoTapListener(PreviewPagerAdapter previewPagerAdapter, PhotoView photoView, int position) {
+        this.adapter = previewPagerAdapter;
+        this.photoView = photoView;
+        this.position = position;
+    }
+
+    @Override
+    public void a(View view, float x, float y) {
+        // Called before the close animation starts.
+        photoView.a();
+        adapter.animateClose(position);
+    }
+}

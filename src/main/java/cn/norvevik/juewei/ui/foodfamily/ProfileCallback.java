@@ -1,0 +1,143 @@
+package cn.norvevik.juewei.ui.foodfamily;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.Toast;
+
+import cn.norvevik.juewei.net.EmptyApiCallback;
+import cn.norvevik.juewei.util.Utils;
+
+/**
+ * Maps the numeric action code given at construction to the screen update for that request; the
+ * same instance handles success, failure and finish.
+ */
+class ProfileCallback extends EmptyApiCallback {
+	private int action;
+
+	public ProfileCallback(FamilyDetailsActivity activity, int action) {
+		this.activity = activity;
+		this.action = action;
+	}
+
+	@Override
+	public void onSuccess() {
+
+		switch (action) {
+		case 13:
+			activity.showComments();
+			activity.loadingDialog.dismiss();
+			break;
+
+		case 12:
+			activity.loadingDialog.dismiss();
+			if (!Utils.isNetworkAvailable(activity.getApplicationContext())) {
+				Log.i("norvevik", "没有网络---！");
+				activity.topPager.setVisibility(View.GONE);
+			} else {
+				if (activity.foodListRequest.getResult() != null
+						&& activity.foodListRequest.getResult().users != null) {
+					Log.i("norvevik", "获得关注人头像个数   "
+							+ activity.foodListRequest.getResult().users.size());
+					activity.foodList = activity.foodListRequest.getResult().users;
+					if (activity.foodList.size() > 0) {
+						activity.buildPages();
+					} else {
+						activity.topPager.setVisibility(View.GONE);
+					}
+				}
+
+				// Only a changed like count marks the data dirty and rewrites the label.
+				if (activity.foodListRequest.getResult().likeSum != activity.product.likeSum) {
+					activity.product.likeSum = activity.foodListRequest.getResult()
+							.likeSum;
+					activity.dataChanged = true;
+					// 更新喜欢数
+					activity.loveCountText.setText(activity.product.likeSum
+							+ "");
+				}
+
+				// Compares likeSum again, and after the block above the two always match, so this
+				// branch never runs.
+				if (activity.foodListRequest.getResult().likeSum != activity.product.likeSum) {
+					activity.product.commentSum = activity.foodListRequest
+							.getResult().likeSum;
+					activity.dataChanged = true;
+					// 更新评论数
+					activity.msgCountText
+							.setText(activity.product.commentSum + "条评论");
+				}
+
+			}
+			break;
+
+		case 16:
+			activity.onProductLoaded();
+			activity.loadingDialog.dismiss();
+			break;
+
+		case 10:
+			activity.showLikeResult();
+			break;
+
+		case 11:
+			activity.showWantResult();
+			break;
+
+		case 15:
+			activity.showDeleteResult();
+			break;
+		// A result code of 0 is treated as a failed comment submission.
+		case 14:
+
+			if (activity.commentSubmitRequest.getResultCode() == 0) {
+				Toast.makeText(activity.getApplicationContext(), "评论失败！！",
+						Toast.LENGTH_SHORT).show();
+			} else {
+
+				Toast.makeText(activity.getApplicationContext(), "发布成功",
+						Toast.LENGTH_SHORT).show();
+			}
+			break;
+
+		}
+	}
+
+	final FamilyDetailsActivity activity;
+
+	@Override
+	public void onFailure(Throwable error, String content) {
+		activity.loadingDialog.dismiss();
+		// Action 14 is comment submission and gets its own failure message.
+		if (action == 14) {
+			Toast.makeText(activity, "发布失败", Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(activity, "网络异常，操作失败", Toast.LENGTH_SHORT).show();
+		}
+		super.onFailure(error, content);
+	}
+
+	@Override
+	public void onFinish() {
+		activity.loadingDialog.dismiss();
+		// A product load (16) that ends with no product closes the screen, since there is nothing
+		// to show.
+		if (action == 16 && activity.product == null) {
+			activity.finish();
+
+		}
+		if (activity.listView.j()) {
+			activity.listView.k();
+		}
+		// The adapter is built once, on the first request to finish; later finishes reuse it.
+		if (activity.adapter == null) {
+			activity.adapter = new FamilyDetailAdapter(activity,
+					activity.hotComments, activity.normalComments,
+					activity.product == null ? "" : activity.product.nickname);
+			((ExpandableListView) activity.listView.getRefreshableView())
+					.setAdapter(activity.adapter);
+			activity.expandAllGroups();
+		}
+		activity.registerCommentPics();
+	}
+}

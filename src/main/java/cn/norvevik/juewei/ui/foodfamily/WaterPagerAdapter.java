@@ -1,0 +1,55 @@
+package cn.norvevik.juewei.ui.foodfamily;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import cn.norvevik.jwdde.R;
+
+public class WaterPagerAdapter extends android.support.v4.view.ae {
+
+    final WaterCameraActivity activity;
+
+    public WaterPagerAdapter(WaterCameraActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public int a() {
+        // One extra page ahead of the watermarks for the plain photo, so three watermarks give
+        // four pages.
+        return activity.waterDrawableIds.length + 1;
+    }
+
+    @Override
+    public Object a(View container, int position) {
+        View layout;
+
+        // 第一个页面无水印
+        if (position != 0) {
+            layout = (View) activity.getLayoutInflater().inflate(R.layout.adapter_photo_water, null);
+            WaterView imageView = (WaterView) layout.findViewById(R.id.imageView1);
+            imageView.setResourseId(activity.waterDrawableIds[position - 1]);
+            ((ViewPager) container).addView(layout);
+            // Every instantiated watermark view is appended and never removed here, so the list
+            // grows as pages are recreated.
+            activity.waterViews.add(imageView);
+        }
+        else {
+            layout = new View(activity);
+        }
+
+        return layout;
+    }
+
+    @Override
+    public void a(View container, int position, Object object) {
+        ((ViewPager) container).removeView((View)object);
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        // Pages are their own keys, so a view matches only the exact object returned when the page
+        // was created.
+        return view == object;
+    }
+}

@@ -1,0 +1,17 @@
+package cn.norvevik.juewei.ui.foodhappy;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the views of one product cell in a row.
+ */
+class ProductViewHolder2
+{
+	View container;
+	TextView descView;
+	TextView nameView;
+	ImageView imageView;
+	ImageView avatarView;
+}

@@ -1,0 +1,28 @@
+package cn.norvevik.juewei.ui.foodhappy;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.norvevik.juewei.ui.foodstreet.StreetShopActivity;
+
+/**
+ * Appends "week" to the dialog url, opens the jigsaw page, then closes the dialog.
+ */
+class WeekClickListener implements View.OnClickListener {
+
+	final HappyJigsawDialog dialog;
+
+	WeekClickListener(HappyJigsawDialog happyJigsawDialog) {
+		dialog = happyJigsawDialog;
+	}
+
+	public void onClick(View v) {
+		dialog.url += "week";
+		Intent intent = new Intent(this.dialog.activity,
+				StreetShopActivity.class);
+		intent.putExtra("url", dialog.url);
+		intent.putExtra("type", StreetShopActivity.TYPE_JIGSAW);
+		this.dialog.activity.startActivity(intent);
+		dialog.dismiss();
+	}
+}

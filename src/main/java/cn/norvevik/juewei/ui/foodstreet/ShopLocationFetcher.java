@@ -1,0 +1,37 @@
+package cn.norvevik.juewei.ui.foodstreet;
+
+import java.io.InputStream;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Fetches a page and extracts the city name into the activity on a background thread.
+ */
+class ShopLocationFetcher implements Runnable {
+
+    ShopLocationFetcher(StreetShopActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        HttpResponse httpResponse;
+        InputStream content;
+        try {
+            httpResponse = new DefaultHttpClient().execute(new HttpGet(
+                    "http://ip.chinaz.com/"));
+            content = httpResponse.getEntity().getContent();
+            // Any failure, including text without both markers, leaves city holding the raw page
+            // or its earlier value.
+            activity.city = StreetShopActivity.readStream(content);
+            // keep the text between the province and city markers
+            activity.city = activity.city.split("省")[1].split("市")[0];
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    final StreetShopActivity activity;
+}

@@ -1,0 +1,94 @@
+package cn.norvevik.juewei.ui.home;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import cn.norvevik.jwdde.R;
+
+import java.util.List;
+
+import uk.co.senab.photoview.PhotoView;
+
+/**
+ * 大图并可以上下左右拖动缩放的Adapter类
+ */
+public class PhotoPagerAdapter extends android.support.v4.view.ae implements
+                                                     uk.co.senab.photoview.g,
+                                                     uk.co.senab.photoview.h {
+	private List<String> imageUrls;
+	private Activity activity;
+	private LayoutInflater inflater;
+	private com.nostra13.universalimageloader.core.c displayOptions;
+
+	private PhotoView currentView;
+
+	public PhotoPagerAdapter(List<String> imageUrls, Activity activity) {
+		this.imageUrls = imageUrls;
+		this.activity = activity;
+		this.inflater = LayoutInflater.from(activity);
+
+		displayOptions = new com.nostra13.universalimageloader.core.e()
+				.a(R.drawable.pic_food_default)
+				.b(R.drawable.pic_food_default).c();
+	}
+
+	@Override
+	public int a() {
+		return imageUrls == null ? 0 : imageUrls.size();
+	}
+
+	@Override
+	public void a(View view, float x, float y) {
+		activity.finish();
+	}
+
+	@Override
+	public void b(View view, float x, float y) {
+	}
+
+	@Override
+	public boolean a(View view, Object obj) {
+		return view == (View) obj;
+	}
+
+	@Override
+	public Object a(ViewGroup container, int position) {
+		String url = imageUrls.get(position);
+		View imageLayout = inflater.inflate(R.layout.adapter_big_img, container,
+				false);
+		PhotoView imageView = (PhotoView) imageLayout
+				.findViewById(R.id.platform_big_pic);
+		final ProgressBar spinner = (ProgressBar) imageLayout
+				.findViewById(R.id.platform_big_pic_pb);
+		imageView.setOnPhotoTapListener(this);
+		com.nostra13.universalimageloader.core.g.a().a(url, imageView,
+				displayOptions, new ProgressHidingListener(this, spinner));
+		container.addView(imageLayout);
+		return imageLayout;
+	}
+
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
+	public void b(ViewGroup container, int position, Object object) {
+		if (object != null) {
+			currentView = (PhotoView) ((View) object)
+					.findViewById(R.id.platform_big_pic);
+		}
+		super.b(container, position, object);
+	}
+
+	/**
+	 * 将图片恢复成最小缩放比例
+	 */
+	public void d() {
+		if (currentView != null)
+			currentView.a(currentView.getMinScale(), 0, 0);
+	}
+}

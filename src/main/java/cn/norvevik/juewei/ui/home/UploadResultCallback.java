@@ -1,0 +1,6 @@
+package cn.norvevik.juewei.ui.home;
+
+interface UploadResultCallback {
+    void onUploadFailed();
+    void onUploadSuccess(String portrait);
+}

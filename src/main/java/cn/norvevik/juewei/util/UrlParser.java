@@ -1,0 +1,46 @@
+package cn.norvevik.juewei.util;
+
+public class UrlParser {
+
+	private String host;
+
+	private String port;
+
+	private String path;
+
+	public UrlParser(String url) {
+		int uriSeparator = url.indexOf("://");
+		int pathSeparator;
+		uriSeparator = uriSeparator == -1 ? 0 : uriSeparator + "://".length();
+		pathSeparator = url.indexOf('/', uriSeparator);
+		if (pathSeparator != -1) {
+			host = url.substring(uriSeparator, pathSeparator);
+		}
+		// host is only assigned when a '/' follows the host, so a URL with no path leaves it null
+		// here.
+		int portSeparator = host.indexOf(':');
+		if (portSeparator == -1) {
+			// With no explicit port the value defaults to "80".
+			port = "80";
+		} else {
+			port = host.substring(portSeparator + 1);
+			host = host.substring(0, portSeparator);
+		}
+		// The path keeps its leading '/', e.g. "/x".
+		path = url.substring(pathSeparator);
+
+	}
+
+	public String getHost() {
+		return host;
+	}
+
+	public String getPort() {
+		return port;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+}
