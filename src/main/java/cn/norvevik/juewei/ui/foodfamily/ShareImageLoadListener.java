@@ -1,22 +1,25 @@
 package cn.norvevik.juewei.ui.foodfamily;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import cn.norvevik.juewei.ui.share.ShareListActivity;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 
 /**
  * Adds a thumbnail to the WeChat message once the image loads, then sends the request.
  */
-class ShareImageLoadListener extends com.nostra13.universalimageloader.core.assist.g {
+class ShareImageLoadListener extends SimpleImageLoadingListener {
     private final WXMediaMessage message;
     private final boolean timeline;
     final PublishFoodActivity activity;
-    private final com.tencent.mm.sdk.openapi.f request;
+    private final IWXAPI request;
 
-    ShareImageLoadListener(PublishFoodActivity publishFoodActivity, WXMediaMessage message, boolean timeline, com.tencent.mm.sdk.openapi.f request) {
+    ShareImageLoadListener(PublishFoodActivity publishFoodActivity, WXMediaMessage message, boolean timeline, IWXAPI request) {
         this.activity = publishFoodActivity;
         this.message = message;
         this.timeline = timeline;
@@ -24,7 +27,7 @@ class ShareImageLoadListener extends com.nostra13.universalimageloader.core.assi
     }
 
     @Override
-    public void onLoadingComplete(Bitmap imageSrc) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap imageSrc) {
         if (imageSrc != null) {
             // Keeps the aspect ratio at 114 px wide. For example, a 1000x1500 image gives 114x171.
             float sample = 1.0f * imageSrc.getHeight() / imageSrc.getWidth();
@@ -36,7 +39,7 @@ class ShareImageLoadListener extends com.nostra13.universalimageloader.core.assi
     }
 
     @Override
-    public void onLoadingFailed(FailReason failResion) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failResion) {
         // The request is sent even without a thumbnail.
         activity.sendRequest(timeline, request, message);
     }

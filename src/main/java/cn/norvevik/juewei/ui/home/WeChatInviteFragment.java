@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import cn.norvevik.jwdde.R;
 
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
@@ -52,11 +55,11 @@ public class WeChatInviteFragment extends Fragment implements View.OnClickListen
 
 	public void shareResourceToWeChat(Context context, String title,
 			String content, String url, int imageId, boolean toTimeLine) {
-		com.tencent.mm.sdk.openapi.f weChatApi = com.tencent.mm.sdk.openapi.o.a(
+		IWXAPI weChatApi = WXAPIFactory.createWXAPI(
 				context, context.getResources().getString(R.string.wx_app_id));
 		// Registers the app id with WeChat before sending, as the SDK requires.
 		weChatApi
-				.a(context.getResources().getString(R.string.wx_app_id));
+				.registerApp(context.getResources().getString(R.string.wx_app_id));
 
 		WXWebpageObject webPage = new WXWebpageObject();
 		webPage.webpageUrl = url;
@@ -65,19 +68,19 @@ public class WeChatInviteFragment extends Fragment implements View.OnClickListen
 		msg.description = content;
 		msg.thumbData = loadResourceBytes(imageId);
 
-		com.tencent.mm.sdk.openapi.k wxApi = new com.tencent.mm.sdk.openapi.k();
-		wxApi.b = msg;
+		SendMessageToWX.Req wxApi = new SendMessageToWX.Req();
+		wxApi.message = msg;
 		// 1 posts to the timeline, 0 to a chat.
-		wxApi.c = (toTimeLine ? 1 : 0);
-		weChatApi.a(wxApi);
+		wxApi.scene = (toTimeLine ? 1 : 0);
+		weChatApi.sendReq(wxApi);
 	}
 
 	public void shareFileToWeChat(Context context, String title,
 			String content, String url, String path, boolean toTimeLine) {
-		com.tencent.mm.sdk.openapi.f weChatApi = com.tencent.mm.sdk.openapi.o.a(
+		IWXAPI weChatApi = WXAPIFactory.createWXAPI(
 				context, context.getResources().getString(R.string.wx_app_id));
 		weChatApi
-				.a(context.getResources().getString(R.string.wx_app_id));
+				.registerApp(context.getResources().getString(R.string.wx_app_id));
 
 		WXWebpageObject webPage = new WXWebpageObject();
 		webPage.webpageUrl = url;
@@ -86,10 +89,10 @@ public class WeChatInviteFragment extends Fragment implements View.OnClickListen
 		msg.description = content;
 		msg.thumbData = loadFileBytes(path);
 
-		com.tencent.mm.sdk.openapi.k wxApi = new com.tencent.mm.sdk.openapi.k();
-		wxApi.b = msg;
-		wxApi.c = (toTimeLine ? 1 : 0);
-		weChatApi.a(wxApi);
+		SendMessageToWX.Req wxApi = new SendMessageToWX.Req();
+		wxApi.message = msg;
+		wxApi.scene = (toTimeLine ? 1 : 0);
+		weChatApi.sendReq(wxApi);
 	}
 
 	@Override

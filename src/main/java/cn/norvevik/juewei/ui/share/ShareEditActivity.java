@@ -40,12 +40,12 @@ public class ShareEditActivity extends BaseSwipeActivity implements View.OnClick
 	 */
 	private void CreateThumbnail(String url, final ImageView imageView)
 	{
-		ImageLoader.getInstance().loadImage(this, url,
+		ImageLoader.getInstance().loadImage(url,
 
 		new SimpleImageLoadingListener()
 		{
 			@Override
-			public void onLoadingComplete(Bitmap loadedImage)
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 			{
 				if (loadedImage != null)
 				{

@@ -31,11 +31,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.k;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -323,10 +323,10 @@ public class ShareListActivity extends Activity
 		
 		// The message is sent from the loader callback whether the image loads or fails, so
 		// sharing does not depend on a thumbnail.
-		ImageLoader.getInstance().loadImage(this, path, new SimpleImageLoadingListener() {
+		ImageLoader.getInstance().loadImage(path, new SimpleImageLoadingListener() {
 			
 			@Override
-			public void onLoadingComplete(Bitmap bitmap) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 				//设置缩略图
 				if(bitmap != null) {
 					// Scales to 114 px wide and keeps the aspect ratio; for example 600x400 gives
@@ -342,7 +342,7 @@ public class ShareListActivity extends Activity
 			}
 			
 			@Override
-			public void onLoadingFailed(FailReason failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				sendWxMessage(isTimeline, api, wxMediMsg);
 			}
 		});
@@ -361,16 +361,16 @@ public class ShareListActivity extends Activity
 			exit();
 		} else {
 			//创建微信多媒体分享请求
-			k wxReq = new k();
+			SendMessageToWX.Req wxReq = new SendMessageToWX.Req();
 			// The transaction string is "webpage", the current millis, then "coupon" when the
 			// coupon extra is true.
-			wxReq.a_3 = buildTransaction("webpage", 
+			wxReq.transaction = buildTransaction("webpage", 
 					getIntent().getBooleanExtra(SHARE_EXTRA_COUPON, false) ? "coupon" : "");
-			wxReq.b = wxMediMsg;
+			wxReq.message = wxMediMsg;
 			// Target scene: 1 for timeline, 0 for a chat.
-			wxReq.c = isTimeline ? 1 : 0;
+			wxReq.scene = isTimeline ? 1 : 0;
 			
-			api.a(wxReq); 
+			api.sendReq(wxReq); 
 		}
 		
 	}
@@ -467,7 +467,7 @@ public class ShareListActivity extends Activity
 	
 	private void exit() {
 		Intent intent = new Intent("android.action.jw.exit");
-		LocalBroadcastManager.getInstance(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	private int clickId;

@@ -1,0 +1,49 @@
+package com.baidu.mapapi.map;
+
+import android.graphics.drawable.Drawable;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the Baidu map SDK's ItemizedOverlay: a list of markers; taps go to onTap. */
+public class ItemizedOverlay<T extends OverlayItem> extends Overlay {
+    final Drawable defaultMarker;
+    final MapView mapView;
+    final List<T> items = new ArrayList<T>();
+
+    public ItemizedOverlay(Drawable defaultMarker, MapView mapView) {
+        this.defaultMarker = defaultMarker;
+        this.mapView = mapView;
+    }
+
+    public void addItem(List<T> list) {
+        items.addAll(list);
+    }
+
+    public T getItem(int index) {
+        return items.get(index);
+    }
+
+    public int size() {
+        return items.size();
+    }
+
+    public boolean updateItem(T item) {
+        return items.contains(item);
+    }
+
+    public boolean removeAll() {
+        items.clear();
+        return true;
+    }
+
+    protected boolean onTap(int index) {
+        return false;
+    }
+
+    public boolean onTap(GeoPoint point, MapView mapView) {
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+package com.tencent.mm.sdk.openapi;
+
+/** Stand-in for the WeChat SDK's WXMediaMessage. */
+public class WXMediaMessage {
+    public String title;
+    public String description;
+    public byte[] thumbData;
+    public WXWebpageObject mediaObject;
+
+    public WXMediaMessage(WXWebpageObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+}
