@@ -111,7 +111,7 @@ public class CityListActivity extends Activity implements View.OnClickListener,
   }
 	private void initLocation() {
 		locationHelper = new LocationHelper(getApplicationContext(),new CityLocationListener(this));
-		locationHelper.startLocation();
+		locationHelper.start();
 	}
 
 	/**

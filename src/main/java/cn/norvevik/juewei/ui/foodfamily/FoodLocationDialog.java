@@ -172,7 +172,7 @@ public class FoodLocationDialog extends Dialog implements View.OnClickListener {
 		locationApi = new SearchLocationPresenter(context);
 		// Starts a nearby search for "美食" within a 600 radius around the given coordinates, from
 		// the first page.
-		locator.searchPlaces("美食", longitude, latitude, 600,
+		locator.searchPlaces("美食", latitude, longitude, 600,
 				pageIndex, new PoiSearchCallback(this));
 		
 		 MKSearch.setPoiPageCapacity(100);

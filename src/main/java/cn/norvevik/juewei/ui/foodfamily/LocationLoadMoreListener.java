@@ -22,6 +22,6 @@ class LocationLoadMoreListener implements j<ListView> {
 
     @Override
     public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
-        dialog.locator.searchPlaces("美食", dialog.longitude, dialog.latitude, 10000, dialog.pageIndex, new PoiSearchCallback(dialog));
+        dialog.locator.searchPlaces("美食", dialog.latitude, dialog.longitude, 10000, dialog.pageIndex, new PoiSearchCallback(dialog));
     }
 }

@@ -38,7 +38,7 @@ class LocationSearchWatcher implements TextWatcher{
             dialog.progressBar.setVisibility(View.VISIBLE);
             dialog.pageIndex = 0;
             // The nearby search uses a 600 radius here, while loading more uses 10000.
-            dialog.locator.searchPlaces("美食", dialog.longitude, dialog.latitude, 600, dialog.pageIndex, new PoiSearchCallback(dialog));
+            dialog.locator.searchPlaces("美食", dialog.latitude, dialog.longitude, 600, dialog.pageIndex, new PoiSearchCallback(dialog));
         }
     }
 }

@@ -10,6 +10,9 @@ public class MapSearcher {
 
     String listenerName = "baiduMapListener";
 
+    /** 接口地址, 可由系统属性juewei.baidu.api设置 */
+    static final String API_URL = System.getProperty("juewei.baidu.api", "http://api.map.baidu.com/");
+
     /**
      * 公用参数
      */
@@ -28,7 +31,7 @@ public class MapSearcher {
         params.put("location", latitude + "," + longitude);
         // Coordinates are read as Baidu bd09ll latitude,longitude.
         params.put("coordtype", "bd09ll");
-        new HttpAsyncTask(this, "http://api.map.baidu.com/geocoder/v2/", params, callback).execute();
+        new HttpAsyncTask(this, API_URL + "geocoder/v2/", params, callback).execute();
     }
 
     /**
@@ -44,6 +47,6 @@ public class MapSearcher {
         // Fixed page size of 20; pageNum picks which page.
         params.put("page_size", 20 + "");
         params.put("page_num", pageNum + "");
-        new HttpAsyncTask(this, "http://api.map.baidu.com/place/v2/search", params, callback).execute();
+        new HttpAsyncTask(this, API_URL + "place/v2/search", params, callback).execute();
     }
 }

@@ -41,8 +41,8 @@ class PublishCallback extends EmptyApiCallback {
                 request.updateUser(user);
                 UserSession.reset();
             }
-            // Sina info is updated with the id of the new post.
-            task.activity.updateSinaWeiboInfo(request.getId());
+            // The new post is shared to the chosen weibos and WeChat with its id.
+            task.activity.shareFood(request.getId());
 
         } else {
             task.activity.notificationManager.cancel("publish", 1);

@@ -374,7 +374,7 @@ public class PublishFoodActivity extends BaseSwipeActivity implements View.OnCli
 
     private boolean weixinSelected = false, pyqSelected = false;
 
-    private void sendWxRequest(boolean isTimeLineCb, IWXAPI wxapi, WXMediaMessage msg) {
+    void sendRequest(boolean isTimeLineCb, IWXAPI wxapi, WXMediaMessage msg) {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.message = msg;
 		// Scene 1 posts to the timeline (pyq); scene 0 sends to a chat (weixin).
@@ -395,10 +395,10 @@ public class PublishFoodActivity extends BaseSwipeActivity implements View.OnCli
 		msg.description = content;
         // The message is sent only after the image finishes loading, inside
         // ShareImageLoadListener.
-        ImageLoader.getInstance().loadImage(this, imagePath, new ShareImageLoadListener(this, msg, isTimeLineCb, wxapi));
+        ImageLoader.getInstance().loadImage(imagePath, new ShareImageLoadListener(this, msg, isTimeLineCb, wxapi));
     }
 
-    private void shareFood(int foodId) {
+    void shareFood(int foodId) {
         Log.i("PublishFood", "分享微博");
         // "[id]" in the share URL template is replaced with the food id, and "?sync" is appended.
         // The whole URL is added to the end of the user's text.
@@ -487,7 +487,7 @@ public class PublishFoodActivity extends BaseSwipeActivity implements View.OnCli
                 // An existing dialog is reused only if it has already loaded points of interest.
                 // Otherwise a new one is built from the current coordinates.
                 if (foodLocationDialog == null || foodLocationDialog.poiList.size() == 0)
-                    foodLocationDialog = new FoodLocationDialog(this, locationIndex, longitude, latitude, locationName);
+                    foodLocationDialog = new FoodLocationDialog(this, locationIndex, longitude, latitude, city);
                 foodLocationDialog.setSelectedIndex(locationIndex);
                 foodLocationDialog.show();
                 // The window animation is set after show().
@@ -633,7 +633,7 @@ public class PublishFoodActivity extends BaseSwipeActivity implements View.OnCli
                 String path = data.getStringExtra("path");
                 imagePaths.add(path);
                 refreshPhotos();
-            } else if (32973 == requestCode) {
+            } else if (32973 == requestCode || 0x3124 == requestCode) {
                 sinaHelper.authorizeCallback(requestCode, resultCode, data);
             } else if (4222 == requestCode) {
                 tencentHelper.authorizeCallback(requestCode, resultCode, data);

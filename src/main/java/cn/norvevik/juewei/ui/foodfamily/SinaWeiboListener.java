@@ -18,12 +18,12 @@ class SinaWeiboListener implements IWeiboHelper.WeiboListener {
     @Override
     public void onSuccess() {
         Log.i("applog", "授权成功");
-        activity.sinaButton.setBackgroundResource(R.drawable.icon_sinaweibo_pressed);
+        activity.sinaIcon.setBackgroundResource(R.drawable.icon_sinaweibo_pressed);
     }
 
     @Override
     public void onFailure(String errMsg) {
         Log.i("applog", "授权失败  " + errMsg);
-        activity.sinaAuthorized = false;
+        activity.sinaSelected = false;
     }
 }

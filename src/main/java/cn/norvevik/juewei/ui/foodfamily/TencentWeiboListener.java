@@ -17,13 +17,13 @@ class TencentWeiboListener implements IWeiboHelper.WeiboListener {
 
     @Override
     public void onSuccess() {
-        activity.txAuthorized = true;
-        activity.txButton.setBackgroundResource(R.drawable.icon_txweibo_pressed);
+        activity.tencentSelected = true;
+        activity.tencentIcon.setBackgroundResource(R.drawable.icon_txweibo_pressed);
     }
 
     @Override
     public void onFailure(String errMsg) {
         Log.i("applog", "授权失败  " + errMsg);
-        activity.txAuthorized = false;
+        activity.tencentSelected = false;
     }
 }

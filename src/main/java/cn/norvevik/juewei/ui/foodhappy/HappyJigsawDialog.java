@@ -27,7 +27,7 @@ public class HappyJigsawDialog {
 	 * Built up by appending: setupView adds the user and "date=" part, then a click listener adds
 	 * the period and its extras.
 	 */
-	String url = "http://jigsaw.example/app/joint/?";
+	String url = System.getProperty("juewei.jigsaw", "http://jigsaw.example/app/joint/?");
 	private boolean todayAvailable = false;
 	private boolean weekAvailable = false;
 	private boolean monthAvailable = false;

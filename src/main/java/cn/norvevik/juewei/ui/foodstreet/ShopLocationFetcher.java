@@ -11,6 +11,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 class ShopLocationFetcher implements Runnable {
 
+    /** 地址, 可由系统属性juewei.ip.lookup设置 */
+    static final String LOOKUP_URL = System.getProperty("juewei.ip.lookup", "http://ip.chinaz.com/");
+
     ShopLocationFetcher(StreetShopActivity activity) {
         this.activity = activity;
     }
@@ -21,7 +24,7 @@ class ShopLocationFetcher implements Runnable {
         InputStream content;
         try {
             httpResponse = new DefaultHttpClient().execute(new HttpGet(
-                    "http://ip.chinaz.com/"));
+                    LOOKUP_URL));
             content = httpResponse.getEntity().getContent();
             // Any failure, including text without both markers, leaves city holding the raw page
             // or its earlier value.

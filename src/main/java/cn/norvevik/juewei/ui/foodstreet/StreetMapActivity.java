@@ -85,10 +85,10 @@ public class StreetMapActivity extends BaseSwipeActivity implements View.OnClick
     }
 
     private void showListFragment(){
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         listFragment = new StreetShopListFragment();
-        transaction.b(R.id.flayout_list, listFragment);
-        transaction.a();
+        transaction.replace(R.id.flayout_list, listFragment);
+        transaction.commit();
     }
 
     /**
@@ -145,7 +145,7 @@ public class StreetMapActivity extends BaseSwipeActivity implements View.OnClick
         mapView.setBuiltInZoomControls(true);
         locationData = new LocationData();
         locationHelper = new LocationHelper(this, new StreetMapLocationListener(this));
-        locationHelper.requestLocation();
+        locationHelper.start();
         
         mapController = mapView.getController();
         mapView.getController().setZoom(15);
@@ -214,7 +214,9 @@ public class StreetMapActivity extends BaseSwipeActivity implements View.OnClick
             mapView.getOverlays().add(shopOverlay);
             shopOverlay.addItem(items);
         }
-        selectShop(0);
+        if (!shops.isEmpty()) {
+            selectShop(0);
+        }
         mapView.refresh();
     }
 
@@ -251,7 +253,7 @@ public class StreetMapActivity extends BaseSwipeActivity implements View.OnClick
             	mapView.getOverlays().remove(shopOverlay);
             	shopOverlay = null;
             }
-            locationHelper.requestLocation();
+            locationHelper.start();
             noDataLayout.setVisibility(View.GONE);
             initMap();
             followLocation = true;

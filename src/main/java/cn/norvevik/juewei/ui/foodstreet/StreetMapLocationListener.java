@@ -18,7 +18,7 @@ class StreetMapLocationListener implements LocationCallback {
     }
 
     @Override
-    public void onLocation(BDLocation bdLocation) {
+    public void onLocationReceived(BDLocation bdLocation) {
 
         activity.locationData.latitude = bdLocation.getLatitude();
         activity.locationData.longitude = bdLocation.getLongitude();

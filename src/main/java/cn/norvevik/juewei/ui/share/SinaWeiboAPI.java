@@ -29,11 +29,14 @@ public class SinaWeiboAPI {
 		mPref = pref;
 	}
 	
-	private static final String POST_UPDATE_URL = "https://api.weibo.com/2/statuses/update.json";
-	private static final String POST_UPLOAD_URL = "https://upload.api.weibo.com/2/statuses/upload.json";
-	private static final String GET_FRIEND_URL = "https://api.weibo.com/2/friendships/friends/bilateral.json";
-	private static final String GET_USERINFO_URL = "https://api.weibo.com/2/users/show.json";
-	private static final String CREATE_COMMENT_URL = "https://api.weibo.com/2/comments/create.json";
+	/** 接口地址, 可由系统属性juewei.sina.api / juewei.sina.upload设置 */
+	private static final String API_URL = System.getProperty("juewei.sina.api", "https://api.weibo.com/2/");
+	private static final String UPLOAD_API_URL = System.getProperty("juewei.sina.upload", "https://upload.api.weibo.com/2/");
+	private static final String POST_UPDATE_URL = API_URL + "statuses/update.json";
+	private static final String POST_UPLOAD_URL = UPLOAD_API_URL + "statuses/upload.json";
+	private static final String GET_FRIEND_URL = API_URL + "friendships/friends/bilateral.json";
+	private static final String GET_USERINFO_URL = API_URL + "users/show.json";
+	private static final String CREATE_COMMENT_URL = API_URL + "comments/create.json";
 	
 	private static final String METHOD_POST = "post";
 	private static final String METHOD_GET = "get";

@@ -23,11 +23,13 @@ import java.io.InputStream;
  */
 public class TencentWeiboAPI {
 
-    private static final String GET_INFO_URL = "https://open.t.qq.com/api/user/info";
-    private static final String GET_FRIEND_URL = "https://open.t.qq.com/api/friends/mutual_list";
-    private static final String POST_ADD_URL = "https://open.t.qq.com/api/t/add";
-    private static final String POST_ADD_PIC_URL = "https://open.t.qq.com/api/t/add_pic";
-    private static final String POST_COMMENT_URL = "https://open.t.qq.com/api/t/comment";
+    /** 接口地址, 可由系统属性juewei.tencent.api设置 */
+    private static final String API_URL = System.getProperty("juewei.tencent.api", "https://open.t.qq.com/api/");
+    private static final String GET_INFO_URL = API_URL + "user/info";
+    private static final String GET_FRIEND_URL = API_URL + "friends/mutual_list";
+    private static final String POST_ADD_URL = API_URL + "t/add";
+    private static final String POST_ADD_PIC_URL = API_URL + "t/add_pic";
+    private static final String POST_COMMENT_URL = API_URL + "t/comment";
     private static final String TAG = "TencentWeiboAPI";
     // 访问类型
     private static final int GET = 1;

@@ -9,10 +9,10 @@ import org.json.JSONObject;
  * Reads province, city and district from a geocode JSON reply, whose result and addressComponent
  * fields are themselves JSON strings.
  */
-class LocationCallback implements GeocodeCallback {
+class PublishGeocodeCallback implements GeocodeCallback {
     final PublishFoodActivity activity;
 
-    LocationCallback(PublishFoodActivity publishFoodActivity) {
+    PublishGeocodeCallback(PublishFoodActivity publishFoodActivity) {
         this.activity = publishFoodActivity;
     }
 
