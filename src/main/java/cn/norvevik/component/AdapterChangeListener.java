@@ -4,5 +4,5 @@ interface AdapterChangeListener {
 	/**
 	 * Receives the previous adapter first and the new one second.
 	 */
-	public void onAdapterChanged(VerticalPagerAdapter oldAdapter, VerticalPagerAdapter newAdapter);
+	public void onAdapterChanged(PagerAdapter oldAdapter, PagerAdapter newAdapter);
 }

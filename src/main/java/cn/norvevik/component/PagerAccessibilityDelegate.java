@@ -1,12 +1,11 @@
 package cn.norvevik.component;
 
 import android.os.Bundle;
-import android.support.v4.view.AccessibilityDelegateCompat;
-import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
 
-class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
+class PagerAccessibilityDelegate extends View.AccessibilityDelegate {
 	
 	final VerticalViewPager pager;
 
@@ -15,19 +14,19 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 	}
 
 	@Override
-	public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+	public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
 		super.onInitializeAccessibilityNodeInfo(host, info);
-		info.a(VerticalViewPager.class.getName());
-		info.a(pager.adapter != null && pager.adapter.getCount() > 1);
+		info.setClassName(VerticalViewPager.class.getName());
+		info.setScrollable(pager.adapter != null && pager.adapter.getCount() > 1);
 		// Action 4096 is offered only when a next page exists, and 8192 only when a previous page
 		// exists.
 		if (pager.adapter != null && pager.currentItem >= 0
 				&& pager.currentItem < pager.adapter.getCount() - 1) {
-			info.a(4096);
+			info.addAction(4096);
 		}
 		if (pager.adapter != null && pager.currentItem > 0
 				&& pager.currentItem < pager.adapter.getCount()) {
-			info.a(8192);
+			info.addAction(8192);
 		}
 	}
 
@@ -63,8 +62,8 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 	}
 
 	@Override
-	public void d(View host, AccessibilityEvent event) {
-		super.d(host, event);
+	public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+		super.onInitializeAccessibilityEvent(host, event);
 		event.setClassName(VerticalViewPager.class.getName());
 	}
 }

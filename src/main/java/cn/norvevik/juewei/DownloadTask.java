@@ -115,9 +115,9 @@ class DownloadTask extends AsyncTask<DownloadFile, Integer, Boolean> {
     @Override
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
-        service.builder.b(values[0] + "%"); // 设置比例数字
-        service.builder.a(100, values[0], false); // 设置比例
-        service.notification = service.builder.a();
+        service.builder.setContentText(values[0] + "%"); // 设置比例数字
+        service.builder.setProgress(100, values[0], false); // 设置比例
+        service.notification = service.builder.build();
         service.notification.contentIntent = service.pendingIntent; // 设置通知点击跳转
         service.notification.flags = Notification.FLAG_ONGOING_EVENT; // 设置下载进度不可取消
         service.notificationManager.notify(111, service.notification);

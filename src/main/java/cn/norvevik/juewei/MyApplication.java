@@ -1,0 +1,28 @@
+package cn.norvevik.juewei;
+
+import android.app.Application;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * 应用入口：初始化图片加载器，提供公用线程池
+ */
+public class MyApplication extends Application {
+
+    /** 公用线程池 */
+    private static final Executor threadPool = Executors.newCachedThreadPool();
+
+    public static Executor getThreadPool() {
+        return threadPool;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    }
+}

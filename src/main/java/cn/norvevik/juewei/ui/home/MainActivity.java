@@ -1,0 +1,119 @@
+package cn.norvevik.juewei.ui.home;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import cn.norvevik.jwdde.R;
+
+import com.slidingmenu.lib.SlidingMenu;
+
+/**
+ * 主界面：左侧菜单、右侧消息面板、页面容器、加载遮罩和启动图
+ */
+public class MainActivity extends FragmentActivity {
+
+	private SideMenu menu;
+
+	private View tipView;
+
+	private View startImage;
+
+	private View loadingView;
+
+	/**
+	 * 侧滑菜单，带新消息提示
+	 */
+	public class SideMenu extends SlidingMenu {
+
+		SideMenu(Context context) {
+			super(context);
+		}
+
+		/** 收起菜单，回到页面 */
+		public void collapse(boolean animate) {
+			showContent(animate);
+		}
+
+		/** 菜单按钮上的新消息提示 */
+		public void setHasNewMessage(boolean hasNewMessage) {
+			tipView.setVisibility(hasNewMessage ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 禁用屏幕旋转
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		setContentView(R.layout.activity_main);
+		tipView = findViewById(R.id.tip);
+		startImage = findViewById(R.id.start_image);
+		loadingView = findViewById(R.id.loading);
+
+		menu = new SideMenu(this);
+		menu.setBehindOffset(getResources().getDisplayMetrics().widthPixels / 5);
+		menu.setMenu(newFrame(R.id.menu_frame));
+		menu.setSecondaryMenu(newFrame(R.id.message_frame));
+		menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
+		findViewById(R.id.btn_menu).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				menu.toggle(true);
+			}
+		});
+	}
+
+	private View newFrame(int id) {
+		FrameLayout frame = new FrameLayout(this);
+		frame.setId(id);
+		return frame;
+	}
+
+	public SideMenu getMenu() {
+		return menu;
+	}
+
+	public SideMenu getSideMenu() {
+		return menu;
+	}
+
+	public SideMenu getMenuLayout() {
+		return menu;
+	}
+
+	public SlidingMenu getSlidingMenu() {
+		return menu;
+	}
+
+	public View getTipView() {
+		return tipView;
+	}
+
+	public View getStartImage() {
+		return startImage;
+	}
+
+	public void showLoading() {
+		loadingView.setVisibility(View.VISIBLE);
+	}
+
+	public void showProgress() {
+		showLoading();
+	}
+
+	public void dismissLoading() {
+		loadingView.setVisibility(View.GONE);
+	}
+
+	public void hideLoading() {
+		dismissLoading();
+	}
+
+	public void hideProgress() {
+		dismissLoading();
+	}
+}
