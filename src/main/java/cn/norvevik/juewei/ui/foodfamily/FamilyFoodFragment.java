@@ -577,7 +577,7 @@ public class FamilyFoodFragment extends Fragment implements View.OnClickListener
 
                 break;
             case R.id.rlayout_msg:
-                ((MainActivity) getActivity()).getMenu().b(true);
+                ((MainActivity) getActivity()).getMenu().showSecondaryMenu(true);
                 restoreMsgLayout();
                 break;
             default:
