@@ -31,7 +31,7 @@ public abstract class ApiCaller<REQUEST extends ApiRequest, RESPONSE extends Api
     REQUEST request;
 
     /** 响应 */
-    protected RESPONSE response;
+    public RESPONSE response;
 
     /** 上下文环境 */
     protected Context context;
@@ -80,7 +80,8 @@ public abstract class ApiCaller<REQUEST extends ApiRequest, RESPONSE extends Api
      * @param response2
      *            响应
      */
-    protected abstract void onSuccess(int type, REQUEST request, RESPONSE response2);
+    protected void onSuccess(int type, REQUEST request, RESPONSE response2) {
+    }
 
     /**
      * 返回失败
@@ -90,7 +91,32 @@ public abstract class ApiCaller<REQUEST extends ApiRequest, RESPONSE extends Api
      * @param request
      *            请求
      */
-    protected abstract void onFailure(int type, REQUEST request);
+    protected void onFailure(int type, REQUEST request) {
+    }
+
+    /**
+     * 访问前准备请求
+     * 
+     * @param type
+     *            标识号
+     * @param request
+     *            请求
+     */
+    protected void onPrepare(int type, REQUEST request) {
+    }
+
+    /**
+     * 返回结果(先于onSuccess)
+     * 
+     * @param type
+     *            标识号
+     * @param request
+     *            请求
+     * @param response2
+     *            响应
+     */
+    protected void onResult(int type, REQUEST request, RESPONSE response2) {
+    }
 
     /**
      * 设置请求参数

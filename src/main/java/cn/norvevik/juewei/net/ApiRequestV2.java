@@ -30,8 +30,9 @@ public abstract class ApiRequestV2 {
     /** 密钥 */
     private static final String SECKEY = "CHANGEME";
 
-    /** 访问链接 */
-    protected static final String accessLink = "http://203.0.113.10:8080/AppInterfaceServer";
+    /** 访问链接, 服务器地址可由系统属性juewei.server设置 */
+    protected static final String accessLink = System.getProperty("juewei.server", "http://203.0.113.10:8080")
+            + "/AppInterfaceServer";
 
     /** 设置了JavaBean后才可以生成URL */
     public String getUrl() {

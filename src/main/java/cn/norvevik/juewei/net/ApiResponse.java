@@ -5,7 +5,7 @@ package cn.norvevik.juewei.net;
  * 接口响应抽象
  * 
  */
-public abstract class ApiResponse {
+public class ApiResponse {
 
     /** 接口返回码 */
     public int ret;

@@ -72,9 +72,15 @@ public class HttpClient2
 		return execute(httpget);
 	}
 
-	public static String getWithParams(String url, RequestParams params) throws IOException
+	public static String get(String url, RequestParams params) throws IOException
 	{
 		return get(appendParams(url, params));
+	}
+
+	/** Same GET under the name HttpAsyncTask calls. */
+	public static String request(String url, RequestParams params) throws IOException
+	{
+		return get(url, params);
 	}
 
 	/**
@@ -101,7 +107,7 @@ public class HttpClient2
 	/**
 	 * params must not be null; if toEntity returns null the POST goes without a body.
 	 */
-	public static String postWithParams(String postUrl, RequestParams params) throws IOException
+	public static String post(String postUrl, RequestParams params) throws IOException
 	{
 		HttpPost post = new HttpPost(postUrl);
 		HttpEntity entity = params.toEntity();

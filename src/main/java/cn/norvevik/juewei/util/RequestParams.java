@@ -62,7 +62,7 @@ public class RequestParams
 			}
 
 			// isLast follows iteration position, e.g. 3 files give indices 0 to 2 and lastIndex 2.
-			// putFile never stores a null stream, so every entry is written.
+			// put never stores a null stream, so every entry is written.
 			int currentIndex = 0;
 			int lastIndex = fileParams.entrySet().size() - 1;
 
@@ -101,7 +101,7 @@ public class RequestParams
 	 * A second file under the same key replaces the first; a null key or stream is ignored. A null
 	 * type picks the addPart overload without a content type.
 	 */
-	public void putFile(String key, InputStream inputStream, String fileName, String type)
+	public void put(String key, InputStream inputStream, String fileName, String type)
 	{
 		if (key != null && inputStream != null)
 			fileParams.put(key, new FilePart(inputStream, fileName, type));
@@ -110,7 +110,7 @@ public class RequestParams
 	/**
 	 * A null key or value is dropped without notice; repeating a key keeps the last value.
 	 */
-	public void putParam(String key, String value)
+	public void put(String key, String value)
 	{
 		if (key != null && value != null)
 			stringParams.put(key, value);

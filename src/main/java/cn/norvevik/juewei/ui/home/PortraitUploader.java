@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import cn.norvevik.juewei.util.EncryptUtils;
-import cn.norvevik.juewei.util.UploadUtils;
+import cn.norvevik.juewei.util.CryptoUtil;
+import cn.norvevik.juewei.util.MultipartUploader;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
@@ -14,7 +14,9 @@ import org.json.JSONObject;
 
 class PortraitUploader extends Thread {
 
-    String uploadUrl = "http://203.0.113.10:8080/JW_APPInterfaceServer/member/update.do?param=";
+    // the server address can be set with the system property juewei.server
+    String uploadUrl = System.getProperty("juewei.server", "http://203.0.113.10:8080")
+            + "/JW_APPInterfaceServer/member/update.do?param=";
     String responseBody;
     @SuppressLint("HandlerLeak")
     Handler handler = new UploadResultHandler(this);
@@ -37,11 +39,11 @@ class PortraitUploader extends Thread {
             json.putOpt("userId", userId);
             // the encrypted parameters travel in the query string
             uploadUrl += URLEncoder.encode(
-                    EncryptUtils.encrypt(json.toString(),
+                    CryptoUtil.encrypt(json.toString(),
                             "CHANGEME"), "UTF-8");
-            ByteArrayOutputStream bos = UploadUtils.compressBitmap(bitmap,
+            ByteArrayOutputStream bos = MultipartUploader.buildImagePart(bitmap,
                     imageSize[0], imageSize[1]);
-            byte[] responseData = UploadUtils
+            byte[] responseData = MultipartUploader
                     .postBytes(uploadUrl, bos.toByteArray());
             if (responseData != null) {
                 responseBody = new String(responseData);
