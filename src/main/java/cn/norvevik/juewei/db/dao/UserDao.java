@@ -13,7 +13,7 @@ import cn.norvevik.juewei.db.entity.User;
  * Rows of the "user" table, keyed by id. Each update method opens its own writable database and
  * closes it in finally.
  */
-public class UserDao extends BaseDao {
+public class UserDao extends BaseDao<User> {
 
 	public UserDao(Context context) {
 		super(context);
@@ -25,19 +25,15 @@ public class UserDao extends BaseDao {
 	}
 
 	@Override
-	protected Object fromCursor(Cursor cursor) {
+	protected User fromCursor(Cursor cursor) {
 		return readUser(cursor);
-	}
-
-	@Override
-	protected void fillValues(ContentValues values, Object entity) {
-		fillValues(values, (User) entity);
 	}
 
 	/**
 	 * Keys here are column names and must match getColumns. readUser reads by position in that
 	 * same order.
 	 */
+	@Override
 	protected void fillValues(ContentValues values, User entity) {
 		values.put("id", entity.id);
 		values.put("name", entity.nickname);

@@ -63,7 +63,7 @@ public class RegionDao {
 	}
 
 	// 根据地区名称和等级，返回地区ID
-	public int findRegionId(int level, String name) {
+	public int getRegionId(int level, String name) {
 		openDatabase();
 		int id = -1;
 
@@ -108,7 +108,7 @@ public class RegionDao {
 	 * 
 	 * @param context
 	 */
-	public ArrayList<ContentValues> loadRegionValues(Context context) {
+	public ArrayList<ContentValues> getRegions(Context context) {
 		ArrayList<ContentValues> vallues = new ArrayList<ContentValues>();
 
 		// Uses the same file that copyDatabaseIfMissing writes.
@@ -167,7 +167,7 @@ public class RegionDao {
 	}
 
 	// 获取所有省份信息
-	public Map<Integer, String> getTopRegions() {
+	public Map<Integer, String> getProvinces() {
 		openDatabase();
 		String sql = "select * from dqxx where DQXX03 = 1";
 		Map<Integer, String> regions = null;

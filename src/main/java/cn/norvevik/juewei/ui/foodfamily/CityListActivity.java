@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.norvevik.juewei.db.city.CityDao;
+import cn.norvevik.juewei.db.region.RegionDao;
 import cn.norvevik.juewei.util.LocationHelper;
 import cn.norvevik.jwdde.R;
 
@@ -59,7 +59,7 @@ public class CityListActivity extends Activity implements View.OnClickListener,
 	 */
 	public static String[] indexLetters = new String[] {"热门", "A","B","C","D","E","F","G","H","J","K",
 		"L","M","N","P","Q","R","S","T","W","X","Y","Z" };
-	CityDao cityDb;
+	RegionDao cityDb;
  
 	private TextWatcher searchWatcher = new CitySearchWatcher(this);
 
@@ -97,7 +97,7 @@ public class CityListActivity extends Activity implements View.OnClickListener,
 		backButton.setOnClickListener(this);
 		currentCityLayout= (LinearLayout) findViewById(R.id.layout_current_city);
 		currentCityLayout.setOnClickListener(this);
-		cityDb = new CityDao(getApplicationContext());
+		cityDb = new RegionDao(getApplicationContext());
 		// Hot cities are added before the database regions so they stay at the head of the list.
 		addHotCities();
 		cityList.addAll(cityDb.getRegions(getApplicationContext()));

@@ -17,7 +17,7 @@ import cn.norvevik.juewei.api.FoodShowListPresenter;
 import cn.norvevik.juewei.api.FoodShowListRequest;
 import cn.norvevik.juewei.db.dao.LabelDao;
 import cn.norvevik.juewei.db.entity.FamilyFood;
-import cn.norvevik.juewei.db.entity.Label;
+import cn.norvevik.juewei.db.entity.ItemStatus;
 import cn.norvevik.juewei.db.entity.User;
 import cn.norvevik.juewei.ui.BaseSwipeActivity;
 import cn.norvevik.juewei.ui.home.LoginActivity;
@@ -157,7 +157,7 @@ public class FamilytTogetherActivity extends BaseSwipeActivity implements View.O
 				// Looks up the label's name through the local label table by its id.
 				showText.setText("找到 " + foodFamilyApi.response12.publishSum
 						+ "个与“"
-						+ ((Label) foodFamilyDao
+						+ ((ItemStatus) foodFamilyDao
 								.findById(String.valueOf(labelId))).name
 						+ "”相关的话题");
 			} else {
