@@ -1,0 +1,20 @@
+/* Stand-in for Android-PullToRefresh's PullToRefreshListView (not served by Maven Central). */
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
+
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+        ListView list = new ListView(context, attrs);
+        list.setId(android.R.id.list);
+        return list;
+    }
+}
