@@ -19,9 +19,8 @@ import cn.norvevik.juewei.ui.home.MainActivity;
 import cn.norvevik.juewei.ui.home.UserSession;
 import cn.norvevik.jwdde.R;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.j;
 
 import java.util.List;
 
@@ -70,7 +69,7 @@ public class ExpertFragment extends Fragment implements OnClickListener {
 		super.onActivityCreated(savedInstanceState);
 	}
 
-	j<ListView> refreshListener=new ExpertRefreshListener(this);
+	PullToRefreshBase.OnRefreshListener2<ListView> refreshListener=new ExpertRefreshListener(this);
 
 	@Override
 	public void onClick(View v) {
@@ -115,7 +114,7 @@ public class ExpertFragment extends Fragment implements OnClickListener {
 				.findViewById(R.id.expert_list);
 		// Pull-to-refresh is turned off, so the refresh listener only fires if the mode is changed
 		// later.
-		expertList.setMode(PullToRefreshBase$Mode.DISABLED);
+		expertList.setMode(PullToRefreshBase.Mode.DISABLED);
 		expertList.setOnRefreshListener(refreshListener);
 		listView = expertList.getRefreshableView();
 		listView.setSelector(R.color.transparent);

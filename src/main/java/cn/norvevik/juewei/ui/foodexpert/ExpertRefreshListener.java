@@ -3,12 +3,11 @@ package cn.norvevik.juewei.ui.foodexpert;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.j;
 
 /**
  * Reloads the expert list when a refresh gesture is reported through callback a.
  */
-class ExpertRefreshListener implements j<ListView>{
+class ExpertRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 	final ExpertFragment fragment;
 
 	ExpertRefreshListener(ExpertFragment fragment){
@@ -16,12 +15,12 @@ class ExpertRefreshListener implements j<ListView>{
 	}
 	
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		fragment.loadExperts();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 	
 	

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * 城市选择列表适配器
  *
  */
-public class CityListAdapter extends BaseAdapter implements SectionIndexer, com.emilsjolander.components.stickylistheaders.a {
+public class CityListAdapter extends BaseAdapter implements SectionIndexer, com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter {
 
 	/**
 	 * Items must be sorted by the first letter of "token"; a section starts wherever that letter
@@ -76,13 +76,13 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer, com.
 	}
 
 	@Override
-	public long a(int position) {
+	public long getHeaderId(int position) {
 
 		return items.get(position).getAsString("token").charAt(0);
 	}
 
 	@Override
-	public View a(int position, View convertView, ViewGroup parent) {
+	public View getHeaderView(int position, View convertView, ViewGroup parent) {
 
 		TextView tvTitle;
 		

@@ -30,7 +30,7 @@ class DeleteClickListener implements View.OnClickListener {
 
         // Once the last photo is gone, the preview closes.
         if (adapter.activity.imagePaths.size() == 0) {
-            photoView.a();
+            photoView.resetZoom();
             adapter.viewPager.clearAnimation();
             adapter.animateClose(0);
         }

@@ -5,9 +5,8 @@ import android.widget.ListView;
 import cn.norvevik.juewei.db.entity.FamilyFood;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.j;
 
-class FamilyRefreshListener implements j<ListView> {
+class FamilyRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final FamilytTogetherActivity activity;
 
@@ -19,7 +18,7 @@ class FamilyRefreshListener implements j<ListView> {
      * A pull from the start clears the list and resets the id to 0 so the first page loads again.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         activity.foodList.clear();
         activity.queryParams.id =  0;
         activity.foodFamilyApi.loadFamilyList(activity.queryParams, new FamilyListCallback(activity, 100));
@@ -29,7 +28,7 @@ class FamilyRefreshListener implements j<ListView> {
      * Loading more sends the id of the last loaded item so the next page begins after it.
      */
     @Override
-    public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         if (activity.foodList.size() > 0) {
             activity.queryParams.id = ((FamilyFood) activity.foodList.get(activity.foodList.size() - 1)).id;
         }

@@ -40,8 +40,8 @@ class FoodListCallback extends EmptyApiCallback {
                     Toast.makeText(fragment.getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
                 }
                 // Ends the pull-to-refresh animation once the append is done.
-                if (fragment.foodList.j()) {
-                    fragment.foodList.k();
+                if (fragment.foodList.isRefreshing()) {
+                    fragment.foodList.onRefreshComplete();
                 }
                 break;
             case 102:
@@ -94,8 +94,8 @@ class FoodListCallback extends EmptyApiCallback {
         }
         // When the list was still refreshing, the header and menu button are slid back in if they
         // had been hidden.
-        if (fragment.foodList.j()) {
-            fragment.foodList.k();
+        if (fragment.foodList.isRefreshing()) {
+            fragment.foodList.onRefreshComplete();
             if (fragment.headLayout.getVisibility() == View.GONE) {
                 fragment.headLayout.setVisibility(View.VISIBLE);
                 fragment.headLayout.startAnimation(fragment.slideInAnim);

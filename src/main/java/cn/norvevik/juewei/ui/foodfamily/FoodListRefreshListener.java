@@ -18,7 +18,7 @@ class FoodListRefreshListener implements
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // id 0 means start from the newest items; it reuses the current filtered request.
         fragment.foodRequest.id = 0;
         fragment.foodRepository.loadFoods(fragment.foodRequest, new FoodListCallback(
@@ -26,7 +26,7 @@ class FoodListRefreshListener implements
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The last item's id is the cursor; with an empty list the previous id is kept.
         if (fragment.foods.size() > 0) {
             fragment.foodRequest.id = fragment.foods.get(

@@ -3,12 +3,11 @@ package cn.norvevik.juewei.ui.foodfamily;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.j;
 
 /**
  * Only pulling from the end is handled, and it loads the next page of nearby places.
  */
-class LocationLoadMoreListener implements j<ListView> {
+class LocationLoadMoreListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final FoodLocationDialog dialog;
 
@@ -17,11 +16,11 @@ class LocationLoadMoreListener implements j<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         dialog.locator.searchPlaces("美食", dialog.longitude, dialog.latitude, 10000, dialog.pageIndex, new PoiSearchCallback(dialog));
     }
 }

@@ -7,7 +7,7 @@ import uk.co.senab.photoview.PhotoView;
 /**
  * Closes the preview when the photo is tapped.
  */
-class PhotoTapListener implements uk.co.senab.photoview.g {
+class PhotoTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
     private final PhotoView photoView;
     private final int position;
     final PreviewPagerAdapter adapter;
@@ -19,9 +19,9 @@ class PhotoTapListener implements uk.co.senab.photoview.g {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         // Called before the close animation starts.
-        photoView.a();
+        photoView.resetZoom();
         adapter.animateClose(position);
     }
 }

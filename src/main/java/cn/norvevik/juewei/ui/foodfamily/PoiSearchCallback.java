@@ -35,7 +35,7 @@ class PoiSearchCallback implements GeocodeCallback {
         dialog.progressBar.setVisibility(View.GONE);
         Log.i("norvevik", "失败  ");
         dialog.listView.setMode(PullToRefreshBase.Mode.DISABLED);
-        dialog.listView.k();
+        dialog.listView.onRefreshComplete();
     }
 
     @Override
@@ -60,7 +60,7 @@ class PoiSearchCallback implements GeocodeCallback {
         dialog.pageIndex++;
         dialog.adapter.setLocations(dialog.poiList);
         dialog.adapter.notifyDataSetChanged();
-        dialog.listView.k();
+        dialog.listView.onRefreshComplete();
         if(dialog.poiList.size()==0){
             dialog.errorLayout.setVisibility(View.VISIBLE);
         }else{

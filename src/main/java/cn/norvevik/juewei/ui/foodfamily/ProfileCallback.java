@@ -126,8 +126,8 @@ class ProfileCallback extends EmptyApiCallback {
 			activity.finish();
 
 		}
-		if (activity.listView.j()) {
-			activity.listView.k();
+		if (activity.listView.isRefreshing()) {
+			activity.listView.onRefreshComplete();
 		}
 		// The adapter is built once, on the first request to finish; later finishes reuse it.
 		if (activity.adapter == null) {

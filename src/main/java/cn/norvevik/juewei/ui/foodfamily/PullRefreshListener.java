@@ -7,7 +7,7 @@ import cn.norvevik.juewei.api.CommentListRequest;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PullRefreshListener implements com.handmark.pulltorefresh.library.j<ExpandableListView> {
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ExpandableListView> {
 
     final FamilyDetailsActivity activity;
 
@@ -16,7 +16,7 @@ class PullRefreshListener implements com.handmark.pulltorefresh.library.j<Expand
     }
 
     @Override
-    public void a(PullToRefreshBase<ExpandableListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
         // 下拉刷新
 
         if (activity.product == null) {
@@ -35,7 +35,7 @@ class PullRefreshListener implements com.handmark.pulltorefresh.library.j<Expand
     }
 
     @Override
-    public void b(PullToRefreshBase<ExpandableListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
         // 上拉加载
         if (activity.product == null) {
             Toast.makeText(activity.getApplicationContext(), "该话题不存在", Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import cn.norvevik.component.CameraPreview$LayoutMode;
+import cn.norvevik.component.CameraPreview;
 import cn.norvevik.component.CameraPreviewView;
 import cn.norvevik.juewei.api.WatermarkStatisticsPresenter;
 import cn.norvevik.juewei.ui.BaseSwipeActivity;
@@ -138,7 +138,7 @@ public class WaterCameraActivity extends BaseSwipeActivity implements
             Log.i("norvevik", "前面---- " + System.currentTimeMillis() / 1000);
             // The preview is built only once per resume cycle; onStop nulls it so the next
             // onResume makes a fresh one.
-            cameraPreview = new CameraPreviewView(this, cameraFacing, CameraPreview$LayoutMode.FitToParent, false);
+            cameraPreview = new CameraPreviewView(this, cameraFacing, CameraPreview.LayoutMode.FitToParent, false);
             Log.i("norvevik", "初始化后面---- " + System.currentTimeMillis() / 1000);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

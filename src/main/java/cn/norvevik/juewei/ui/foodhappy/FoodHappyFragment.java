@@ -122,7 +122,7 @@ public class FoodHappyFragment extends Fragment implements View.OnClickListener,
 	private LocalBroadcastManager broadcastManager;
 	BroadcastReceiver userReceiver = new FoodHappyUserReceiver(this);
 	public AbsListView.OnScrollListener scrollListener;
-	com.handmark.pulltorefresh.library.j<ListView> refreshListener = new PullToRefreshListener(this);
+	PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshListener(this);
 	UserInfoLoader userInfoLoader;
 	private EmptyApiCallback loadListener = new HappyLoadCallback(this);
 

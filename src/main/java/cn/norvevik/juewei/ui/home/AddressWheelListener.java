@@ -14,12 +14,12 @@ class AddressWheelListener implements OnWheelScrollListener {
     }
 
     @Override
-    public void a(WheelView wheelView) {
+    public void onScrollingStarted(WheelView wheelView) {
 
     }
 
     @Override
-    public void b(WheelView wheelView) {
+    public void onScrollingFinished(WheelView wheelView) {
         int position = wheelView.getCurrentItem();
         switch (wheelView.getId()) {
             case R.id.province_view:

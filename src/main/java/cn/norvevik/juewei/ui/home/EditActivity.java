@@ -125,7 +125,7 @@ public class EditActivity extends BaseSwipeActivity implements View.OnClickListe
         }
     }
 
-    kankan.wheel.widget.d wheelListener = new RegionWheelListener(this);
+    kankan.wheel.widget.OnWheelScrollListener wheelListener = new RegionWheelListener(this);
 
     final String[] genderNames = new String[]{"男", "女"};
     final String portraitPrefix = "portrait_";
@@ -293,10 +293,10 @@ public class EditActivity extends BaseSwipeActivity implements View.OnClickListe
             regionDialog.findViewById(R.id.done).setOnClickListener(this);
 
             provinceWheel = (WheelView) regionDialog.findViewById(R.id.province_view);
-            provinceWheel.a(wheelListener);
+            provinceWheel.addScrollingListener(wheelListener);
             provinceWheel.setCenterDrawable(R.drawable.pic_wheel_val_bg);
             cityWheel = (WheelView) regionDialog.findViewById(R.id.city_view);
-            cityWheel.a(wheelListener);
+            cityWheel.addScrollingListener(wheelListener);
             cityWheel.setCenterDrawable(R.drawable.pic_wheel_val_bg);
         }
 

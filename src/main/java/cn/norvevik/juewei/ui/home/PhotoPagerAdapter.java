@@ -16,8 +16,8 @@ import uk.co.senab.photoview.PhotoView;
  * 大图并可以上下左右拖动缩放的Adapter类
  */
 public class PhotoPagerAdapter extends android.support.v4.view.ae implements
-                                                     uk.co.senab.photoview.g,
-                                                     uk.co.senab.photoview.h {
+                                                     uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener,
+                                                     uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 	private List<String> imageUrls;
 	private Activity activity;
 	private LayoutInflater inflater;
@@ -41,12 +41,12 @@ public class PhotoPagerAdapter extends android.support.v4.view.ae implements
 	}
 
 	@Override
-	public void a(View view, float x, float y) {
+	public void onPhotoTap(View view, float x, float y) {
 		activity.finish();
 	}
 
 	@Override
-	public void b(View view, float x, float y) {
+	public void onViewTap(View view, float x, float y) {
 	}
 
 	@Override
@@ -89,6 +89,6 @@ public class PhotoPagerAdapter extends android.support.v4.view.ae implements
 	 */
 	public void d() {
 		if (currentView != null)
-			currentView.a(currentView.getMinScale(), 0, 0);
+			currentView.zoomTo(currentView.getMinScale(), 0, 0);
 	}
 }

@@ -18,7 +18,7 @@ public class SelectableWheelAdapter extends ArrayWheelAdapter<String> {
                                   String[] items) {
         super(context, items);
         this.activity = activity;
-        b(21);
+        setTextSize(21);
     }
 
     @Override

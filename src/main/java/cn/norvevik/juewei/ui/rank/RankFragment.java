@@ -177,7 +177,7 @@ public class RankFragment extends Fragment {
 	final void loadMore() {
 		// With nothing loaded there is no paging key, so only the refresh state is ended.
 		if (adapter.foods.isEmpty()) {
-			refreshList.k();
+			refreshList.onRefreshComplete();
 			return;
 		}
 		// 取得最后一个美食信息刷新编号

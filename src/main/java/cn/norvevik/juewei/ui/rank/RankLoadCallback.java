@@ -38,7 +38,7 @@ class RankLoadCallback extends EmptyApiCallback {
 				rankFragment.adapter.foods.addAll(foodRankList);
 			}
 			rankFragment.adapter.notifyDataSetChanged();
-			rankFragment.refreshList.k();
+			rankFragment.refreshList.onRefreshComplete();
 		}
 	}
 

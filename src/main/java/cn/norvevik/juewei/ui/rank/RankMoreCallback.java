@@ -42,6 +42,6 @@ class RankMoreCallback extends EmptyApiCallback {
 			Toast.makeText(rankFragment.getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
 		}
 		// Refresh is ended whatever the response, so the pull-up indicator never stays spinning.
-		rankFragment.refreshList.k();
+		rankFragment.refreshList.onRefreshComplete();
 	}
 }
