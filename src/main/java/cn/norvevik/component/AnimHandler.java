@@ -32,7 +32,7 @@ class AnimHandler extends Handler {
 				parent.removeView(view);
 			}
 			if (view.receiver != null && view.broadcastManager != null) {
-				view.broadcastManager.a(view.receiver);
+				view.broadcastManager.unregisterReceiver(view.receiver);
 			}
 			// After message 1 the bitmaps are recycled and must not be drawn again.
 			if (view.bitmap != null) {

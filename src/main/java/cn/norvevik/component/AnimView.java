@@ -14,6 +14,8 @@ import android.view.View;
 
 import cn.norvevik.juewei.MyApplication;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -53,9 +55,9 @@ public class AnimView extends View implements ImageLoadingListener {
     /**
      * Shared by every instance; RGB_565 keeps two bytes per pixel, half of ARGB_8888.
      */
-    static com.nostra13.universalimageloader.core.e options = new com.nostra13.universalimageloader.core.e()
-            .b().a(Bitmap.Config.RGB_565)
-            .a(ImageScaleType.EXACTLY);
+    static DisplayImageOptions.Builder options = new DisplayImageOptions.Builder()
+            .cacheInMemory().bitmapConfig(Bitmap.Config.RGB_565)
+            .imageScaleType(ImageScaleType.EXACTLY);
 
     public AnimView(Context context) {
         super(context);
@@ -166,7 +168,7 @@ public class AnimView extends View implements ImageLoadingListener {
             // and endtime and when a path is stored.
             int current = (int) (System.currentTimeMillis() / 1000);
             if (current < end && current > start && !path.equals("")) {
-                com.nostra13.universalimageloader.core.g.a().a(context, path, options.c(), this);
+                ImageLoader.getInstance().loadImage(path, options.build(), this);
                 MyApplication.getThreadPool().execute(new ImageLoadTask(this));
             } else {
                 // Outside the window or with no path the view removes itself from layout.
@@ -177,12 +179,12 @@ public class AnimView extends View implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingCancelled() {
+    public void onLoadingCancelled(String imageUri, View view) {
         this.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadingComplete(Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         setBm(bitmap);
         // 发送消息让加载动画
         if (bitmap != null) {
@@ -191,12 +193,12 @@ public class AnimView extends View implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingFailed(FailReason arg1) {
+    public void onLoadingFailed(String imageUri, View view, FailReason arg1) {
         this.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     /**

@@ -201,6 +201,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
             progressBar.setVisibility(View.GONE);
             arrowImageView.clearAnimation();
+            arrowImageView.setVisibility(View.VISIBLE);
             arrowImageView.setImageResource(R.drawable.default_ptr_flip);
             tipsTextView.setText(getResources().getString(R.string.down_fresh));
             lastUpdatedTextView.setVisibility(View.VISIBLE);
