@@ -85,6 +85,7 @@ public class BackendServer {
         s.base = "http://127.0.0.1:" + s.http.getAddress().getPort() + "/AppInterfaceServer";
         s.seed();
         s.http.createContext("/", ex -> s.handle(ex));
+        cn.norvevik.stub.OutsideServices.mount(s.http);
         s.http.start();
         running = s;
         return s.http.getAddress().getPort();

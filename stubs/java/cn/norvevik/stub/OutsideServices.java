@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -28,7 +27,7 @@ import java.util.UUID;
  * and their OAuth2 login pages, the Baidu geocoder and place search, the IP lookup page and the
  * jigsaw page. In memory: a weibo login issues a token for the stand-in account, statuses and
  * comments posted with that token are stored, places come from PlaceList. mount() adds it to an
- * HttpServer (the backend replacement's, or one of its own from start()) and points the app's
+ * HttpServer (BackendServer mounts it on its own) and points the app's
  * juewei.sina.* / juewei.tencent.* / juewei.baidu.api / juewei.ip.lookup / juewei.jigsaw
  * settings at it.
  */
@@ -52,13 +51,8 @@ public class OutsideServices implements HttpHandler {
     private final List<Post> posts = Collections.synchronizedList(new ArrayList<Post>());
     private long nextId = 3500000000L;
 
-    /** Starts one instance on 127.0.0.1 and a free port for this process, or returns it. */
-    public static synchronized OutsideServices start() throws IOException {
-        if (started == null) {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            started = mount(server);
-            server.start();
-        }
+    /** The instance mounted last (the backend replacement mounts one each time it starts). */
+    public static OutsideServices current() {
         return started;
     }
 
@@ -76,6 +70,7 @@ public class OutsideServices implements HttpHandler {
         System.setProperty("juewei.baidu.api", base + "/baidu/");
         System.setProperty("juewei.ip.lookup", base + "/ip/");
         System.setProperty("juewei.jigsaw", base + "/jigsaw/app/joint/?");
+        started = services;
         return services;
     }
 

@@ -2,6 +2,7 @@ package cn.norvevik.juewei;
 
 import android.app.Application;
 
+import com.baidu.mapapi.BMapManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -18,6 +19,17 @@ public class MyApplication extends Application {
 
     public static Executor getThreadPool() {
         return threadPool;
+    }
+
+    /** 百度地图引擎, 首次使用时创建 */
+    private BMapManager mapManager;
+
+    public BMapManager getMapManager() {
+        if (mapManager == null) {
+            mapManager = new BMapManager(this);
+            mapManager.init("YOUR_BAIDU_MAP_AK", new MapNetworkListener(this));
+        }
+        return mapManager;
     }
 
     @Override
