@@ -48,7 +48,7 @@ class PoiSearchCallback implements GeocodeCallback {
             e.printStackTrace();
         }
         dialog.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        Type type = new PoiTypeToken(this).b();
+        Type type = new PoiTypeToken(this).getType();
         Gson gson = new Gson();
         List<LocationInfo> temp = gson.fromJson(result, type);
         dialog.poiList.addAll(temp);

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Gives Gson the generic type List of LocationInfo for parsing.
  */
-class PoiTypeToken extends com.google.gson.b.a<List<LocationInfo>>{
+class PoiTypeToken extends com.google.gson.reflect.TypeToken<List<LocationInfo>>{
 
     final PoiSearchCallback outer;
 
