@@ -1,10 +1,13 @@
 package cn.norvevik.juewei.util;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
 import cn.norvevik.jwdde.R;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public class ImageLoader {
@@ -12,13 +15,13 @@ public class ImageLoader {
      * Both option sets start from the same chain, with RGB_565 at 2 bytes per pixel and
      * ImageScaleType.EXACTLY.
      */
-    private static com.nostra13.universalimageloader.core.e plainOptions = new com.nostra13.universalimageloader.core.e().b().a(Bitmap.Config.RGB_565).a(ImageScaleType.EXACTLY);
-    private static com.nostra13.universalimageloader.core.e defaultOptions = new com.nostra13.universalimageloader.core.e().b().a(Bitmap.Config.RGB_565).a(ImageScaleType.EXACTLY);
+    private static DisplayImageOptions.Builder plainOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY);
+    private static DisplayImageOptions.Builder defaultOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY);
 
     public static void displayDefault(ImageView imageView, String uri) {
-        defaultOptions.a(R.drawable.pic_food_default);
-        defaultOptions.b(R.drawable.pic_food_default);
-        com.nostra13.universalimageloader.core.g.a().a(uri, imageView, defaultOptions.c());
+        defaultOptions.showStubImage(R.drawable.pic_food_default);
+        defaultOptions.showImageForEmptyUri(R.drawable.pic_food_default).showImageOnFail(R.drawable.pic_food_default);
+        loader(imageView).displayImage(uri, imageView, defaultOptions.build());
     }
 
     /**
@@ -26,12 +29,74 @@ public class ImageLoader {
      * building.
      */
     public static void displayWithImage(ImageView imageView, String uri, int imageRes) {
-        defaultOptions.a(imageRes);
-        defaultOptions.b(imageRes);
-        com.nostra13.universalimageloader.core.g.a().a(uri, imageView, defaultOptions.c());
+        defaultOptions.showStubImage(imageRes);
+        defaultOptions.showImageForEmptyUri(imageRes).showImageOnFail(imageRes);
+        loader(imageView).displayImage(uri, imageView, defaultOptions.build());
     }
 
     public static void displayPlain(ImageView imageView, String uri) {
-        com.nostra13.universalimageloader.core.g.a().a(uri, imageView, plainOptions.c());
+        loader(imageView).displayImage(uri, imageView, plainOptions.build());
+    }
+
+    /**
+     * The loader, set up with the library's default configuration if the application has not set
+     * it up yet.
+     */
+    private static com.nostra13.universalimageloader.core.ImageLoader loader(ImageView imageView) {
+        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            loader.init(ImageLoaderConfiguration.createDefault(imageView.getContext().getApplicationContext()));
+        }
+        return loader;
+    }
+
+    // The names the screens call: each is one of the three above.
+
+    public static void displayImage(ImageView imageView, String uri, int imageRes) {
+        displayWithImage(imageView, uri, imageRes);
+    }
+
+    public static void display(ImageView imageView, String uri, int imageRes) {
+        displayWithImage(imageView, uri, imageRes);
+    }
+
+    public static void displayWithDefault(ImageView imageView, String uri, int imageRes) {
+        displayWithImage(imageView, uri, imageRes);
+    }
+
+    public static void loadImage(ImageView imageView, String uri, int imageRes) {
+        displayWithImage(imageView, uri, imageRes);
+    }
+
+    public static void displayImage(ImageView imageView, String uri) {
+        displayDefault(imageView, uri);
+    }
+
+    public static void display(ImageView imageView, String uri) {
+        displayDefault(imageView, uri);
+    }
+
+    public static void loadImage(ImageView imageView, String uri) {
+        displayDefault(imageView, uri);
+    }
+
+    public static void showImage(ImageView imageView, String uri) {
+        displayDefault(imageView, uri);
+    }
+
+    public static void loadPicture(ImageView imageView, String uri) {
+        displayDefault(imageView, uri);
+    }
+
+    public static void loadImageWithoutDefault(ImageView imageView, String uri) {
+        displayPlain(imageView, uri);
+    }
+
+    /**
+     * Shows the colour (an ARGB value) until the image is there.
+     */
+    public static void loadImageWithColor(ImageView imageView, String uri, int color) {
+        imageView.setImageDrawable(new ColorDrawable(color));
+        displayPlain(imageView, uri);
     }
 }

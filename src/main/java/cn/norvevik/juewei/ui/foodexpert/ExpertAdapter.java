@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.norvevik.juewei.util.ImageHelper;
+import cn.norvevik.juewei.util.ImageLoader;
 import cn.norvevik.juewei.util.Utils;
 import cn.norvevik.juewei.db.entity.Expert;
 import cn.norvevik.juewei.ui.foodhappy.AnotherPageActivity;
@@ -92,7 +92,7 @@ class ExpertAdapter extends BaseAdapter implements
 		}
 		holder.nameView.setText(item.nickname);
 		holder.levelView.setText(item.levelName + " LV" + item.level);
-		ImageHelper.displayImage(holder.portraitView, item.portrait, R.drawable.pic_list_head_default);
+		ImageLoader.displayWithImage(holder.portraitView, item.portrait, R.drawable.pic_list_head_default);
 		int level = item.level;
 		holder.portraitBgView.setImageResource(Utils.getLevelColor(level));
 		holder.levelView.setBackgroundResource(Utils.getLevelBackground(level));

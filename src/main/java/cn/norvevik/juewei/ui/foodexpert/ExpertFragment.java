@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.norvevik.cache.CacheManager;
+import cn.norvevik.common.CacheManager;
 import cn.norvevik.juewei.db.entity.Expert;
 import cn.norvevik.juewei.membershow.MemberShowPresenter;
 import cn.norvevik.juewei.ui.home.LoginActivity;
@@ -55,7 +55,7 @@ public class ExpertFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// Shows the last saved expert list at once, then refreshes it from the network.
-		Object cacheObject = CacheManager.read(cacheKey, getActivity());
+		Object cacheObject = CacheManager.readObject(cacheKey, getActivity());
 		List<Expert> cacheList = null;
 		if (cacheObject != null) {
 			// This unchecked cast relies on ExpertLoadCallback being the only writer under this

@@ -1,6 +1,6 @@
 package cn.norvevik.juewei.ui.foodexpert;
 
-import cn.norvevik.cache.CacheManager;
+import cn.norvevik.common.CacheManager;
 import cn.norvevik.juewei.net.EmptyApiCallback;
 import cn.norvevik.juewei.membershow.MemberShowPresenter;
 import cn.norvevik.juewei.db.entity.Expert;
@@ -23,7 +23,7 @@ class ExpertLoadCallback extends EmptyApiCallback {
 		List<Expert> result = listPresenter.response2.users;
 		if (result != null) {
 			// Saved under the same key that ExpertFragment reads at start.
-			CacheManager.save(result, "experts", fragment.getActivity());
+			CacheManager.saveObject(result, "experts", fragment.getActivity());
 			fragment.adapter.experts.clear();
 			fragment.adapter.experts.addAll(result);
 		}

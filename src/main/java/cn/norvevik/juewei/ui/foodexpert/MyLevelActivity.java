@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.norvevik.juewei.util.AppConstants;
-import cn.norvevik.juewei.util.ImageHelper;
 import cn.norvevik.juewei.util.Utils;
 import cn.norvevik.juewei.db.entity.User;
 import cn.norvevik.juewei.ui.BaseSwipeActivity;
@@ -111,7 +110,7 @@ public class MyLevelActivity extends BaseSwipeActivity implements OnClickListene
 		int progressValue = levelUpScore == 0 ? 100 : ((levelUpScore - differenceScore) * 100 / levelUpScore);
 		pointProgress.setProgress(progressValue);
 		
-		ImageHelper.displayImage(portraitView, user.portrait, R.drawable.pic_list_head_default);
+		ImageLoader.displayWithImage(portraitView, user.portrait, R.drawable.pic_list_head_default);
 		portraitBgView.setImageResource(Utils.getLevelColor(user.level));
 		
 		// The blurred portrait arrives on PortraitLoadListener and is then posted through handler

@@ -35,7 +35,6 @@ import cn.norvevik.juewei.ui.share.SinaWeiboHelper;
 import cn.norvevik.juewei.ui.share.TencentWeiboHelper;
 import cn.norvevik.juewei.util.Constants;
 import cn.norvevik.juewei.util.DateUtils;
-import cn.norvevik.juewei.util.ImageUtils;
 import cn.norvevik.jwdde.R;
 
 import cn.norvevik.juewei.util.ImageLoader;
@@ -151,7 +150,7 @@ public class FoodHappyAdapter extends BaseAdapter implements View.OnClickListene
 				} else {
 					viewHolder.headerView.findViewById(R.id.month_layout_1).setVisibility(View.GONE);
 					contentLayout1.setVisibility(View.VISIBLE);
-					ImageUtils.displayImage(viewHolder.firstHolder.smallImage, product.imagePath, R.drawable.pic_happy_small_default);
+					ImageLoader.displayWithImage(viewHolder.firstHolder.smallImage, product.imagePath, R.drawable.pic_happy_small_default);
 					
 					// Eaten state is shown only to the list's owner. Visitors always see an
 					// unshaded cell with no eaten badge.
@@ -198,7 +197,7 @@ public class FoodHappyAdapter extends BaseAdapter implements View.OnClickListene
 				} else {
 					viewHolder.footerView.findViewById(R.id.month_layout_2).setVisibility(View.GONE);
 					contentLayout2.setVisibility(View.VISIBLE);
-					ImageUtils.displayImage(viewHolder.secondHolder.smallImage, product.imagePath, R.drawable.pic_happy_small_default);
+					ImageLoader.displayWithImage(viewHolder.secondHolder.smallImage, product.imagePath, R.drawable.pic_happy_small_default);
 					if (userId == destinationId) {
 						if (product.isEat == 1) {
 							viewHolder.secondHolder.eatenView.setImageResource(R.drawable.pic_happy_eaten);
@@ -236,7 +235,7 @@ public class FoodHappyAdapter extends BaseAdapter implements View.OnClickListene
 				} else {
 					viewHolder.emptyView.findViewById(R.id.month_layout_3).setVisibility(View.GONE);
 					contentLayout3.setVisibility(View.VISIBLE);
-					ImageUtils.displayImage(viewHolder.thirdHolder.smallImage, product.imagePath, R.drawable.pic_happy_small_default);
+					ImageLoader.displayWithImage(viewHolder.thirdHolder.smallImage, product.imagePath, R.drawable.pic_happy_small_default);
 					if (userId == destinationId) {
 						if (product.isEat == 1) {
 							viewHolder.thirdHolder.eatenView.setImageResource(R.drawable.pic_happy_eaten);
@@ -347,7 +346,7 @@ public class FoodHappyAdapter extends BaseAdapter implements View.OnClickListene
 			// views.
 			confirmButton.setOnClickListener(new ShareEditClickListener(this, confirmButton, parentView, descEdit, product));
 			
-			ImageUtils.displayImage((ImageView)eatenDialog.findViewById(R.id.eaten_image),
+			ImageLoader.displayWithImage((ImageView)eatenDialog.findViewById(R.id.eaten_image),
 					product.imagePath, R.drawable.pic_food_default);
 			
 			eatenDialog.show();
@@ -372,7 +371,7 @@ public class FoodHappyAdapter extends BaseAdapter implements View.OnClickListene
 			inviteDialog.findViewById(R.id.confirm_invite)
 					.setOnClickListener(new SubmitTextClickListener(this, inviteDialog, product));
 			
-			ImageUtils.displayImage((ImageView) inviteDialog
+			ImageLoader.displayWithImage((ImageView) inviteDialog
 					.findViewById(R.id.invite_eat_image), product.imagePath,
 					R.drawable.pic_food_default);
 			

@@ -302,7 +302,7 @@ public class FoodHappyFragment extends Fragment implements View.OnClickListener,
 			// Shows the last cached profile right away so the header isn't blank while the network
 			// load runs.
 			if (fromMenu && currentUserId != 0) {
-				Object cache = CacheManager.get("happy_user" + currentUserId, getActivity());
+				Object cache = CacheManager.readObject("happy_user" + currentUserId, getActivity());
 				if (cache != null) {
 					userInfo = (UserInfo) cache;
 					showUserInfo();
@@ -346,7 +346,7 @@ public class FoodHappyFragment extends Fragment implements View.OnClickListener,
 			// Only the logged-in user's own page is cached, keyed by "happy_user" plus the user
 			// id, which loadCachedUser reads back.
 			if (fromMenu && currentUserId != 0) {
-				CacheManager.put(userInfo, "happy_user" + currentUserId, getActivity());
+				CacheManager.saveObject(userInfo, "happy_user" + currentUserId, getActivity());
 			}
 			if (times != null && !times.isEmpty()) {
 				contentList.setAdapter(recordAdapter);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.norvevik.cache.CacheManager;
+import cn.norvevik.common.CacheManager;
 import cn.norvevik.component.MyLinear;
 import cn.norvevik.component.OnPageChangeListener;
 import cn.norvevik.component.RoundImageView;
@@ -167,8 +167,8 @@ public class StreetFragment extends Fragment implements View.OnClickListener, On
             if (list != null && oneCover != null && update) {
                 streetFoods = list;
                 cover = oneCover;
-                CacheManager.save(streetFoods, "products", getActivity());
-                CacheManager.save(cover, "cover", getActivity());
+                CacheManager.saveObject(streetFoods, "products", getActivity());
+                CacheManager.saveObject(cover, "cover", getActivity());
             }
             // Throws if cover is null. The outer catch turns that into the error state.
             labels = cover.labels.split(",");
@@ -318,8 +318,8 @@ public class StreetFragment extends Fragment implements View.OnClickListener, On
     }
 
     public void loadCachedData() {
-        Object productObj = CacheManager.load("products", getActivity());
-        Object coverObj = CacheManager.load("cover", getActivity());
+        Object productObj = CacheManager.readObject("products", getActivity());
+        Object coverObj = CacheManager.readObject("cover", getActivity());
         if (productObj != null && coverObj != null) {
             streetFoods = (List<StreetFood>) productObj;
             cover = (StreetCover) coverObj;

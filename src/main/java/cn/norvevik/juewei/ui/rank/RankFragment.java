@@ -21,7 +21,7 @@ import cn.norvevik.juewei.api.LikePresenter;
 import cn.norvevik.juewei.ui.home.MainActivity;
 import cn.norvevik.juewei.ui.home.UserSession;
 import cn.norvevik.jwdde.R;
-import cn.norvevik.util.CacheManager;
+import cn.norvevik.common.CacheManager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;

@@ -3,7 +3,7 @@ package cn.norvevik.juewei.ui.rank;
 import cn.norvevik.juewei.db.entity.StreetFood;
 import cn.norvevik.juewei.net.EmptyApiCallback;
 import cn.norvevik.juewei.net.foodrank.FoodRankResponse;
-import cn.norvevik.util.CacheManager;
+import cn.norvevik.common.CacheManager;
 
 import java.util.List;
 
