@@ -191,7 +191,8 @@ public class RegisterTask extends SettingsApiCaller<RegisterRequest, RegisterRes
 	}
 
 	public void saveUser(User user) {
-		userDao.updateUser(user);
+		// Called after clearUsers, so the row is inserted.
+		userDao.insert(user);
 	}
 
 	public int updateUser(User user) {
