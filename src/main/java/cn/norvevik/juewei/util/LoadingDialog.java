@@ -71,8 +71,8 @@ public class LoadingDialog {
     }
 
     /**
-     * Without a network only the layout state is set to 2 and the dialog is not shown by this
-     * call. Any exception is printed and dropped.
+     * Without a network the dialog shows the no-network state instead. Any exception is printed
+     * and dropped.
      */
     public void showMessage(String message) {
         try {
@@ -98,8 +98,39 @@ public class LoadingDialog {
         try {
 
             networkLayout.setState(2);
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // The names the screens call: each is one of the methods above.
+
+    public void show() {
+        showRandomMessage();
+    }
+
+    public void show(String message) {
+        showMessage(message);
+    }
+
+    public void showLoading() {
+        showRandomMessage();
+    }
+
+    public void hideLoading() {
+        dismiss();
+    }
+
+    public void dismissLoading() {
+        dismiss();
+    }
+
+    public void showError() {
+        showNetworkError();
+    }
+
+    public void showFailure() {
+        showNetworkError();
     }
 }
