@@ -8,7 +8,6 @@ import cn.norvevik.juewei.db.entity.User;
 import cn.norvevik.juewei.member2.RegisterRequest;
 import cn.norvevik.juewei.member2.RegisterTask;
 import cn.norvevik.juewei.net.EmptyApiCallback;
-import cn.norvevik.juewei.util.Utils;
 
 /**
  * The logged-in user: kept in the user table by RegisterTask, cached here; the login itself is
@@ -22,15 +21,27 @@ public class UserSession {
     /** Logs the saved account back in (at start); the stored password is already encrypted. */
     public static void login(Context context) {
         SharedPreferences sp = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
-        RegisterRequest request = new RegisterRequest();
+        final RegisterRequest request = new RegisterRequest();
         request.loginType = sp.getInt("login_type", 0);
         request.loginNumber = sp.getString("mobile", "");
-        request.password = sp.getString("password", "");
         request.uniqueKey = sp.getString("unique_key", "");
+        final String password = sp.getString("password", "");
         if (request.loginType == 0 || TextUtils.isEmpty(request.loginNumber) && TextUtils.isEmpty(request.uniqueKey)) {
             return;
         }
-        new Relogin(context).login(request);
+        // register() encrypts a non-empty password; the saved one is encrypted already, so it goes
+        // in at onStart, after that step and before the request is sent
+        getLoginManager(context).register(request, new EmptyApiCallback() {
+            @Override
+            public void onStart() {
+                request.password = password;
+            }
+
+            @Override
+            public void onSuccess() {
+                reset();
+            }
+        });
     }
 
     public static void logout(Context context) {
@@ -63,24 +74,5 @@ public class UserSession {
 
     public static RegisterTask getLoginManager(Context context) {
         return new RegisterTask(context);
-    }
-
-    /** RegisterTask that sends the stored password as it is (RegisterTask.register would encrypt it again). */
-    private static class Relogin extends RegisterTask {
-
-        Relogin(Context context) {
-            super(context);
-        }
-
-        void login(RegisterRequest request) {
-            request.macAddr = Utils.getMacAddress2(context);
-            setRequest(request);
-            execute(-1, new EmptyApiCallback() {
-                @Override
-                public void onSuccess() {
-                    reset();
-                }
-            });
-        }
     }
 }
