@@ -41,7 +41,7 @@ class PushCallback extends EmptyApiCallback {
 
     @Override
     public void onSuccess() {
-        PushResponse pushResponse = response.pushResponse;
+        PushResponse pushResponse = response.result;
         if (pushResponse != null && pushResponse.ret == 1) {// 失败了就直接忽略
             List<Notice> pushs = pushResponse.pushs;
             if (pushs != null && !pushs.isEmpty()) {

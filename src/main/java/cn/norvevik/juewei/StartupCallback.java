@@ -46,7 +46,7 @@ class StartupCallback extends EmptyApiCallback {
     @Override
     public void onSuccess() {
         // 保存广告
-        ApnsResponse response = presenter.apnsResponse;
+        ApnsResponse response = presenter.result;
         if (response != null) {
             Advert advert = response.startImg;
             if (advert != null) { // 没有广告时清除上次留存的广告

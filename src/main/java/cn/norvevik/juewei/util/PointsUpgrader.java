@@ -40,9 +40,9 @@ public class PointsUpgrader implements ApiCallback {
 
     @Override
     public void onSuccess() {
-        // response36 comes from the request sent in start(); points change only when isPlusPoint
+        // result comes from the request sent in start(); points change only when isPlusPoint
         // is 1.
-        ShareResponse response = levelClient.response36;
+        ShareResponse response = levelClient.result;
         if (response != null && response.isPlusPoint == 1) {
             User user = UserSession.getUser(context);
             // Adds 2 locally, saves the user, then sends the updated user to local receivers of

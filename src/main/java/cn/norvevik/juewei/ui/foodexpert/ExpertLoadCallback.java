@@ -20,7 +20,7 @@ class ExpertLoadCallback extends EmptyApiCallback {
 	public void onSuccess() {
 		// A null list keeps the current rows. The refresh still completes, so the spinner never
 		// gets stuck.
-		List<Expert> result = listPresenter.response2.users;
+		List<Expert> result = listPresenter.response.users;
 		if (result != null) {
 			// Saved under the same key that ExpertFragment reads at start.
 			CacheManager.save(result, "experts", fragment.getActivity());

@@ -454,7 +454,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
         ScanListRequest request = new ScanListRequest();
         request.productId = product.id;
         request.type = productType;
-        foodListRequest.send(request, new FamilyDetailsCallback(this, callbackFoodList));
+        foodListRequest.load(request, new FamilyDetailsCallback(this, callbackFoodList));
     }
 
     /** 构造页面 **/
@@ -622,7 +622,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
                 }
             }
             loveCountText.setText(product.likeSum + "");
-            wantRequest.saveUser(user);
+            wantRequest.updateUser(user);
             dataChanged = true;
             UserSession.reset();
         } else if (result == 2) {
@@ -745,7 +745,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
         // The broadcast therefore carries the freshly loaded user.
         if (commentSubmitRequest.getIsPlusPoint() == 1) {
             user = UserSession.loadUser(getApplicationContext()); // 重新加载
-            commentSubmitRequest.saveUser(user);
+            commentSubmitRequest.addPoint(user);
             UserSession.reset();
             // 提示级别提升
             Intent newIntent = new Intent("android.action.jw.level.upgrade");
@@ -910,12 +910,12 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
                 }
                 streamMap.put(new File(imagePath).getName(), inputStream);
             }
-            commentSubmitRequest.imageStreams = streamMap;
+            commentSubmitRequest.streams = streamMap;
         }
         // The comment is inserted into the local lists before the request is sent, so it shows
         // immediately whatever the server answers.
         appendNewComment();
-        commentSubmitRequest.send(pendingComment, new FamilyDetailsCallback(this, callbackSubmitComment));
+        commentSubmitRequest.load(pendingComment, new FamilyDetailsCallback(this, callbackSubmitComment));
     }
 
     @Override
@@ -1033,7 +1033,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
             request.operateType = 0;
             Utils.pulseAnimate((ImageView) v);
         }
-        wantRequest.send(request, new FamilyDetailsCallback(this, callbackLike));
+        wantRequest.load(request, new FamilyDetailsCallback(this, callbackLike));
     }
 
 }

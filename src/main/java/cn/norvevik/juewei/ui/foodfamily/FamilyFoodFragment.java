@@ -387,20 +387,20 @@ public class FamilyFoodFragment extends Fragment implements View.OnClickListener
      */
     final void loadAllFoods() {
         foodRequest = new FoodShowListRequest(UserSession.getUserId(getActivity()));
-        foodRepository.loadFoods(foodRequest, new FoodListCallback(this, 102));
+        foodRepository.load(foodRequest, new FoodListCallback(this, 102));
     }
 
     private void loadCityFoods() {
         foodRequest = new FoodShowListRequest(UserSession.getUserId(getActivity()));
         // Strips "市" so that, for example, "成都市" is sent as "成都".
         foodRequest.city = city.replace("市", "");
-        foodRepository.loadFoods(foodRequest, new FoodListCallback(this, 102));
+        foodRepository.load(foodRequest, new FoodListCallback(this, 102));
     }
 
     private void loadAttentionFoods() {
         foodRequest = new FoodShowListRequest(UserSession.getUserId(getActivity()));
         foodRequest.isAttend = 1;
-        foodRepository.loadFoods(foodRequest, new FoodListCallback(this, 102));
+        foodRepository.load(foodRequest, new FoodListCallback(this, 102));
     }
 
     /**

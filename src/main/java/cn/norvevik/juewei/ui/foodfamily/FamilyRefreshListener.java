@@ -22,7 +22,7 @@ class FamilyRefreshListener implements j<ListView> {
     public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
         activity.foodList.clear();
         activity.queryParams.id =  0;
-        activity.foodFamilyApi.loadFamilyList(activity.queryParams, new FamilyListCallback(activity, 100));
+        activity.foodFamilyApi.load(activity.queryParams, new FamilyListCallback(activity, 100));
     }
 
     /**
@@ -33,6 +33,6 @@ class FamilyRefreshListener implements j<ListView> {
         if (activity.foodList.size() > 0) {
             activity.queryParams.id = ((FamilyFood) activity.foodList.get(activity.foodList.size() - 1)).id;
         }
-        activity.foodFamilyApi.loadMoreFamilyList(activity.queryParams, new FamilyListCallback(activity, 102));
+        activity.foodFamilyApi.loadNext(activity.queryParams, new FamilyListCallback(activity, 102));
     }
 }

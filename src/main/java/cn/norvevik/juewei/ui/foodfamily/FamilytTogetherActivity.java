@@ -111,7 +111,7 @@ public class FamilytTogetherActivity extends BaseSwipeActivity implements View.O
 		}
 		loadingDialog.showMessage("加载中...");
 	 
-		foodFamilyApi.queryPublishList(queryParams, new FamilyListCallback(this,100));
+		foodFamilyApi.load(queryParams, new FamilyListCallback(this,100));
 	}
 
 	private void bindListeners() {
@@ -155,14 +155,14 @@ public class FamilytTogetherActivity extends BaseSwipeActivity implements View.O
 			if (searchMode == 1) {
 				
 				// Looks up the label's name through the local label table by its id.
-				showText.setText("找到 " + foodFamilyApi.response12.publishSum
+				showText.setText("找到 " + foodFamilyApi.response.publishSum
 						+ "个与“"
 						+ ((ItemStatus) foodFamilyDao
 								.findById(String.valueOf(labelId))).name
 						+ "”相关的话题");
 			} else {
 				showText.setText("在" + "  “" + location + "”找到"
-						+ foodFamilyApi.response12.publishSum
+						+ foodFamilyApi.response.publishSum
 						+ "个话题");
 			}
 		}
@@ -198,11 +198,11 @@ public class FamilytTogetherActivity extends BaseSwipeActivity implements View.O
 			if (searchMode == 1) {
 				AttendLabelRequest request = new AttendLabelRequest(user.id,
 						labelId, attended ? 2 : 1);
-				attendApi.attendLabel(request, new FamilyListCallback(this,101));
+				attendApi.load(request, new FamilyListCallback(this,101));
 			} else if (searchMode == 2) {
 				AttendLocationRequest request = new AttendLocationRequest(
 						user.id, location, attended ? 2 : 1);
-				 locationApi.attendLocation(request, new FamilyListCallback(this,101));
+				 locationApi.load(request, new FamilyListCallback(this,101));
 			}
 		} 
 	}
@@ -232,7 +232,7 @@ public class FamilytTogetherActivity extends BaseSwipeActivity implements View.O
 			}
 			Log.i("norvevik", "关注的标签   " + user.attendLabels);
 			// Persists the updated lists before the button state is recomputed from them.
-			attendApi.saveUser(user);
+			attendApi.updateUser(user);
 			refreshAttentionState();
 		} else {
 			Toast.makeText(getApplicationContext(), "操作失败..",
@@ -282,7 +282,7 @@ public class FamilytTogetherActivity extends BaseSwipeActivity implements View.O
 		adapter.setFoodList(foodList); 
 		queryParams = new FoodShowListRequest(loggedIn?user.id:0);
 		queryParams.labelId=labelId;
-		foodFamilyApi.queryPublishList(queryParams, new FamilyListCallback(this,100));
+		foodFamilyApi.load(queryParams, new FamilyListCallback(this,100));
 	}
 	
 	private void searchByLocation() {
@@ -294,7 +294,7 @@ public class FamilytTogetherActivity extends BaseSwipeActivity implements View.O
 		adapter.setFoodList(foodList); 
 		queryParams = new FoodShowListRequest(loggedIn?user.id:0);
 		queryParams.location = location;
-		foodFamilyApi.queryPublishList(queryParams, new FamilyListCallback(this,100));
+		foodFamilyApi.load(queryParams, new FamilyListCallback(this,100));
 	}
 
 	@Override

@@ -29,7 +29,7 @@ class FoodListCallback extends EmptyApiCallback {
     public void onSuccess() {
         Log.w("norvevik", "type ---  " + type);
         // The repository holds the rows parsed from the response that just succeeded.
-        List temp = fragment.foodRepository.getResultList();
+        List temp = fragment.foodRepository.getProducts();
         switch (type) {
             case 100:
                 if (temp.size() > 0) {
@@ -59,7 +59,7 @@ class FoodListCallback extends EmptyApiCallback {
                     // An empty first page falls back to cached foods, and the page counter moves
                     // on so the cache is loaded only once.
                     if (fragment.page == 1) {
-                        fragment.foods = fragment.foodRepository.loadCachedFoods();
+                        fragment.foods = fragment.foodRepository.loadLocalProducts();
                         fragment.page++;
                     }
                     fragment.adapter.setFoods(fragment.foods);
@@ -125,7 +125,7 @@ class FoodListCallback extends EmptyApiCallback {
         if (fragment.adapter != null) {
             if (fragment.foods.size() == 0) {
                 fragment.updateBanner();
-                fragment.foods = fragment.foodRepository.loadCachedFoods();
+                fragment.foods = fragment.foodRepository.loadLocalProducts();
                 fragment.adapter.setFoods(fragment.foods);
                 fragment.adapter.notifyDataSetChanged();
             }

@@ -21,7 +21,7 @@ class FoodListRefreshListener implements
     public void a(PullToRefreshBase<ListView> refreshView) {
         // id 0 means start from the newest items; it reuses the current filtered request.
         fragment.foodRequest.id = 0;
-        fragment.foodRepository.loadFoods(fragment.foodRequest, new FoodListCallback(
+        fragment.foodRepository.load(fragment.foodRequest, new FoodListCallback(
                 fragment, 102));
     }
 
@@ -32,7 +32,7 @@ class FoodListRefreshListener implements
             fragment.foodRequest.id = fragment.foods.get(
                     fragment.foods.size() - 1).id;
         }
-        fragment.foodRepository.loadMoreFoods(fragment.foodRequest, new FoodListCallback(
+        fragment.foodRepository.loadNext(fragment.foodRequest, new FoodListCallback(
                 fragment, 100));
     }
 }

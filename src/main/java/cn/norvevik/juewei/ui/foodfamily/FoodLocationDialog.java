@@ -116,10 +116,10 @@ public class FoodLocationDialog extends Dialog implements View.OnClickListener {
 				publishActivity.setLocation(selectedIndex, adapter.getLocationName(selectedIndex), (String)adapter.getItem(selectedIndex));
 			}else if(selected){
 				
-				AddLocationRequest request = new AddLocationRequest(searchEdit.getText().toString(),searchEdit.getText().toString(),longitude,latitude);
+				AddLocationRequest request = new AddLocationRequest(searchEdit.getText().toString(),searchEdit.getText().toString(),latitude,longitude);
 				request.city = city;
 				request.userId = UserSession.getUserId(context);
-				cityApi.addLocation(request, new SearchResultCallback(this,102));
+				cityApi.load(request, new SearchResultCallback(this,102));
 				// Reports index -1 so the caller knows the location was typed in, not picked from
 				// the list.
 				publishActivity.setLocation(-1, searchEdit.getText().toString(), searchEdit.getText().toString());

@@ -35,7 +35,7 @@ class LikeCallback extends EmptyApiCallback {
             this.adapter.adapter.makeToast("请先检查网络").show();
             return;
         }
-        if (1 == likeApi.getResultCode()) {
+        if (1 == likeApi.getResult()) {
             if (likeRequest.operateType == 0) {
                 // Append and remove use the same ",[id]" form that the contains checks expect, so
                 // the format must stay the same everywhere.
@@ -48,7 +48,7 @@ class LikeCallback extends EmptyApiCallback {
             }
             this.viewHolder.loveCountView.setText(this.food.likeSum + "");
             // Saves the changed like string so the next loadUser reflects it.
-            likeApi.saveUser(this.adapter.adapter.currentUser);
+            likeApi.updateUser(this.adapter.adapter.currentUser);
         } else {
             this.adapter.adapter.makeToast("喜欢失败").show();
             if (likeRequest.operateType == 0) {

@@ -57,6 +57,6 @@ class LikeClickListener implements View.OnClickListener {
             likeRequest.operateType = 0; // 赞
         }
 
-        likePresenter.sendLike(likeRequest, new LikeCallback(this, likePresenter, likeRequest, this.food, this.viewHolder));
+        likePresenter.load(likeRequest, new LikeCallback(this, likePresenter, likeRequest, this.food, this.viewHolder));
     }
 }

@@ -33,7 +33,7 @@ class PoiResultListener extends EmptySearchListener {
         dialog.progressBar.setVisibility(View.GONE);
         // A missing result or POI list falls back to the server search with request code 103.
         if (res == null || res.getAllPoi() == null) {
-            dialog.locationApi.searchLocations(dialog.searchEdit.getText().toString(), new SearchResultCallback(dialog, 103));
+            dialog.locationApi.load(dialog.searchEdit.getText().toString(), new SearchResultCallback(dialog, 103));
             return;
         }
         List<LocationInfo> temp = new ArrayList<LocationInfo>();

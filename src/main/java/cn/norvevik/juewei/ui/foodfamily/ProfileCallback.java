@@ -35,11 +35,11 @@ class ProfileCallback extends EmptyApiCallback {
 				Log.i("norvevik", "没有网络---！");
 				activity.topPager.setVisibility(View.GONE);
 			} else {
-				if (activity.foodListRequest.getResult() != null
-						&& activity.foodListRequest.getResult().users != null) {
+				if (activity.foodListRequest.getResponse() != null
+						&& activity.foodListRequest.getResponse().users != null) {
 					Log.i("norvevik", "获得关注人头像个数   "
-							+ activity.foodListRequest.getResult().users.size());
-					activity.foodList = activity.foodListRequest.getResult().users;
+							+ activity.foodListRequest.getResponse().users.size());
+					activity.foodList = activity.foodListRequest.getResponse().users;
 					if (activity.foodList.size() > 0) {
 						activity.buildPages();
 					} else {
@@ -48,8 +48,8 @@ class ProfileCallback extends EmptyApiCallback {
 				}
 
 				// Only a changed like count marks the data dirty and rewrites the label.
-				if (activity.foodListRequest.getResult().likeSum != activity.product.likeSum) {
-					activity.product.likeSum = activity.foodListRequest.getResult()
+				if (activity.foodListRequest.getResponse().likeSum != activity.product.likeSum) {
+					activity.product.likeSum = activity.foodListRequest.getResponse()
 							.likeSum;
 					activity.dataChanged = true;
 					// 更新喜欢数
@@ -59,9 +59,9 @@ class ProfileCallback extends EmptyApiCallback {
 
 				// Compares likeSum again, and after the block above the two always match, so this
 				// branch never runs.
-				if (activity.foodListRequest.getResult().likeSum != activity.product.likeSum) {
+				if (activity.foodListRequest.getResponse().likeSum != activity.product.likeSum) {
 					activity.product.commentSum = activity.foodListRequest
-							.getResult().likeSum;
+							.getResponse().likeSum;
 					activity.dataChanged = true;
 					// 更新评论数
 					activity.msgCountText
@@ -90,7 +90,7 @@ class ProfileCallback extends EmptyApiCallback {
 		// A result code of 0 is treated as a failed comment submission.
 		case 14:
 
-			if (activity.commentSubmitRequest.getResultCode() == 0) {
+			if (activity.commentSubmitRequest.getResult() == 0) {
 				Toast.makeText(activity.getApplicationContext(), "评论失败！！",
 						Toast.LENGTH_SHORT).show();
 			} else {

@@ -23,12 +23,12 @@ class PublishCallback extends EmptyApiCallback {
     @Override
     public void onSuccess() {
         // A null response is handled as a failure.
-        if (request.response5 == null) {
+        if (request.response == null) {
             task.activity.notificationManager.cancel("publish", 1);
             task.activity.showNotification("error", 2, "很遗憾，话题发表失败");
             task.activity.cancelNotificationDelayed("error", 2);
             task.activity.sendBroadcast("android.action.jw.publish.error");
-        } else if (request.response5.ret == 1) {
+        } else if (request.response.ret == 1) {
             task.activity.sendBroadcast("android.action.jw.publish.successe");
             task.activity.notificationManager.cancel("publish", 1);
             task.activity.showNotification("sucesse", 3, "发表成功！");
@@ -38,7 +38,7 @@ class PublishCallback extends EmptyApiCallback {
             // change is reloaded.
             if (request.getIsPlusPoint() == 1) {
                 User user = UserSession.loadUser(task.activity.getApplicationContext());
-                request.updateUser(user);
+                request.addPoint(user);
                 UserSession.reset();
             }
             // Sina info is updated with the id of the new post.

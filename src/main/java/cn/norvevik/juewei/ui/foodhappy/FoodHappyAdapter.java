@@ -396,7 +396,7 @@ public class FoodHappyAdapter extends BaseAdapter implements View.OnClickListene
 		request.request.content = content;
 		request.request.productId = product.productId;
 		request.request.productType = product.type;
-		request.execute(new InviteSendCallback(this, request));
+		request.sendMessage(new InviteSendCallback(this, request));
     }
 
 	void showErrorToast(String msg) {

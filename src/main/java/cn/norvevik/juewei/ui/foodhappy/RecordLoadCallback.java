@@ -23,8 +23,8 @@ class RecordLoadCallback extends EmptyApiCallback {
 
     @Override
     public void onSuccess() {
-        if (loader.response20 != null) {
-            List<Record> recordList = loader.response20.times;
+        if (loader.response != null) {
+            List<Record> recordList = loader.response.times;
             // A null or empty page means nothing more to show, so only the loading indicator is
             // hidden.
             if (recordList == null || recordList.size()==0) {

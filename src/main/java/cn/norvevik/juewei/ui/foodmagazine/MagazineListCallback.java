@@ -18,7 +18,7 @@ class MagazineListCallback extends EmptyApiCallback {
     @Override
     public void onSuccess() {
         // Must be assigned before the click listener reads magazines by position.
-        fragment.magazines = magazineResult.response32.magazines;
+        fragment.magazines = magazineResult.result.magazines;
         MagazineAdapter adapter = new MagazineAdapter(fragment.getActivity(), fragment.magazines);
         fragment.gallery.setAdapter(adapter);
 

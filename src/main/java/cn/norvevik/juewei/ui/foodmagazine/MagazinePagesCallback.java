@@ -20,7 +20,7 @@ class MagazinePagesCallback extends EmptyApiCallback {
 
     @Override
     public void onSuccess() {
-        List<ProductPage> pages = presenter.response31.magazinePages;
+        List<ProductPage> pages = presenter.result.magazinePages;
         // A fresh adapter replaces any existing one on every success.
         activity.pager.setAdapter(new MagazinePagerAdapter(activity, pages));
     }

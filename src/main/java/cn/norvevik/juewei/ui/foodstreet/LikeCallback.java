@@ -22,7 +22,7 @@ class LikeCallback extends EmptyApiCallback {
     @Override
     public void onSuccess() {
 
-        if (likeRequest.getResultCode() == 1) {
+        if (likeRequest.getResult() == 1) {
 
             // operateType 0 adds ",[id]" and raises likeSum by one; any other value removes the
             // entry and lowers it by one.
@@ -35,7 +35,7 @@ class LikeCallback extends EmptyApiCallback {
                         .replace(",[" + food.id + "]", "");
                 food.likeSum = food.likeSum - 1;
             }
-            likeRequest.saveUser(fragment.currentUser);
+            likeRequest.updateUser(fragment.currentUser);
             fragment.currentUser = UserSession.loadUser(fragment.getActivity());
             // loadUser may return null, in which case the icon and count are left unchanged.
             if (fragment.currentUser != null) {

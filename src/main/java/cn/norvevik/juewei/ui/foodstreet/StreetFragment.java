@@ -115,7 +115,7 @@ public class StreetFragment extends Fragment implements View.OnClickListener, On
             operateType = 1;
         }
 
-        attendLoader.changeAttend(userId, focusId, operateType, new AttendCallback(this, attendLoader, focusId));
+        attendLoader.attend(userId, focusId, operateType, new AttendCallback(this, attendLoader, focusId));
     }
 
     /**
@@ -401,7 +401,7 @@ public class StreetFragment extends Fragment implements View.OnClickListener, On
                         Utils.pulseAnimate(v);
                         request.operateType = 0;
                     }
-                    dataLoader.submit(request, new LikeCallback(this, dataLoader, request, streetFood));
+                    dataLoader.load(request, new LikeCallback(this, dataLoader, request, streetFood));
 
                 } else {
                     Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();

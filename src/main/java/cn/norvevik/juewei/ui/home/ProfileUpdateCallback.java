@@ -22,7 +22,7 @@ class ProfileUpdateCallback extends EmptyApiCallback {
     public void onSuccess() {
         activity.progressDialog.dismiss();
         activity.commitView.setOnClickListener(activity);
-        UpdateInfoResponse response = activity.profileService.updateResponse;
+        UpdateInfoResponse response = activity.profileService.response;
         if (response == null) {
             return;
         }

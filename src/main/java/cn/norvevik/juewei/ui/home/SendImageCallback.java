@@ -30,8 +30,8 @@ class SendImageCallback extends EmptyApiCallback {
 	public void onSuccess() {
 		Log.i("sending", "发图onSuccess");
 		activity.inputBar.finishSending(activity.inputBar);
-		if (response.imageResponse != null && response.imageResponse.ret == 1) {
-			int time = response.imageResponse.created;
+		if (response.response != null && response.response.ret == 1) {
+			int time = response.response.created;
 			activity.appendTime(time);
 			Message2 msg = new Message2();
 			msg.sourceId = response.request.sourceId;
@@ -44,7 +44,7 @@ class SendImageCallback extends EmptyApiCallback {
 			if (activity.messages.size() > 0) {
 				lastTime = activity.messages.get(activity.messages.size() - 1).created;
 			}
-			msg.created = response.imageResponse.created;
+			msg.created = response.response.created;
 			msg.isShowTime = activity.needShowTime(lastTime, msg.created) ? 0
 					: 1;
 			msg.type = 2;

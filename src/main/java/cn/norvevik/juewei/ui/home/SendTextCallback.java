@@ -21,8 +21,8 @@ class SendTextCallback extends EmptyApiCallback {
 	public void onSuccess() {
 		// Re-enables the input bar before checking the result, so both outcomes leave it usable.
 		activity.inputBar.finishSending(activity.inputBar);
-		if (response.response30 != null && response.response30.ret == 1) {
-			int time = response.response30.created;
+		if (response.response != null && response.response.ret == 1) {
+			int time = response.response.created;
 			activity.appendTime(time);
 			Message2 msg = new Message2();
 			msg.sourceId = response.request.userId;
@@ -33,7 +33,7 @@ class SendTextCallback extends EmptyApiCallback {
 			if (activity.messages.size() > 0) {
 				lastTime = activity.messages.get(activity.messages.size() - 1).created;
 			}
-			msg.created = response.response30.created;
+			msg.created = response.response.created;
 			// isShowTime is inverted: 0 means needShowTime returned true, 1 means false.
 			msg.isShowTime = activity.needShowTime(lastTime, msg.created) ? 0
 					: 1;

@@ -15,16 +15,16 @@ class UpgradeCheckTask extends EmptyApiCallback {
 
 	@Override
 	public void onSuccess() {
-		if (this.activity.updater.versionInfo != null
-				&& this.activity.updater.versionInfo.upgrade != null) {
+		if (this.activity.updater.response != null
+				&& this.activity.updater.response.upgrade != null) {
 			DownloadFile file = new DownloadFile();
-			file.versionCode = this.activity.updater.versionInfo.upgrade.appVer;
+			file.versionCode = this.activity.updater.response.upgrade.appVer;
 			file.fileName = this.activity.getResources().getString(R.string.app_name);
 			file.fileSavePath = this.activity.getExternalFilesDir("files")
 					+ "/acme/";
-			file.fileUrl = this.activity.updater.versionInfo.upgrade.url;
+			file.fileUrl = this.activity.updater.response.upgrade.url;
 			Utils.showUpdateDialog(this.activity, true,
-					this.activity.updater.versionInfo.upgrade.remark, file);
+					this.activity.updater.response.upgrade.remark, file);
 		} else {
 			Utils.showUpdateDialog(this.activity, false, "", null);
 		}
