@@ -33,8 +33,10 @@ public class FixGridLayout extends ViewGroup {
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            child.measure(MeasureSpec.makeMeasureSpec(maxWidth, bounded ? MeasureSpec.AT_MOST : MeasureSpec.UNSPECIFIED),
-                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            LayoutParams lp = child.getLayoutParams();
+            child.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(maxWidth,
+                            bounded ? MeasureSpec.AT_MOST : MeasureSpec.UNSPECIFIED), 0, lp.width),
+                    getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, lp.height));
             int w = child.getMeasuredWidth();
             if (x > 0 && bounded && x + w > maxWidth) {
                 height += rowHeight + spacing;
