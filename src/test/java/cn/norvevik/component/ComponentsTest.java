@@ -31,22 +31,24 @@ import org.robolectric.RobolectricTestRunner;
 public class ComponentsTest {
 
     @Test
-    public void fixGridLayoutWrapsLabelsIntoRows() {
-        FixGridLayout grid = new FixGridLayout(Robolectric.buildActivity(Activity.class).get());
+    public void labelLayoutWrapsLabelsIntoCentredRows() {
+        MyLinear labels = new MyLinear(Robolectric.buildActivity(Activity.class).get());
         for (int i = 0; i < 5; i++) {
-            View label = new View(grid.getContext());
-            label.setLayoutParams(new ViewGroup.LayoutParams(40, 20));
-            grid.addView(label);
+            View label = new View(labels.getContext());
+            label.setMinimumWidth(40);
+            label.setMinimumHeight(20);
+            labels.addView(label);
         }
-        // 5 px apart: two 40 px labels fit in a 100 px row, the third starts the next row
-        grid.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY),
+        // 3 px apart: two 40 px labels fit in a 100 px row, the third starts the next row;
+        // rows are centred by the first row's spare width, (100 - 89) / 2 = 5
+        labels.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        grid.layout(0, 0, 100, grid.getMeasuredHeight());
-        assertEquals(3 * 20 + 2 * 5, grid.getMeasuredHeight());
-        assertEquals(45, grid.getChildAt(1).getLeft());
-        assertEquals(0, grid.getChildAt(2).getLeft());
-        assertEquals(25, grid.getChildAt(2).getTop());
-        assertEquals(50, grid.getChildAt(4).getTop());
+        labels.layout(0, 0, 100, labels.getMeasuredHeight());
+        assertEquals(8, labels.getChildAt(0).getLeft());
+        assertEquals(51, labels.getChildAt(1).getLeft());
+        assertEquals(8, labels.getChildAt(2).getLeft());
+        assertEquals(26, labels.getChildAt(2).getTop());
+        assertEquals(49, labels.getChildAt(4).getTop());
     }
 
     @Test

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.norvevik.component.FixGridLayout;
+import cn.norvevik.component.MyLinear;
 import cn.norvevik.component.FlipViewPager;
 import cn.norvevik.component.MyGridView;
 import cn.norvevik.component.MyViewPager;
@@ -101,7 +101,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
 
     private TextView nameText, addressText, levelText;
     private RelativeLayout labelContainer;
-    private FixGridLayout labelsLayout;
+    private MyLinear labelsLayout;
 
     private TextView contentText, likeCountText;
     CommentAdapter adapter;
@@ -300,7 +300,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
 
             // 处理标签
             labelContainer = (RelativeLayout) headView.findViewById(R.id.layout_label);
-            labelsLayout = (FixGridLayout) headView.findViewById(R.id.layout_labels);
+            labelsLayout = (MyLinear) headView.findViewById(R.id.layout_labels);
             Log.i("AppLog", "标签  ==  " + familyFood.labels);
             // Label ids arrive as one comma-separated string. Building stops at the first id that
             // findByIds returns as null.

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.norvevik.component.FixGridLayout;
+import cn.norvevik.component.MyLinear;
 import cn.norvevik.component.RoundImageView;
 import cn.norvevik.juewei.api.LocationRepository;
 import cn.norvevik.juewei.db.entity.FamilyFood;
@@ -184,7 +184,7 @@ public class FamilyFoodAdapter extends BaseAdapter {
         viewHolder.contentView = (TextView) view.findViewById(R.id.tv_content);
         viewHolder.timeView = (TextView) view.findViewById(R.id.tv_time);
         viewHolder.loveView = (ImageView) view.findViewById(R.id.img_love);
-        viewHolder.labelsLayout = (FixGridLayout) view.findViewById(R.id.layout_labels);
+        viewHolder.labelsLayout = (MyLinear) view.findViewById(R.id.layout_labels);
         viewHolder.labelLayout = (RelativeLayout) view.findViewById(R.id.layout_label);
         viewHolder.foodView = (ImageView) view.findViewById(R.id.img_food);
 

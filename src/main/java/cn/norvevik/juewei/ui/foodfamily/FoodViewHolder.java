@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.norvevik.component.FixGridLayout;
+import cn.norvevik.component.MyLinear;
 import cn.norvevik.component.RoundImageView;
 
 /**
@@ -20,7 +20,7 @@ class FoodViewHolder {
     TextView       contentView;
     TextView       timeView;
     ImageView      loveView;
-    FixGridLayout  labelsLayout;
+    MyLinear  labelsLayout;
     RelativeLayout labelLayout;
     ImageView      foodView;
 }

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.norvevik.component.FixGridLayout;
+import cn.norvevik.component.MyLinear;
 import cn.norvevik.juewei.api.CommentListPresenter;
 import cn.norvevik.juewei.api.CommentListRequest;
 import cn.norvevik.juewei.api.LocationRepository;
@@ -119,7 +119,7 @@ public class HappyRecordAdapter extends BaseAdapter implements
 		return mContext.getResources().getDisplayMetrics();
 	}
 
-	private void fillLabels(FixGridLayout container, final String labels) {
+	private void fillLabels(MyLinear container, final String labels) {
 		// Clears labels left from a recycled row before new ones are added.
 		container.removeAllViews();
 
@@ -256,7 +256,7 @@ public class HappyRecordAdapter extends BaseAdapter implements
 							.findViewById(R.id.desc_content);
 					holder.labelLayout = convertView
 							.findViewById(R.id.label_main_layout);
-					holder.labelContainer = (FixGridLayout) convertView
+					holder.labelContainer = (MyLinear) convertView
 							.findViewById(R.id.label_container);
 					holder.commentCount = (TextView) convertView
 							.findViewById(R.id.comment_number);

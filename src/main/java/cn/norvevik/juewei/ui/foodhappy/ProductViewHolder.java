@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.norvevik.component.FixGridLayout;
+import cn.norvevik.component.MyLinear;
 
 /**
  * Cached views for a product row (view type 0), kept in the row's tag.
@@ -14,6 +14,6 @@ class ProductViewHolder {
 	TextView addressText;
 	TextView descText;
 	View labelLayout;
-	FixGridLayout labelContainer;
+	MyLinear labelContainer;
 	TextView commentCount;
 }
