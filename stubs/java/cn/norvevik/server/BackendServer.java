@@ -67,7 +67,6 @@ public class BackendServer {
     final List<Map<String, Object>> places = new ArrayList<>();
     final List<Map<String, Object>> labels = new ArrayList<>();
     final List<Map<String, Object>> watermarks = new ArrayList<>();
-    final List<Map<String, Object>> banners = new ArrayList<>();
     final List<Map<String, Object>> promotions = new ArrayList<>();
     final List<Map<String, Object>> periodicals = new ArrayList<>();
     final List<String> feedback = new ArrayList<>();
@@ -149,7 +148,7 @@ public class BackendServer {
             p.put("point", 30 - 10 * i);
         }
         places.add(row("province", "广东", "city", "深圳", "location", "深圳湾", "address", "南山区", "longitude", 113.95, "latitude", 22.52));
-        promotions.add(row("id", 1, "startTime", "2014-01-01", "endTime", "2030-01-01", "title", "试吃", "content", "新店试吃",
+        promotions.add(row("id", 1, "startTime", now() - 86400, "endTime", now() + 30 * 86400, "title", "试吃", "content", "新店试吃",
                 "imagePath", image("/img/card.png"), "province", "广东", "city", "深圳", "area", "南山"));
         Map<String, Object> page = row("id", "1", "productId", "1", "pageNo", "1", "desc", "第一页", "pics", pics(image("/img/page1.png")));
         periodicals.add(row("id", "1", "userId", chef.get("id").toString(), "name", "美食周刊", "nickname", "美食街", "lever", "1",
@@ -636,6 +635,14 @@ public class BackendServer {
                         && (s(req, "location").isEmpty() || s(req, "location").equals(p.get("location")))) {
                     match.add(p);
                 }
+            }
+            List<Object> banners = new ArrayList<>();
+            for (Map<String, Object> p : productsOf(2)) {
+                if (banners.size() == 3 || ((List<?>) p.get("pics")).isEmpty()) {
+                    continue;
+                }
+                banners.add(row("id", p.get("id"), "imagePath", ((Map<?, ?>) ((List<?>) p.get("pics")).get(0)).get("imagePath"),
+                        "position", banners.size(), "productId", p.get("id")));
             }
             return ok("publishSum", match.size(), "banners", banners, "products", page(match, "id", i(req, "id"), 20));
         }
