@@ -44,7 +44,7 @@ public class AdviceActivity extends Activity implements View.OnClickListener {
             Toast.makeText(this, "忘记填写建议啦", Toast.LENGTH_LONG).show();
         } else {
             FeedbackTask service = new FeedbackTask(this);
-            int userId = AccountUtil.getUserId(this);
+            int userId = UserSession.getUserId(this);
             service.sendFeedback(userId, adviceStr, new AdviceResponseCallback(this, service));
         }
     }

@@ -379,7 +379,7 @@ public class EditActivity extends BaseSwipeActivity implements View.OnClickListe
         request.birthday = birthdayText.getText().toString();
         request.signature = signatureEdit.getText().toString();
 
-        RegisterTask registerTask = AccountUtil.getRegisterTask(getApplicationContext());
+        RegisterTask registerTask = UserSession.getLoginManager(getApplicationContext());
         registerTask.register(request, new LoginCallback(this, registerTask, request));
     }
 
