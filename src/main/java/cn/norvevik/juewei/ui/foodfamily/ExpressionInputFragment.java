@@ -335,7 +335,7 @@ public class ExpressionInputFragment extends Fragment implements
     }
 
     public void addPhoto(String path) {
-        Bitmap bitmap = BitmapUtils.decodeBitmap(path, 100, 100);
+        Bitmap bitmap = BitmapUtils.decodeThumbnail(path, 100, 100);
         addPhotoView(bitmap);
         // The thumbnail view and the path are appended together, so child index and list index
         // stay aligned.

@@ -298,7 +298,7 @@ public class InputActivity extends Activity implements android.view.View.OnClick
 	}
 	public void addPhoto(String path){
 		//获得照片缩略图
-		Bitmap bitmap=BitmapUtils.decodeSampledStream(path, 100, 100);
+		Bitmap bitmap=BitmapUtils.decodeThumbnail(path, 100, 100);
 		addPhotoPreview(bitmap);
 		selectedPaths.add(path);
 	}
