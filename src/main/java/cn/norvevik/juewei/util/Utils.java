@@ -1,6 +1,10 @@
 package cn.norvevik.juewei.util;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,6 +17,7 @@ import android.view.View;
 import android.view.animation.ScaleAnimation;
 import android.view.inputmethod.InputMethodManager;
 
+import cn.norvevik.juewei.UpdateService;
 import cn.norvevik.jwdde.R;
 
 import java.io.ByteArrayInputStream;
@@ -229,6 +234,28 @@ public class Utils {
 		} catch (PackageManager.NameNotFoundException e) {
 			return 0;
 		}
+	}
+
+	/**
+	 * 升级提示：有新版本时询问是否下载（交给UpdateService），否则告知已是最新版本
+	 */
+	public static void showUpdateDialog(final Activity activity, boolean hasUpdate, String remark,
+			final UpdateService.DownloadFile downloadFile) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		if (hasUpdate) {
+			builder.setTitle(R.string.update_title).setMessage(remark)
+					.setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							Intent intent = new Intent(activity, UpdateService.class);
+							intent.putExtra("app_apk", downloadFile);
+							activity.startService(intent);
+						}
+					}).setNegativeButton(R.string.update_later, null);
+		} else {
+			builder.setMessage(R.string.update_latest).setPositiveButton(R.string.update_ok, null);
+		}
+		builder.show();
 	}
 
 	/**

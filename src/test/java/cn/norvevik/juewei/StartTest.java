@@ -1,0 +1,165 @@
+package cn.norvevik.juewei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.norvevik.juewei.db.entity.User;
+import cn.norvevik.juewei.member2.GetIdentifyCodeTask;
+import cn.norvevik.juewei.member2.RegisterRequest;
+import cn.norvevik.juewei.member2.RegisterTask;
+import cn.norvevik.juewei.member2.SendMessageTask;
+import cn.norvevik.juewei.member2.ValidateCodeTask;
+import cn.norvevik.juewei.net.EmptyApiCallback;
+import cn.norvevik.juewei.ui.GuideActivity;
+import cn.norvevik.juewei.ui.SplashActivity;
+import cn.norvevik.juewei.ui.home.MainActivity;
+import cn.norvevik.juewei.ui.home.UserSession;
+import cn.norvevik.server.BackendServer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Opening the app from its launcher, and the push service's work, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	Context context = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void startBackend() throws Exception {
+		String server = System.getProperty("juewei.server");
+		int port = BackendServer.start(server == null ? 0 : Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
+		System.setProperty("juewei.server", "http://127.0.0.1:" + port);
+		UserSession.reset();
+	}
+
+	/** Runs the app until the condition holds (at most 10 s of its clock). */
+	static void until(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 100 && !condition.call(); i++) {
+			Start.wait(100);
+		}
+		assertTrue("reached in time", condition.call());
+	}
+
+	/** A call through the app's own task, run to its end. */
+	static abstract class Call extends EmptyApiCallback {
+		boolean done;
+
+		@Override
+		public void onFinish() {
+			done = true;
+		}
+
+		abstract void start();
+
+		void run() throws Exception {
+			start();
+			until(() -> done);
+		}
+	}
+
+	/** Registers a user as the login screens do; leaves it as the stored user, returns the request sent. */
+	RegisterRequest register(final String phone, String uniqueKey) throws Exception {
+		final RegisterRequest request = new RegisterRequest();
+		request.loginType = phone != null ? 4 : 1;
+		request.operateType = 1;
+		request.loginNumber = phone;
+		request.uniqueKey = uniqueKey;
+		request.password = "secret";
+		request.nickname = "阿吃";
+		if (phone != null) {
+			new Call() {
+				void start() {
+					new GetIdentifyCodeTask(context).getIdentifyCode(phone, this);
+				}
+			}.run();
+			new Call() {
+				void start() {
+					new ValidateCodeTask(context).validateCode(phone, BackendServer.sentCode(phone), this);
+				}
+			}.run();
+		}
+		final RegisterTask task = UserSession.getLoginManager(context);
+		new Call() {
+			void start() {
+				task.register(request, this);
+			}
+		}.run();
+		assertEquals(1, task.getResultCode());
+		return request;
+	}
+
+	@Test
+	public void firstRunGoesThroughGuideThenStraightToMain() throws Exception {
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertNotNull("push service started", shadowOf(splash).getNextStartedService());
+		Start.wait(1100);
+		assertTrue(splash.isFinishing());
+		Activity guide = Start.next(splash);
+		assertEquals(GuideActivity.class, guide.getClass());
+		Start.swipeUp(guide);
+		Start.swipeUp(guide);
+		assertFalse("the guide stays until its last page", guide.isFinishing());
+		Start.swipeUp(guide);
+		assertTrue(guide.isFinishing());
+		assertEquals(MainActivity.class, Start.next(guide).getClass());
+
+		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Start.wait(1100);
+		assertEquals(MainActivity.class, Start.next(splash).getClass());
+	}
+
+	@Test
+	public void savedMobileUserIsLoggedBackInAtStart() throws Exception {
+		RegisterRequest sent = register("13900000001", null);
+		int id = UserSession.loadUser(context).id;
+		// kept as LoginResultCallback keeps it; then the user is dropped as at a new start
+		context.getSharedPreferences("settings", 0).edit().putInt("login_type", 4)
+				.putString("mobile", sent.loginNumber).putString("password", sent.password).commit();
+		new RegisterTask(context).clearUsers();
+		UserSession.reset();
+
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		until(() -> new RegisterTask(context).getCurrentUser() != null);
+		assertEquals(id, UserSession.getUser(context).id);
+	}
+
+	@Test
+	public void pushPollTurnsANoticeIntoANotification() throws Exception {
+		register(null, "push-sender");
+		final User sender = UserSession.loadUser(context);
+		register("13900000002", null);
+		final int me = UserSession.loadUser(context).id;
+		new Call() {
+			void start() {
+				SendMessageTask send = new SendMessageTask(context);
+				send.request.userId = sender.id;
+				send.request.destinationId = me;
+				send.request.type = 1;
+				send.request.content = "今晚一起吃饭吗";
+				send.sendMessage(this);
+			}
+		}.run();
+
+		Robolectric.buildService(PushService.class).create();
+		final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		until(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("今晚一起吃饭吗", shadowOf(n).getContentText());
+	}
+}
