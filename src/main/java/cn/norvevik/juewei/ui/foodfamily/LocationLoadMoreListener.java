@@ -21,6 +21,6 @@ class LocationLoadMoreListener implements PullToRefreshBase.OnRefreshListener2<L
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-        dialog.locator.searchPlaces("美食", dialog.longitude, dialog.latitude, 10000, dialog.pageIndex, new PoiSearchCallback(dialog));
+        dialog.locator.searchPlaces("美食", dialog.latitude, dialog.longitude, 10000, dialog.pageIndex, new PoiSearchCallback(dialog));
     }
 }
