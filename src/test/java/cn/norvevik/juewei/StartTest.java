@@ -1,5 +1,6 @@
 package cn.norvevik.juewei;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import cn.norvevik.juewei.db.entity.User;
@@ -19,12 +22,16 @@ import cn.norvevik.juewei.member2.RegisterTask;
 import cn.norvevik.juewei.member2.SendMessageTask;
 import cn.norvevik.juewei.member2.ValidateCodeTask;
 import cn.norvevik.juewei.net.EmptyApiCallback;
+import cn.norvevik.juewei.ui.BaseSwipeActivity;
 import cn.norvevik.juewei.ui.GuideActivity;
 import cn.norvevik.juewei.ui.SplashActivity;
 import cn.norvevik.juewei.ui.home.MainActivity;
 import cn.norvevik.juewei.ui.home.UserSession;
+import cn.norvevik.juewei.util.Utils;
 import cn.norvevik.server.BackendServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -33,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Opening the app from its launcher, and the push service's work, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,5 +169,28 @@ public class StartTest {
 		until(() -> !shadowOf(nm).getAllNotifications().isEmpty());
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("今晚一起吃饭吗", shadowOf(n).getContentText());
+	}
+
+	@Test
+	public void upgradeOfferFromStartupSyncReachesASwipeScreenAndDownloads() throws Exception {
+		byte[] apk = "new version".getBytes("UTF-8");
+		BackendServer.release(Utils.getVersionCode(context) + 1, "更快更好吃", apk);
+		Activity screen = Robolectric.buildActivity(BaseSwipeActivity.class).setup().get();
+		Robolectric.buildService(PushService.class).create();
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("更快更好吃", shadowOf(dialog).getMessage());
+
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Start.wait(100);
+		Intent download = shadowOf(screen).getNextStartedService();
+		assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+		UpdateService service = Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1).get();
+		UpdateService.DownloadFile file = (UpdateService.DownloadFile) download.getSerializableExtra("app_apk");
+		final File saved = new File(file.fileSavePath, file.fileName + ".apk");
+		until(() -> saved.exists());
+		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+		Intent install = shadowOf(service).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 }
