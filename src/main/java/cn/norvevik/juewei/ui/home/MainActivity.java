@@ -1,12 +1,15 @@
 package cn.norvevik.juewei.ui.home;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import cn.norvevik.juewei.ui.share.SinaWeiboHelper;
+import cn.norvevik.juewei.ui.share.TencentWeiboHelper;
 import cn.norvevik.jwdde.R;
 
 import com.slidingmenu.lib.SlidingMenu;
@@ -23,6 +26,11 @@ public class MainActivity extends FragmentActivity {
 	private View startImage;
 
 	private View loadingView;
+
+	/** 正在授权的微博 (由页面设置), 授权结果经onActivityResult转给它们 */
+	public SinaWeiboHelper sinaWeiboHelper;
+
+	public TencentWeiboHelper tencentWeiboHelper;
 
 	/**
 	 * 侧滑菜单，带新消息提示
@@ -115,5 +123,15 @@ public class MainActivity extends FragmentActivity {
 
 	public void hideProgress() {
 		dismissLoading();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// 页面的Fragment由FragmentActivity转交
+		super.onActivityResult(requestCode, resultCode, data);
+		if (sinaWeiboHelper != null)
+			sinaWeiboHelper.authorizeCallback(requestCode, resultCode, data);
+		if (tencentWeiboHelper != null)
+			tencentWeiboHelper.authorizeCallback(requestCode, resultCode, data);
 	}
 }
