@@ -24,7 +24,7 @@ class ShareImageRunnable implements Runnable {
 	public void run() 
 	{
 		// Looks up the image file cached for the product's image path.
-		File file = com.nostra13.universalimageloader.core.g.a().d().a(product.imagePath);
+		File file = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiscCache().get(product.imagePath);
 		// No cached file means nothing is shared and no error is shown.
 		if (file != null) 
 		{

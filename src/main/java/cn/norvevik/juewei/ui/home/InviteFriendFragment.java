@@ -255,8 +255,8 @@ public class InviteFriendFragment extends Fragment implements
 	 * 创建一个默认的分享图片,并分享
 	 * */
 	private void publishInvite() {
-		File dir = com.nostra13.universalimageloader.b.c
-				.a(this.getActivity());
+		File dir = com.nostra13.universalimageloader.utils.StorageUtils
+				.getCacheDirectory(this.getActivity());
 		File shareFile = new File(dir, "share_default");
 		try {
 			if (!shareFile.exists()) {

@@ -183,7 +183,7 @@ public class InviteFriendFragment2 extends Fragment implements View.OnClickListe
 	 * write is only logged, and publishing still runs with that path.
 	 */
 	private void shareImage() {
-		File cacheFile = com.nostra13.universalimageloader.b.c.a(getActivity());
+		File cacheFile = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(getActivity());
 		File sharePic = new File(cacheFile, "share_default");
 		try {
 			if (!sharePic.exists()) {
