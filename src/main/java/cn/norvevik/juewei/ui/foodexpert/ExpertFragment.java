@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.norvevik.cache.CacheManager;
+import cn.norvevik.common.CacheManager;
 import cn.norvevik.juewei.db.entity.Expert;
 import cn.norvevik.juewei.membershow.MemberShowPresenter;
 import cn.norvevik.juewei.ui.home.LoginActivity;
@@ -19,9 +19,8 @@ import cn.norvevik.juewei.ui.home.MainActivity;
 import cn.norvevik.juewei.ui.home.UserSession;
 import cn.norvevik.jwdde.R;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.j;
 
 import java.util.List;
 
@@ -55,7 +54,7 @@ public class ExpertFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// Shows the last saved expert list at once, then refreshes it from the network.
-		Object cacheObject = CacheManager.read(cacheKey, getActivity());
+		Object cacheObject = CacheManager.readObject(cacheKey, getActivity());
 		List<Expert> cacheList = null;
 		if (cacheObject != null) {
 			// This unchecked cast relies on ExpertLoadCallback being the only writer under this
@@ -70,7 +69,7 @@ public class ExpertFragment extends Fragment implements OnClickListener {
 		super.onActivityCreated(savedInstanceState);
 	}
 
-	j<ListView> refreshListener=new ExpertRefreshListener(this);
+	PullToRefreshBase.OnRefreshListener2<ListView> refreshListener=new ExpertRefreshListener(this);
 
 	@Override
 	public void onClick(View v) {
@@ -115,7 +114,7 @@ public class ExpertFragment extends Fragment implements OnClickListener {
 				.findViewById(R.id.expert_list);
 		// Pull-to-refresh is turned off, so the refresh listener only fires if the mode is changed
 		// later.
-		expertList.setMode(PullToRefreshBase$Mode.DISABLED);
+		expertList.setMode(PullToRefreshBase.Mode.DISABLED);
 		expertList.setOnRefreshListener(refreshListener);
 		listView = expertList.getRefreshableView();
 		listView.setSelector(R.color.transparent);

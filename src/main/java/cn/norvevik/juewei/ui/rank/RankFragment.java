@@ -21,7 +21,7 @@ import cn.norvevik.juewei.api.LikePresenter;
 import cn.norvevik.juewei.ui.home.MainActivity;
 import cn.norvevik.juewei.ui.home.UserSession;
 import cn.norvevik.jwdde.R;
-import cn.norvevik.util.CacheManager;
+import cn.norvevik.common.CacheManager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -177,7 +177,7 @@ public class RankFragment extends Fragment {
 	final void loadMore() {
 		// With nothing loaded there is no paging key, so only the refresh state is ended.
 		if (adapter.foods.isEmpty()) {
-			refreshList.k();
+			refreshList.onRefreshComplete();
 			return;
 		}
 		// 取得最后一个美食信息刷新编号
