@@ -31,7 +31,7 @@ public class CityListActivity extends Activity implements View.OnClickListener,
 		View.OnTouchListener {
 	private ImageView backButton;
 	private StickyListHeadersListView listView;
-	 CityRegionAdapter adapter;
+	 CityListAdapter adapter;
 	private EditText searchBox;
 	private LocationHelper locationHelper;
 	TextView currentCityText;
@@ -101,7 +101,7 @@ public class CityListActivity extends Activity implements View.OnClickListener,
 		// Hot cities are added before the database regions so they stay at the head of the list.
 		addHotCities();
 		cityList.addAll(cityDb.getRegions(getApplicationContext()));
-		adapter = new CityRegionAdapter(getApplicationContext(), cityList); 
+		adapter = new CityListAdapter(getApplicationContext(), cityList); 
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new CityItemClickListener(this));
 		initLetterBar();

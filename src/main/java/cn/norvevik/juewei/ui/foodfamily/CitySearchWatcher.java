@@ -44,8 +44,9 @@ class CitySearchWatcher implements TextWatcher {
         else {
             // Empty text rebuilds from scratch: hot cities first, then every city from the
             // database.
+            activity.cityList.clear();
             activity.addHotCities();
-            activity.cityList.addAll(activity.cityDb.getAllCities(activity.getApplicationContext()));
+            activity.cityList.addAll(activity.cityDb.getRegions(activity.getApplicationContext()));
         }
 
         // 更新适配器视图

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Hides the pager once the close animation ends or is cancelled.
  */
-class CloseAnimatorListener extends com.nineoldandroids.a.c {
+class CloseAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final PreviewPagerAdapter adapter;
 
     CloseAnimatorListener(PreviewPagerAdapter previewPagerAdapter) {
@@ -13,7 +13,7 @@ class CloseAnimatorListener extends com.nineoldandroids.a.c {
     }
 
     @Override
-    public void a(com.nineoldandroids.a.a animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         adapter.viewPager.clearAnimation();
         adapter.viewPager.setVisibility(View.GONE);
         // Clearing the reference marks that no animation is running.
@@ -21,7 +21,7 @@ class CloseAnimatorListener extends com.nineoldandroids.a.c {
     }
 
     @Override
-    public void b(com.nineoldandroids.a.a animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
         adapter.viewPager.clearAnimation();
         adapter.viewPager.setVisibility(View.GONE);
         adapter.animator = null;

@@ -26,7 +26,7 @@ class DeleteClickListener implements View.OnClickListener {
         adapter.activity.photoGrid.setAdapter(new PublishPhotoAdapter(adapter.context, adapter.activity.imagePaths));
         // The pager gets a new adapter because the positions held by existing pages are stale
         // after a removal.
-        adapter.activity.viewPager.setAdapter(adapter.create(adapter.activity.imagePaths, adapter.context, adapter.gridView, adapter.activity.viewPager, adapter.rootLayout));
+        adapter.activity.hackyViewPager.setAdapter(adapter.create(adapter.activity.imagePaths, adapter.context, adapter.gridView, adapter.activity.hackyViewPager, adapter.rootLayout));
 
         // Once the last photo is gone, the preview closes.
         if (adapter.activity.imagePaths.size() == 0) {

@@ -1,12 +1,12 @@
 package cn.norvevik.juewei.ui.foodfamily;
 
 class ExpressionPageChangeListener extends
-		android.support.v4.view.bq {
+		android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
 
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// currentPage must track the visible page, because item clicks compute their global index
 		// from it.
 		fragment.updateDots(position);

@@ -1,11 +1,11 @@
 package cn.norvevik.juewei.ui.foodfamily;
 
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 
 /**
  * Tracks the selected expression page, which the item click listener uses to work out positions.
  */
-class ExpressionPageListener extends bq {
+class ExpressionPageListener extends ViewPager.SimpleOnPageChangeListener {
 
     final InputActivity activity;
 
@@ -14,7 +14,7 @@ class ExpressionPageListener extends bq {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         activity.updateIndicator(i);
         activity.selectedPage = i;
     }

@@ -76,7 +76,7 @@ import java.util.Map;
 public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnClickListener {
 
     /**
-     * Each request passes one of these codes to FamilyDetailsCallback to say which result arrived,
+     * Each request passes one of these codes to ProfileCallback to say which result arrived,
      * so the values must stay distinct.
      */
     final int callbackDeleteComment = 10;
@@ -104,7 +104,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
     private MyLinear labelsLayout;
 
     private TextView contentText, likeCountText;
-    CommentAdapter adapter;
+    FamilyDetailAdapter adapter;
     public LinkedHashMap<String, Integer> imageIndexMap;
     ArrayList<String> picUrls;
 
@@ -203,7 +203,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
         listView = (PullToRefreshExpandableListView) findViewById(R.id.familyDetail_listView);
         // 设置分组指示图标
         listView.getRefreshableView().setGroupIndicator(getResources().getDrawable(R.drawable.selector_elist_click));
-        listView.getRefreshableView().setOnScrollListener(new PauseOnScrollListener(false, true));
+        listView.getRefreshableView().setOnScrollListener(new PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), false, true));
 
         // There are two ways in. With a serialized product the header builds at once. With only
         // ids, the detail is fetched first and the same steps run in onDetailLoaded.
@@ -244,7 +244,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
     private void loadDetail(int id, int type, int bannerCategoryId) {
         loadingDialog.show();
         detailRequest = new FoodDetailPresenter(getApplicationContext());
-        detailRequest.loadDetail(new FoodDetailRequest(id, type, bannerCategoryId), new FamilyDetailsCallback(this, callbackDetail));
+        detailRequest.loadDetail(new FoodDetailRequest(id, type, bannerCategoryId), new ProfileCallback(this, callbackDetail));
     }
 
     /** 初始化header元素 **/
@@ -432,17 +432,17 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
         photoButton.setOnClickListener(this);
         voteButton.setOnClickListener(this);
         inputBox.setOnClickListener(this);
-        listView.setOnRefreshListener(new FamilyRefreshListener(this));
+        listView.setOnRefreshListener(new PullRefreshListener(this));
         listView.getRefreshableView().setOnTouchListener(touchListener);
-        listView.setOnScrollListener(new PauseOnScrollListener(false, true));
+        listView.setOnScrollListener(new PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), false, true));
         listView.setOnClickListener(this);
-        listView.getRefreshableView().setOnGroupClickListener(new FamilyGroupClickListener(this));
+        listView.getRefreshableView().setOnGroupClickListener(new GroupClickBlocker(this));
 
     }
 
     private void scheduleTimeout() {
         // The timeout task runs 10 seconds after setup, on the main thread's Handler.
-        new Handler().postDelayed(new FamilyTimeoutTask(this), 10 * 1000);
+        new Handler().postDelayed(new NetworkErrorTask(this), 10 * 1000);
 
     }
 
@@ -454,7 +454,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
         ScanListRequest request = new ScanListRequest();
         request.productId = product.id;
         request.type = productType;
-        foodListRequest.load(request, new FamilyDetailsCallback(this, callbackFoodList));
+        foodListRequest.load(request, new ProfileCallback(this, callbackFoodList));
     }
 
     /** 构造页面 **/
@@ -519,7 +519,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
             loadMoreButton.setVisibility(View.VISIBLE);
         }
         commentListRequest = new CommentListPresenter(getApplicationContext());
-        commentListRequest.loadNext(request, new FamilyDetailsCallback(this, callbackComments));
+        commentListRequest.loadNext(request, new ProfileCallback(this, callbackComments));
     }
 
     final void rebuildImageIndex() {
@@ -542,10 +542,10 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
     }
 
     /** 触屏监听 **/
-    View.OnTouchListener touchListener = new DetailsTouchListener(this);
+    View.OnTouchListener touchListener = new HideInputTouchListener(this);
 
     /** gridview点击 **/
-    AdapterView.OnItemClickListener itemClickListener = new FoodGridItemClickListener(this);
+    AdapterView.OnItemClickListener itemClickListener = new FamilyMemberClickListener(this);
 
     /** 分享 **/
     private void shareProduct() {
@@ -657,7 +657,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
             }
         }
         if (adapter == null) {
-            adapter = new CommentAdapter(this, hotComments, normalComments, product.nickname);
+            adapter = new FamilyDetailAdapter(this, hotComments, normalComments, product.nickname);
             listView.getRefreshableView().setAdapter(adapter);
             expandAllGroups();
         } else {
@@ -915,7 +915,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
         // The comment is inserted into the local lists before the request is sent, so it shows
         // immediately whatever the server answers.
         appendNewComment();
-        commentSubmitRequest.load(pendingComment, new FamilyDetailsCallback(this, callbackSubmitComment));
+        commentSubmitRequest.load(pendingComment, new ProfileCallback(this, callbackSubmitComment));
     }
 
     @Override
@@ -990,7 +990,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
                 CommentListRequest request = new CommentListRequest(product.id, productType);
 
                 commentListRequest = new CommentListPresenter(getApplicationContext());
-                commentListRequest.loadNext(request, new FamilyDetailsCallback(this, callbackComments));
+                commentListRequest.loadNext(request, new ProfileCallback(this, callbackComments));
                 break;
             case R.id.roundImageView_head:
                 targetIntent = new Intent(FamilyDetailsActivity.this, AnotherPageActivity.class);
@@ -1033,7 +1033,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
             request.operateType = 0;
             Utils.pulseAnimate((ImageView) v);
         }
-        wantRequest.load(request, new FamilyDetailsCallback(this, callbackLike));
+        wantRequest.load(request, new ProfileCallback(this, callbackLike));
     }
 
 }

@@ -209,7 +209,7 @@ public class FamilyFoodFragment extends Fragment implements View.OnClickListener
         foodList = (PullToRefreshListView) contentView
                 .findViewById(R.id.family_listView);
         ((ListView) this.foodList.getRefreshableView()).setOnScrollListener(
-                new PauseOnScrollListener(false, true));
+                new PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), false, true));
 
         // Shows cached local products at once; the list is swapped later by FoodListCallback.
         foods = foodRepository.loadLocalProducts();
@@ -261,8 +261,8 @@ public class FamilyFoodFragment extends Fragment implements View.OnClickListener
      */
     final void peekMsgLayout() {
         ViewPropertyAnimator.animate(msgLayout)
-                .a((float) (screenWidth - Utils.dpToPx(getActivity(), 65.0F)))
-                .a(1000L);
+                .x((float) (screenWidth - Utils.dpToPx(getActivity(), 65.0F)))
+                .setDuration(1000L);
 
         // The Handler holds the fragment for 30 s, and the task still runs if the view is gone by
         // then.
@@ -270,7 +270,7 @@ public class FamilyFoodFragment extends Fragment implements View.OnClickListener
     }
 
     final void restoreMsgLayout() {
-        ViewPropertyAnimator.animate(msgLayout).a((float) screenWidth).a(1000L);
+        ViewPropertyAnimator.animate(msgLayout).x((float) screenWidth).setDuration(1000L);
     }
 
     private void bindListeners() {
@@ -424,11 +424,11 @@ public class FamilyFoodFragment extends Fragment implements View.OnClickListener
             bannerLayout.setVisibility(View.VISIBLE);
             bannerLayout.findViewById(R.id.frm_banner).setVisibility(
                     View.VISIBLE);
-            FragmentManager fm = getChildFragmentManager();
+            FragmentManager fm = getFragmentManager();
             Fragment target = fm.findFragmentByTag("banner");
             FragmentTransaction ft = fm.beginTransaction();
             if (target != null) {
-                ft.a(target);
+                ft.remove(target);
             }
             BannerFragment banner = new BannerFragment();
             Bundle args = new Bundle();
@@ -437,11 +437,11 @@ public class FamilyFoodFragment extends Fragment implements View.OnClickListener
             args.putInt("image_height", bannerHeight);
             banner.setArguments(args);
             banner.setBannerPageCallback(new BannerPageListener(this));
-            ft.b(R.id.frm_banner, banner, "banner");
+            ft.replace(R.id.frm_banner, banner, "banner");
             // The transaction is only committed when not stopped; while stopped the new banner is
             // dropped, not deferred.
             if (!stopped) {
-                ft.b();
+                ft.commit();
             }
             Log.i("norvevik", "提交banner");
         } else {

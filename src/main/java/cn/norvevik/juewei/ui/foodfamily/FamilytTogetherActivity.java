@@ -169,8 +169,8 @@ public class FamilytTogetherActivity extends BaseSwipeActivity implements View.O
 		showText.setVisibility(View.VISIBLE);
 		if (result.size() > 0) {
 			foodList.addAll(result);
-			adapter.setLabelId(labelId);
-			adapter.setFoodList(foodList);
+			adapter.setSelectedLabel(labelId);
+			adapter.setFoods(foodList);
 			adapter.notifyDataSetChanged();
 		}
 		else{
@@ -279,7 +279,7 @@ public class FamilytTogetherActivity extends BaseSwipeActivity implements View.O
 		searchMode = 1;
 		refreshAttentionState();   
 		foodList.clear();
-		adapter.setFoodList(foodList); 
+		adapter.setFoods(foodList); 
 		queryParams = new FoodShowListRequest(loggedIn?user.id:0);
 		queryParams.labelId=labelId;
 		foodFamilyApi.load(queryParams, new FamilyListCallback(this,100));
@@ -291,7 +291,7 @@ public class FamilytTogetherActivity extends BaseSwipeActivity implements View.O
 		labelId=-1;
 		refreshAttentionState();
 		foodList.clear();
-		adapter.setFoodList(foodList); 
+		adapter.setFoods(foodList); 
 		queryParams = new FoodShowListRequest(loggedIn?user.id:0);
 		queryParams.location = location;
 		foodFamilyApi.load(queryParams, new FamilyListCallback(this,100));

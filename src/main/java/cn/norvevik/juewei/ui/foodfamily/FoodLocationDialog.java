@@ -89,7 +89,7 @@ public class FoodLocationDialog extends Dialog implements View.OnClickListener {
 		Log.i("norvevik", "show 的 index  "+selectedIndex);
 		this.selectedIndex = selectedIndex;
 		if(adapter!=null){
-			adapter.setSelectedIndex(this.selectedIndex);
+			adapter.setSelectedPosition(this.selectedIndex);
 			adapter.notifyDataSetChanged();
 			((ListView)listView.getRefreshableView()).setSelection(this.selectedIndex==-1?0:this.selectedIndex);
 		}

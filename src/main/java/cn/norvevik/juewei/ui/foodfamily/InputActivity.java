@@ -70,7 +70,7 @@ public class InputActivity extends Activity implements android.view.View.OnClick
 	 */
 	private ArrayList<String> selectedPaths=new ArrayList<String>();//选中的图片路径
 	
-	private void updateIndicator(int index) {
+	void updateIndicator(int index) {
 		for (int i = 0; i < indicatorViews.length; i++) {
 			if (i == index) {
 				indicatorViews[i]
@@ -87,7 +87,7 @@ public class InputActivity extends Activity implements android.view.View.OnClick
 	 * same limit the MaxLengthWatcher applies. The check uses the cursor position, not the full
 	 * length of the text.
 	 */
-	private void insertExpression(SpannableString ss) {
+	void insertExpression(SpannableString ss) {
 		int index = contentInput.getSelectionStart();
 		if(ss.length()+index<=140){
 			Editable et = contentInput.getText();
@@ -218,24 +218,7 @@ public class InputActivity extends Activity implements android.view.View.OnClick
 		return list;
 	}
 
-	private OnItemClickListener itemClickListener = new OnItemClickListener() {
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position,
-				long id) {
-			// 取出表情的名称
-			String iconName = (String) parent.getAdapter().getItem(position);
-			SpannableString ss = new SpannableString(iconName);
-			Drawable d = getResources().getDrawable(expressionIds.get(position));
-			int widthAndHeight = 24;
-			// Scales the emoji to 24x24 so it sits inline with the text. The span covers the whole
-			// name, so the name is what gets stored and sent.
-			d.setBounds(0, 0, widthAndHeight, widthAndHeight);
-			ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
-			ss.setSpan(span, 0, iconName.length(),
-					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			insertExpression(ss);
-		}
-	};
+	private OnItemClickListener itemClickListener = new ExpressionItemClickListener(this);
 	
 	private void setListeners() {
 		imgEmoji.setOnClickListener(this);

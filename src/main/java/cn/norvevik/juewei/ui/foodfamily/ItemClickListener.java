@@ -21,10 +21,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
      * Builds a new preview adapter over the current list, then zooms open from the tapped cell.
      */
     final void showPreview(View view, int position) {
-        activity.previewAdapter = new PreviewPagerAdapter(activity.imagePaths, activity, activity.photoGrid, activity.viewPager, activity.rootLayout);
-        activity.viewPager.setAdapter(activity.previewAdapter);
-        activity.viewPager.setCurrentItem(position);
-        activity.viewPager.setOnPageChangeListener(new PagePositionListener(this));
+        activity.previewAdapter = new PreviewPagerAdapter(activity.imagePaths, activity, activity.photoGrid, activity.hackyViewPager, activity.container);
+        activity.hackyViewPager.setAdapter(activity.previewAdapter);
+        activity.hackyViewPager.setCurrentItem(position);
+        activity.hackyViewPager.setOnPageChangeListener(new PagePositionListener(this));
         activity.previewAdapter.animateOpen(view, position);
     }
 
@@ -33,10 +33,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.imagePaths.size() == position) {
             // The add cell does nothing once 5 photos exist.
             if (activity.imagePaths.size() != 5)
-                activity.addPhoto();
+                activity.showPublishDialog();
         } else {
             Utils.hideKeyboard(activity.getApplicationContext(),
-                    activity.inputView);
+                    activity.contentEdit);
             Log.i("applog", "隐藏键盘");
             // Delayed 200 ms after hiding the keyboard, so the layout can settle before thumbnail
             // bounds are measured.

@@ -16,7 +16,7 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The header count is subtracted so the index matches the adapter's list.
         dialog.selectedIndex = i - ((ListView) dialog.listView.getRefreshableView()).getHeaderViewsCount();
-        dialog.adapter.setSelectedIndex(dialog.selectedIndex);
+        dialog.adapter.setSelectedPosition(dialog.selectedIndex);
         dialog.adapter.notifyDataSetChanged();
     }
 }

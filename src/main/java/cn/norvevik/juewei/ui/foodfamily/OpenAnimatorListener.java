@@ -3,7 +3,7 @@ package cn.norvevik.juewei.ui.foodfamily;
 /**
  * Drops the animator reference when the open animation ends or is cancelled.
  */
-class OpenAnimatorListener extends com.nineoldandroids.a.c {
+class OpenAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final PreviewPagerAdapter adapter;
 
     OpenAnimatorListener(PreviewPagerAdapter previewPagerAdapter) {
@@ -11,12 +11,12 @@ class OpenAnimatorListener extends com.nineoldandroids.a.c {
     }
 
     @Override
-    public void a(com.nineoldandroids.a.a animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         adapter.animator = null;
     }
 
     @Override
-    public void b(com.nineoldandroids.a.a animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
         adapter.animator = null;
     }
 }

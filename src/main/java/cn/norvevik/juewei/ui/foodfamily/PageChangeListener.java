@@ -3,7 +3,7 @@ package cn.norvevik.juewei.ui.foodfamily;
 /**
  * Tracks the label page shown so label indices include the page offset.
  */
-class PageChangeListener extends android.support.v4.view.bq {
+class PageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
     final PublishFoodActivity activity;
 
     PageChangeListener(PublishFoodActivity publishFoodActivity) {
@@ -11,8 +11,8 @@ class PageChangeListener extends android.support.v4.view.bq {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         activity.currentPage = position;
-        activity.selectLabelPage(position);
+        activity.selectPageIndicator(position);
     }
 }

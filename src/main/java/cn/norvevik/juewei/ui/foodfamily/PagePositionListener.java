@@ -1,6 +1,6 @@
 package cn.norvevik.juewei.ui.foodfamily;
 
-class PagePositionListener extends android.support.v4.view.bq {
+class PagePositionListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
     final ItemClickListener owner;
 
@@ -9,8 +9,8 @@ class PagePositionListener extends android.support.v4.view.bq {
     }
 
     @Override
-    public void a(int index) {
-        super.a(index);
-        owner.activity.labelContainer = index;
+    public void onPageSelected(int index) {
+        super.onPageSelected(index);
+        owner.activity.selectedIndex = index;
     }
 }

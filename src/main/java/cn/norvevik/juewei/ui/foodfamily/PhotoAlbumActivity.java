@@ -90,7 +90,7 @@ public class PhotoAlbumActivity extends BaseSwipeActivity implements View.OnClic
 		backButton=(ImageView)findViewById(R.id.img_back);
 		ensureButton=(Button)findViewById(R.id.btn_ensure);
 		photoGrid=(GridView)findViewById(R.id.gv_photo);
-		photoGrid.setOnScrollListener(new PauseOnScrollListener(true, true));
+		photoGrid.setOnScrollListener(new PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true));
 		inAnimation=new TranslateAnimation(0, 0, screenHeight, 0);
 		outAnimation=new TranslateAnimation(0, 0, 0, screenHeight);
 		outAnimation.setDuration(300);

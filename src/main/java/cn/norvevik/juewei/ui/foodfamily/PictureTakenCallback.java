@@ -8,7 +8,7 @@ import android.view.View;
 import cn.norvevik.jwdde.R;
 import cn.norvevik.juewei.util.ImageLoader;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Turns captured JPEG bytes into a rotated, watermarked, saved bitmap, then fades in the saved
@@ -57,9 +57,9 @@ final class PictureTakenCallback implements Camera.PictureCallback {
                 activity.saveBitmap(activity.composedBitmap, "" + System.currentTimeMillis());
             }
 
-            // Starts a 300 ms animation of the preview to alpha 0 before the saved file is loaded
+            // Starts a 300 ms animation of the preview back to x 0 before the saved file is loaded
             // into it.
-            a_2.a(activity.pictureView).a(0.0F).a(300L);
+            ViewPropertyAnimator.animate(activity.pictureView).x(0.0F).setDuration(300L);
 
             ImageLoader.loadImageWithColor(activity.pictureView, "file://" + activity.savedImagePath, activity.getResources().getColor(R.color.black));
         }

@@ -15,7 +15,8 @@ import android.widget.RelativeLayout;
 import cn.norvevik.jwdde.R;
 import cn.norvevik.juewei.util.ImageLoader;
 
-import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
     PublishFoodActivity activity;
     GridView gridView;
     HackyViewPager viewPager;
-    com.nineoldandroids.a.a animator;
+    com.nineoldandroids.animation.Animator animator;
     Rect thumbRect;
     float initialScale;
     float scaleRatio;
@@ -107,23 +108,23 @@ public class PreviewPagerAdapter extends PagerAdapter {
         if (animator != null) {
             // Any running animation is stopped first so two animations never drive the pager at
             // once.
-            animator.b();
+            animator.cancel();
         }
         boolean computeThumbIsSuc = computeThumbRect(position);
-        com.nineoldandroids.a.d set = new com.nineoldandroids.a.d();
-        com.nineoldandroids.a.q alpha = com.nineoldandroids.a.q.a(this.gridView, "alpha", new float[]{0.0F, 1.0F});
+        AnimatorSet set = new AnimatorSet();
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(this.gridView, "alpha", new float[]{0.0F, 1.0F});
         if (computeThumbIsSuc)
-            set.a(alpha)
-                    .a(q.a(viewPager, "x", new float[]{thumbRect.left}))
-                    .a(q.a(viewPager, "y", new float[]{thumbRect.top}))
-                    .a(q.a(viewPager, "scaleX", new float[]{initialScale}))
-                    .a(q.a(viewPager, "scaleY", new float[]{initialScale}));
+            set.play(alpha)
+                    .with(ObjectAnimator.ofFloat(viewPager, "x", new float[]{thumbRect.left}))
+                    .with(ObjectAnimator.ofFloat(viewPager, "y", new float[]{thumbRect.top}))
+                    .with(ObjectAnimator.ofFloat(viewPager, "scaleX", new float[]{initialScale}))
+                    .with(ObjectAnimator.ofFloat(viewPager, "scaleY", new float[]{initialScale}));
         else
-            set.a(q.a(viewPager, "alpha", new float[]{0.1F})).a(alpha);
-        set.b(duration);
-        set.a(new DecelerateInterpolator());
-        set.a(new CloseAnimatorListener(this));
-        set.a();
+            set.play(ObjectAnimator.ofFloat(viewPager, "alpha", new float[]{0.1F})).with(alpha);
+        set.setDuration(duration);
+        set.setInterpolator(new DecelerateInterpolator());
+        set.addListener(new CloseAnimatorListener(this));
+        set.start();
         // Kept so a later open or close can stop it; the listener sets it back to null when it
         // ends.
         animator = set;
@@ -134,7 +135,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
      */
     public void animateOpen(View parent, int position) {
         if (animator != null) {
-            animator.b();
+            animator.cancel();
         }
         thumbRect = new Rect();
         final Rect viewRect = new Rect();
@@ -160,25 +161,25 @@ public class PreviewPagerAdapter extends PagerAdapter {
             thumbRect.bottom += horizontal;
         }
         viewPager.setVisibility(View.VISIBLE);
-        com.nineoldandroids.a.d opset = new com.nineoldandroids.a.d();
+        AnimatorSet opset = new AnimatorSet();
         // A 1 ms set places the pivot at the top-left corner, so scaling grows from the x and y
         // being animated, and it makes the pager fully opaque.
-        opset.b(1L);
-        opset.a(q.a(viewPager, "pivotX", new float[]{0.0F}))
-                .a(q.a(viewPager, "pivotY", new float[]{0.0F}))
-                .a(q.a(viewPager, "alpha", new float[]{1.0F}));
-        opset.a();
-        com.nineoldandroids.a.d set = new com.nineoldandroids.a.d();
-        com.nineoldandroids.a.q alpha = com.nineoldandroids.a.q.a(this.gridView, "alpha", new float[]{1.0F, 0.0F});
-        set.a(alpha)
-                .a(q.a(viewPager, "x", new float[]{thumbRect.left, viewRect.left}))
-                .a(q.a(viewPager, "y", new float[]{thumbRect.top, viewRect.top}))
-                .a(q.a(viewPager, "scaleX", new float[]{scaleRatio, 1f}))
-                .a(q.a(viewPager, "scaleY", new float[]{scaleRatio, 1f}));
-        set.b(duration);
-        set.a(new DecelerateInterpolator());
-        set.a(new OpenAnimatorListener(this));
-        set.a();
+        opset.setDuration(1L);
+        opset.play(ObjectAnimator.ofFloat(viewPager, "pivotX", new float[]{0.0F}))
+                .with(ObjectAnimator.ofFloat(viewPager, "pivotY", new float[]{0.0F}))
+                .with(ObjectAnimator.ofFloat(viewPager, "alpha", new float[]{1.0F}));
+        opset.start();
+        AnimatorSet set = new AnimatorSet();
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(this.gridView, "alpha", new float[]{1.0F, 0.0F});
+        set.play(alpha)
+                .with(ObjectAnimator.ofFloat(viewPager, "x", new float[]{thumbRect.left, viewRect.left}))
+                .with(ObjectAnimator.ofFloat(viewPager, "y", new float[]{thumbRect.top, viewRect.top}))
+                .with(ObjectAnimator.ofFloat(viewPager, "scaleX", new float[]{scaleRatio, 1f}))
+                .with(ObjectAnimator.ofFloat(viewPager, "scaleY", new float[]{scaleRatio, 1f}));
+        set.setDuration(duration);
+        set.setInterpolator(new DecelerateInterpolator());
+        set.addListener(new OpenAnimatorListener(this));
+        set.start();
         animator = set;
         // Remembered so closing can shrink back to the same scale.
         initialScale = scaleRatio;

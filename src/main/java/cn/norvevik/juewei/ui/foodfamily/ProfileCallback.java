@@ -72,7 +72,7 @@ class ProfileCallback extends EmptyApiCallback {
 			break;
 
 		case 16:
-			activity.onProductLoaded();
+			activity.onDetailLoaded();
 			activity.loadingDialog.dismiss();
 			break;
 

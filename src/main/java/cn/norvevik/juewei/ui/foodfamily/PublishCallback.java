@@ -26,13 +26,13 @@ class PublishCallback extends EmptyApiCallback {
         if (request.response == null) {
             task.activity.notificationManager.cancel("publish", 1);
             task.activity.showNotification("error", 2, "很遗憾，话题发表失败");
-            task.activity.cancelNotificationDelayed("error", 2);
+            task.activity.scheduleCancel("error", 2);
             task.activity.sendBroadcast("android.action.jw.publish.error");
         } else if (request.response.ret == 1) {
             task.activity.sendBroadcast("android.action.jw.publish.successe");
             task.activity.notificationManager.cancel("publish", 1);
             task.activity.showNotification("sucesse", 3, "发表成功！");
-            task.activity.cancelNotificationDelayed("sucesse", 3);
+            task.activity.scheduleCancel("sucesse", 3);
             Log.i("applog", "发表话题成功");
             // When points were added, the stored user is updated and the session reset so the
             // change is reloaded.
@@ -47,7 +47,7 @@ class PublishCallback extends EmptyApiCallback {
         } else {
             task.activity.notificationManager.cancel("publish", 1);
             task.activity.showNotification("error", 2, "很遗憾，话题发表失败");
-            task.activity.cancelNotificationDelayed("error", 2);
+            task.activity.scheduleCancel("error", 2);
             task.activity.sendBroadcast("android.action.jw.publish.error");
         }
     }
@@ -57,7 +57,7 @@ class PublishCallback extends EmptyApiCallback {
         super.onFailure(error, content);
         task.activity.notificationManager.cancel("publish", 1);
         task.activity.showNotification("error", 2, "很遗憾，话题发表失败");
-        task.activity.cancelNotificationDelayed("error", 2);
+        task.activity.scheduleCancel("error", 2);
         task.activity.sendBroadcast("android.action.jw.publish.error");
     }
 }

@@ -94,23 +94,25 @@ public class PublishFoodActivity extends BaseSwipeActivity implements View.OnCli
     private int pageCount;
     private LinearLayout indicatorLayout;
     private LocationHelper locationHelper;
-    int lastPage = 0;
-    Set<String> selectedPathSet = new HashSet<String>();
-    public PhotoGridAdapter photoAdapter;
-    public PhotoPreviewAdapter previewAdapter;
+    int currentPage = 0;
+    Set<String> selectedLabels = new HashSet<String>();
+    public PublishPhotoAdapter photoAdapter;
+    public PreviewPagerAdapter previewAdapter;
     private File portraitFile;
     private Dialog albumDialog;
     int selectedIndex;
-    int defaultFlag = 1;
+    int scrollStep = 1;
 
     private TencentWeiboHelper tencentHelper;
     TextView addressText;
     private Intent targetIntent;
     private SinaWeiboHelper sinaHelper;
+    String province;
     String city;
     String street;
     String district;
     double latitude, longitude;
+    int locationStatus;
 
     NotificationManager notificationManager;
     private LocationRepository locationRepository;
@@ -149,7 +151,7 @@ public class PublishFoodActivity extends BaseSwipeActivity implements View.OnCli
         shareCountText = (TextView) findViewById(R.id.share_count);
 
         photoGrid = (MyGridView) findViewById(R.id.gridView_images);
-        photoAdapter = new PhotoGridAdapter(getApplicationContext(),
+        photoAdapter = new PublishPhotoAdapter(getApplicationContext(),
                 imagePaths);
         photoGrid.setAdapter(photoAdapter);
 
@@ -221,11 +223,11 @@ public class PublishFoodActivity extends BaseSwipeActivity implements View.OnCli
 			if(i==pageCount-1){
 				// The last page takes whatever is left, from 0 to 12 items. With 25 labels, page 2
 				// holds subList(24, 25), a single label.
-				LabelGridAdapter infoAdapter = new LabelGridAdapter(this, itemStatuses.subList(i*12, itemStatuses.size()));
+				LabelAdapter infoAdapter = new LabelAdapter(this, itemStatuses.subList(i*12, itemStatuses.size()));
 				gridView.setAdapter(infoAdapter);
 			}else{
 				// Full pages hold exactly 12 labels each, shown as 4 rows of 3 columns.
-				LabelGridAdapter infoAdapter = new LabelGridAdapter(this, itemStatuses.subList(i*12, (i+1)*12));
+				LabelAdapter infoAdapter = new LabelAdapter(this, itemStatuses.subList(i*12, (i+1)*12));
 				gridView.setAdapter(infoAdapter);
 			}
             gridView.setOnItemClickListener(new LabelItemClickListener(this));
@@ -337,7 +339,7 @@ public class PublishFoodActivity extends BaseSwipeActivity implements View.OnCli
 	/**
 	 * 点击发布完毕后,发送广播刷新列表
 	 */
-    private void sendBroadcast(String action){
+    void sendBroadcast(String action){
         Log.i("PublishFood", "发送广播");
         Intent intent = new Intent();
         // The extra carries the familyFood field as it is at the moment of sending.
@@ -354,22 +356,22 @@ public class PublishFoodActivity extends BaseSwipeActivity implements View.OnCli
         new Handler().postDelayed(new CancelNotificationRunnable(this, tag, id), 800);
     }
 
-    private void showNotification(String tag, int id, String text) {
+    void showNotification(String tag, int id, String text) {
         if (notificationManager == null)
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        android.support.v4.app.ah builder = new android.support.v4.app.ah(this);
-        builder.a(getString(R.string.app_name));
-        builder.b(text);
-        builder.c(text);
-        builder.a(false);
-        builder.a(R.drawable.icon_app);
+        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(this);
+        builder.setContentTitle(getString(R.string.app_name));
+        builder.setContentText(text);
+        builder.setTicker(text);
+        builder.setAutoCancel(false);
+        builder.setSmallIcon(R.drawable.icon_app);
         // A content intent is attached only on API level 9 and below.
         if (Build.VERSION.SDK_INT <= 9)
-            builder.a(PendingIntent.getBroadcast(this, 0, new Intent(this, PublishFoodActivity.class), 0));
+            builder.setContentIntent(PendingIntent.getBroadcast(this, 0, new Intent(this, PublishFoodActivity.class), 0));
 
         // The tag "publish" together with id 1 identifies this notification. A later notify or
         // cancel with the same pair replaces or removes it.
-        notificationManager.notify(tag, id, builder.a());
+        notificationManager.notify(tag, id, builder.getNotification());
     }
 
     private boolean weixinSelected = false, pyqSelected = false;
@@ -459,14 +461,14 @@ public class PublishFoodActivity extends BaseSwipeActivity implements View.OnCli
     public void refreshPhotos() {
         // A new adapter is created and attached, rather than calling notifyDataSetChanged on the
         // existing one.
-        photoAdapter = new PhotoGridAdapter(getApplicationContext(), imagePaths);
+        photoAdapter = new PublishPhotoAdapter(getApplicationContext(), imagePaths);
         photoGrid.setAdapter(photoAdapter);
     }
 
     MapSearcher mapSearcher = new MapSearcher();
     /** location选中的索引 */
     int locationIndex = -1;
-    int defaultValue = 1 ;
+    int locationStep = 1 ;
     String locationName, locationAddress;
     FoodLocationDialog foodLocationDialog;
     public void setLocation(int index, String name, String address) {
@@ -654,7 +656,7 @@ public class PublishFoodActivity extends BaseSwipeActivity implements View.OnCli
                 if (previewAdapter != null) {
                     previewAdapter.animateClose(selectedIndex);
                 } else {
-                    previewAdapter = new PhotoPreviewAdapter(imagePaths,this,photoGrid, hackyViewPager, container);
+                    previewAdapter = new PreviewPagerAdapter(imagePaths,this,photoGrid, hackyViewPager, container);
                     previewAdapter.animateClose(selectedIndex);
                 }
             } else {

@@ -31,11 +31,11 @@ class PublishGeocodeCallback implements GeocodeCallback {
             activity.city = addressJson.getString("city");
             activity.district = addressJson.getString("district");
             // The city is shown as the location.
-            activity.location = activity.city;
-            activity.locationText.setText(activity.location);
+            activity.locationName = activity.city;
+            activity.addressText.setText(activity.locationName);
             activity.locationStatus = 0;
-            if (activity.cityCallback != null)
-                activity.cityCallback.onCityChanged(activity.city);
+            if (activity.foodLocationDialog != null)
+                activity.foodLocationDialog.setCity(activity.city);
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("applog", "error  " + e.getMessage());

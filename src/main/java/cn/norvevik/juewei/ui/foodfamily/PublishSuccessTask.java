@@ -23,7 +23,7 @@ class PublishSuccessTask implements Runnable {
         Intent intent = new Intent("android.action.jw.level.upgrade");
         intent.putExtra("user", UserSession.getUser(receiver.fragment.getActivity()));
         // Sends the "level.upgrade" broadcast carrying the current user.
-        LocalBroadcastManager.getInstance(receiver.fragment.getActivity()).a(intent);
+        LocalBroadcastManager.getInstance(receiver.fragment.getActivity()).sendBroadcast(intent);
         receiver.fragment.adapter.setShowPublish(false);
 
         // The reload replaces the temporary item added on refreshfamily.

@@ -33,22 +33,22 @@ class PublishTask extends AsyncTask<String, Void, Void> {
         // Selected labels hold indices as strings; each selected index is mapped to its label's
         // id.
         if (activity.selectedLabels.size() > 0) {
-            for (int i = 0; i < activity.labels.size(); i++) {
+            for (int i = 0; i < activity.itemStatuses.size(); i++) {
                 String key = "" + i;
                 if (activity.selectedLabels.contains(key))
-                    labels.append("," + ((ItemStatus) activity.labels.get(i)).id);
+                    labels.append("," + ((ItemStatus) activity.itemStatuses.get(i)).id);
             }
         }
         UploadShowProductPresenter uploadShowProductPresenter = new UploadShowProductPresenter(activity.getApplicationContext());
         // Each id is appended after a comma, so the leading comma is cut off. For example, ",3,7"
         // becomes "3,7", and no selection gives "".
         ShowProductUploadRequest request = new ShowProductUploadRequest(UserSession.getUserId(activity.getApplicationContext()), discussion, labels.toString().length() > 1 ? labels.toString().substring(1) : "",
-                activity.type);
+                activity.locationAddress);
         request.latitude = activity.latitude;
         request.longitude = activity.longitude;
         request.city = activity.city;
         request.province = activity.province;
-        request.location = activity.location;
+        request.location = activity.locationName;
         Map<String, InputStream> imageStreams = new HashMap<String, InputStream>();
         for (String path : activity.imagePaths) {
             InputStream is = null;
@@ -68,7 +68,7 @@ class PublishTask extends AsyncTask<String, Void, Void> {
         activity.familyFood.desc = discussion;
         activity.familyFood.level = UserSession.getUser(activity.getApplicationContext()).level;
         activity.familyFood.levelName = UserSession.getUser(activity.getApplicationContext()).levelName;
-        activity.familyFood.location = activity.location;
+        activity.familyFood.location = activity.locationName;
         PicUrl picUrl = new PicUrl();
         // This throws when there are no images.
         picUrl.imagePath = activity.imagePaths.get(activity.imagePaths.size() - 1);

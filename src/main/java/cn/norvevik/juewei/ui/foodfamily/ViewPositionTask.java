@@ -19,6 +19,6 @@ class ViewPositionTask implements Runnable {
         // Shows the preview for the clicked item first, then records the same position on the
         // activity so later page changes start from it.
         owner.showPreview(view, position);
-        owner.activity.labelContainer = position;
+        owner.activity.selectedIndex = position;
     }
 }

@@ -110,7 +110,7 @@ public class WaterCameraActivity extends BaseSwipeActivity implements
         photoButton = (ImageView) findViewById(R.id.img_photo);
         pictureView = (ImageView) findViewById(R.id.img_picture);
         okButton = (ImageView) findViewById(R.id.img_ok);
-        ViewPropertyAnimator.animate(pictureView).a((float) screenWidth).a(300L);
+        ViewPropertyAnimator.animate(pictureView).x((float) screenWidth).setDuration(300L);
         okButton.setOnClickListener(this);
         photoButton.setOnClickListener(this);
 
@@ -408,7 +408,7 @@ public class WaterCameraActivity extends BaseSwipeActivity implements
                     // by then.
                     File file = new File(savedImagePath);
                     file.delete();
-                    ViewPropertyAnimator.animate(pictureView).a((float) screenWidth).a(300L);
+                    ViewPropertyAnimator.animate(pictureView).x((float) screenWidth).setDuration(300L);
 
                 }
             }

@@ -1,6 +1,6 @@
 package cn.norvevik.juewei.ui.foodfamily;
 
-class WaterPageChangeListener extends android.support.v4.view.bq {
+class WaterPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
     final WaterCameraActivity activity;
 
@@ -9,8 +9,8 @@ class WaterPageChangeListener extends android.support.v4.view.bq {
     }
 
     @Override
-    public void a(int index) {
-        super.a(index);
+    public void onPageSelected(int index) {
+        super.onPageSelected(index);
         // Index 0 is the page without a watermark, so watermark i sits at waterDrawableIds[index -
         // 1].
         activity.selectedIndex = index;

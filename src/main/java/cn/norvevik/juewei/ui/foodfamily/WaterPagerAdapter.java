@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.norvevik.jwdde.R;
 
-public class WaterPagerAdapter extends android.support.v4.view.ae {
+public class WaterPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     final WaterCameraActivity activity;
 
@@ -14,14 +14,14 @@ public class WaterPagerAdapter extends android.support.v4.view.ae {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // One extra page ahead of the watermarks for the plain photo, so three watermarks give
         // four pages.
         return activity.waterDrawableIds.length + 1;
     }
 
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         View layout;
 
         // 第一个页面无水印
@@ -42,12 +42,12 @@ public class WaterPagerAdapter extends android.support.v4.view.ae {
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View)object);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are their own keys, so a view matches only the exact object returned when the page
         // was created.
         return view == object;
