@@ -50,11 +50,14 @@ public class BackendServer {
     /** phone -> identify code sent; phones whose code was validated. */
     final Map<String, String> codes = new HashMap<>();
     final Set<String> verified = new TreeSet<>();
-    /** "follower>followee", "uid:labelId", "uid:location", "uid:type:productId" -> time, "uid:commentId". */
+    /** "follower>followee" -> time */
     final Map<String, Integer> follows = new LinkedHashMap<>();
+    /** "uid:labelId", "uid:location" */
     final Set<String> labelFollows = new TreeSet<>();
     final Set<String> placeFollows = new TreeSet<>();
+    /** "uid:type:productId" -> time */
     final Map<String, Integer> likes = new LinkedHashMap<>();
+    /** "uid:destinateId:commentId" */
     final Set<String> agrees = new TreeSet<>();
     /** products by "type:id": type 1 street, 2 show. */
     final Map<String, Map<String, Object>> products = new LinkedHashMap<>();
@@ -351,6 +354,16 @@ public class BackendServer {
         return n;
     }
 
+    /** Agrees (of one user, or of anyone when null) on the comments of a user. */
+    private int agreed(Integer from, int to) {
+        int n = 0;
+        for (String k : agrees) {
+            String[] p = k.split(":");
+            n += (from == null || p[0].equals(from.toString())) && p[1].equals(String.valueOf(to)) ? 1 : 0;
+        }
+        return n;
+    }
+
     private void addPoint(Map<String, Object> u, int points) {
         int p = (Integer) u.get("point") + points;
         u.put("point", p);
@@ -542,7 +555,7 @@ public class BackendServer {
             info.putAll(row("attendSum", count(follows.keySet(), uid + ">", true), "fansSum", count(follows.keySet(), ">" + uid, false), "eatLifeSum",
                     mine(records, uid).size(), "photoSum", mine(photos, uid).size(), "times", page(mine(records, uid), "id", 0, 20),
                     "likeSum", count(likes.keySet(), uid + ":", true),
-                    "registDay", (now() - (Integer) me.get("_created")) / 86400 + 1, "agreeSum", count(agrees, ":" + uid, false)));
+                    "registDay", (now() - (Integer) me.get("_created")) / 86400 + 1, "agreeSum", agreed(null, uid)));
             return ok("user", info);
         }
         case "/member/addorcancelattend.do": {
@@ -551,8 +564,9 @@ public class BackendServer {
                 return ret(0);
             }
             if (i(req, "type") == 1) {
-                follows.put(key, now());
-                notify(i(req, "destinationId"), 1, me, row());
+                if (follows.put(key, now()) == null) {
+                    notify(i(req, "destinationId"), 1, me, row());
+                }
             } else {
                 follows.remove(key);
             }
@@ -566,7 +580,7 @@ public class BackendServer {
             for (Map<String, Object> u : users.values()) {
                 int id = (Integer) u.get("id");
                 boolean in = path.contains("attend") ? follows.containsKey(of + ">" + id)
-                        : path.contains("fans") ? follows.containsKey(id + ">" + of) : agrees.contains(id + ":" + of);
+                        : path.contains("fans") ? follows.containsKey(id + ">" + of) : agreed(id, of) > 0;
                 if (in) {
                     list.add(summary(u, i(req, "lookId")));
                 }
