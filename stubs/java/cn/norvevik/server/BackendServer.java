@@ -415,7 +415,10 @@ public class BackendServer {
 
     private Map<String, Object> loginAnswer(Map<String, Object> u, JsonObject req) {
         int id = (Integer) u.get("id");
-        u.put("_mac", s(req, "macAddr"));
+        if (!s(req, "macAddr").equals(u.get("_mac"))) {
+            u.put("_mac", s(req, "macAddr"));
+            u.put("_macTime", now());
+        }
         String prefix = id + ":";
         List<Object> notifys = deliver(id, i(req, "timeNode"));
         return ok("user", pub(u), "attends", follows(id), "attendLabels", joined(labelFollows, prefix, 0),
@@ -614,7 +617,8 @@ public class BackendServer {
         }
         case "/push.do": {
             List<Object> pushs = new ArrayList<>();
-            if (me != null && me.get("_mac") != null && !me.get("_mac").equals(s(req, "macAddr"))) {
+            if (me != null && me.get("_mac") != null && !me.get("_mac").equals(s(req, "macAddr"))
+                    && (Integer) me.get("_macTime") >= i(req, "sendTime")) {
                 pushs.add(row("type", 0, "content", "您的账号已在其他设备登录"));
             }
             for (Map<String, Object> c : notices) {
@@ -625,9 +629,6 @@ public class BackendServer {
             return ok("sendTime", now(), "pushs", pushs);
         }
         case "/apns.do": {
-            if (me != null && !s(req, "macAddr").isEmpty()) {
-                me.put("_mac", s(req, "macAddr"));
-            }
             boolean newLabels = counters.get("labelVer") > i(req, "labelVer");
             boolean newMarks = counters.get("watermarkedVer") > i(req, "watermarkedVer");
             return ok("labelVer", counters.get("labelVer"), "labels", newLabels ? labels : list(), "labelDels", "",
