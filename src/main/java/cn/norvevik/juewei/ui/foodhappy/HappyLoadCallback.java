@@ -15,7 +15,7 @@ class HappyLoadCallback extends EmptyApiCallback {
     @Override
     public void onSuccess() {
         // The member info must be stored before showUserInfo reads it.
-        host.memberInfo = host.infoLoader.getInfo();
+        host.userInfoResponse = host.userInfoLoader.getResponse();
         host.showUserInfo();
         host.setCountClickListeners();
     }
