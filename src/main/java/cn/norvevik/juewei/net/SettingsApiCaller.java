@@ -48,9 +48,4 @@ public abstract class SettingsApiCaller<REQUEST extends ApiRequestV2, RESPONSE e
         settings.setVersion(name, value);
     }
 
-    /** 同putInt2 */
-    protected void putInt(String name, int value) {
-        putInt2(name, value);
-    }
-
 }
