@@ -77,12 +77,6 @@ public class HttpClient2
 		return get(appendParams(url, params));
 	}
 
-	/** Same GET under the name HttpAsyncTask calls. */
-	public static String request(String url, RequestParams params) throws IOException
-	{
-		return get(url, params);
-	}
-
 	/**
 	 * The body is read into memory before the status check, so the connection is released even
 	 * when an error is thrown. Any status of 300 or more becomes HttpResponseException; a response

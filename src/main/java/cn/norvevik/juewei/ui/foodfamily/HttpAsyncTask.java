@@ -29,7 +29,7 @@ class HttpAsyncTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... args) {
         String result = null;
         try {
-            result = HttpClient2.request(url, params);
+            result = HttpClient2.get(url, params);
             Log.i(owner.listenerName, result);
             JSONObject object = new JSONObject(result);
             // Only a status of 0 counts as success; any other status is turned into an error with
