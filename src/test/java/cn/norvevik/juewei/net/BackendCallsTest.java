@@ -37,6 +37,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,12 @@ public class BackendCallsTest {
     public void startServer() throws Exception {
         port = BackendServer.start(port);
         System.setProperty("juewei.server", "http://127.0.0.1:" + port);
+    }
+
+    /** The session cache is static: no user leaks into the next test's fresh database. */
+    @After
+    public void forgetUser() {
+        UserSession.reset();
     }
 
     /** Registers a phone through the code round trip; returns the result code of regist. */
