@@ -5,6 +5,6 @@ package cn.norvevik.juewei.util;
  */
 public class AppGlobals {
 
-	/** Last location fix as "latitude,longitude", or null before the first fix. */
+	/** The location that the jigsaw page is asked about (TodayClickListener); null until set. */
 	public static String location;
 }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import cn.norvevik.jwdde.R;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public class ImageLoader {
@@ -21,7 +20,7 @@ public class ImageLoader {
     public static void displayDefault(ImageView imageView, String uri) {
         defaultOptions.showStubImage(R.drawable.pic_food_default);
         defaultOptions.showImageForEmptyUri(R.drawable.pic_food_default).showImageOnFail(R.drawable.pic_food_default);
-        loader(imageView).displayImage(uri, imageView, defaultOptions.build());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, imageView, defaultOptions.build());
     }
 
     /**
@@ -31,23 +30,11 @@ public class ImageLoader {
     public static void displayWithImage(ImageView imageView, String uri, int imageRes) {
         defaultOptions.showStubImage(imageRes);
         defaultOptions.showImageForEmptyUri(imageRes).showImageOnFail(imageRes);
-        loader(imageView).displayImage(uri, imageView, defaultOptions.build());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, imageView, defaultOptions.build());
     }
 
     public static void displayPlain(ImageView imageView, String uri) {
-        loader(imageView).displayImage(uri, imageView, plainOptions.build());
-    }
-
-    /**
-     * The loader, set up with the library's default configuration if the application has not set
-     * it up yet.
-     */
-    private static com.nostra13.universalimageloader.core.ImageLoader loader(ImageView imageView) {
-        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-        if (!loader.isInited()) {
-            loader.init(ImageLoaderConfiguration.createDefault(imageView.getContext().getApplicationContext()));
-        }
-        return loader;
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, imageView, plainOptions.build());
     }
 
     // The names the screens call: each is one of the three above.
