@@ -29,6 +29,7 @@ import cn.norvevik.juewei.util.ImageLoader;
 import cn.norvevik.juewei.util.Utils;
 import cn.norvevik.jwdde.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HomeMenuFragment extends Fragment implements View.OnClickListener {
@@ -310,7 +311,11 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
         Fragment fragment = fragManager.findFragmentByTag(tag);
         
         // Hide all the other fragments except the menu and the message ones.
-        List<Fragment> fragList = fragManager.getFragments();
+        List<Fragment> fragList = new ArrayList<Fragment>();
+        for (String pageTag : new String[] { "menu_family", "menu_street", "menu_magazine", "menu_rank",
+                "menu_expert", "menu_happy" }) {
+            fragList.add(fragManager.findFragmentByTag(pageTag));
+        }
         // The menu and message fragments stay; every other fragment except the target is hidden in
         // this transaction.
         if (fragList != null && !fragList.isEmpty()) {
@@ -321,7 +326,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
                         || frag.getTag().equals("message")) {
                     continue;
                 }
-                ft.b(frag);
+                ft.hide(frag);
             }
         }
 
@@ -330,36 +335,36 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
             // created in this branch.
             if (tag.equals("menu_family")) {
             	fragment = new FamilyFoodFragment();
-                ft.a(R.id.content, fragment, "menu_family");
+                ft.add(R.id.content, fragment, "menu_family");
             } else if (tag.equals("menu_street")) {
                 fragment = new StreetFragment();
                 
                 // Only the street page gets a custom enter animation.
                 ft.setCustomAnimations(R.anim.push_top_in, 0);
-                ft.a(R.id.content, fragment, "menu_street");
+                ft.add(R.id.content, fragment, "menu_street");
             } else if (tag.equals("menu_magazine")) {
                 fragment = new MagazineFragment();
-                ft.a(R.id.content, fragment, "menu_magazine");
+                ft.add(R.id.content, fragment, "menu_magazine");
             } else if (tag.equals("menu_rank")) {
                 fragment = new RankFragment();
-                ft.a(R.id.content, fragment, "menu_rank");
+                ft.add(R.id.content, fragment, "menu_rank");
             } else if (tag.equals("menu_expert")) {
                 fragment = new ExpertFragment();
-                ft.a(R.id.content, fragment, "menu_expert");
+                ft.add(R.id.content, fragment, "menu_expert");
             }
         } else {
             // A happy fragment that is visible is removed with a commit and an early return; one
             // that is hidden is removed and a fresh one added below.
             if (tag.equals("menu_happy")) {
                 if (fragment.isHidden()) {
-                    ft.a(fragment);
+                    ft.remove(fragment);
                 } else if (fragment.isVisible()) {
-                    ft.c(fragment);
-                    ft.a();
+                    ft.show(fragment);
+                    ft.commit();
                     return;
                 }
             } else {
-                ft.c(fragment);
+                ft.show(fragment);
             }
         }
 
@@ -368,7 +373,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
         if (!tag.equals("menu_happy")) {
             Fragment fg = fragManager.findFragmentByTag("menu_happy");
             if (fg != null) {
-                ft.a(fg);
+                ft.remove(fg);
             }
         } else {
             Bundle args = new Bundle();
@@ -377,9 +382,9 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
             fragment.setArguments(args);
             // The happy page goes into android.R.id.content, over the whole activity, not into
             // R.id.content.
-            ft.a(android.R.id.content, fragment, "menu_happy");
+            ft.add(android.R.id.content, fragment, "menu_happy");
         }
-        ft.a();
+        ft.commit();
     }
 
     /**
