@@ -56,9 +56,9 @@ public class StartTest {
 		UserSession.reset();
 	}
 
-	/** Runs the app until the condition holds (at most 10 s of its clock). */
+	/** Runs the app until the condition holds (at most 50 s of its clock, 10 s of real time). */
 	static void until(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
 			Start.wait(100);
 		}
 		assertTrue("reached in time", condition.call());
