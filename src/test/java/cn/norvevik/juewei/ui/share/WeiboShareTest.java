@@ -10,12 +10,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import cn.norvevik.juewei.ui.share.IWeiboHelper.WeiboListener;
+import cn.norvevik.jwdde.R;
 import cn.norvevik.server.BackendServer;
+import cn.norvevik.stub.OutsideServices;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Weibo authorization and sharing against the outside services of the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +60,89 @@ public class WeiboShareTest {
         }
     }
 
+    static int port;
+
     @Before
     public void startServer() throws Exception {
-        System.setProperty("juewei.server", "http://127.0.0.1:" + BackendServer.start(0));
+        port = BackendServer.start(port);
+        System.setProperty("juewei.server", "http://127.0.0.1:" + port);
+    }
+
+    static void runUntil(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 2000 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** Opens the picker as the detail screens do, taps Sina and returns the editor it opens. */
+    static ShareEditActivity pickSina(String text, String url) {
+        Intent intent = new Intent().putExtra("text", text).putExtra("url", url);
+        ShareListActivity list = Robolectric.buildActivity(ShareListActivity.class, intent).setup().get();
+        list.findViewById(R.id.share_sina).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(list.isFinishing());
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(ShareEditActivity.class, edit).setup().get();
+    }
+
+    @Test
+    public void sinaShareFromPickerIsPosted() throws Exception {
+        new SinaWeiboHelper(Robolectric.buildActivity(Activity.class).get()).clear();
+        ShareEditActivity edit = pickSina("好吃的鸭脖", "http://example.com/show/7");
+        EditText text = (EditText) edit.findViewById(R.id.share_edit);
+        assertEquals("好吃的鸭脖http://example.com/show/7", text.getText().toString());
+        text.append(" #绝味#");
+
+        // No token yet: submit runs the web login, then publishes.
+        edit.findViewById(R.id.share_submit).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(edit).peekNextStartedActivityForResult();
+        OauthActivity oauth = Robolectric.buildActivity(OauthActivity.class, started.intent).setup().get();
+        String redirect = loginRedirect(shadowOf(oauth.webView).getLastLoadedUrl());
+        shadowOf(oauth.webView).getWebViewClient().shouldOverrideUrlLoading(oauth.webView, redirect);
+        shadowOf(edit).receiveResult(started.intent, shadowOf(oauth).getResultCode(), shadowOf(oauth).getResultIntent());
+        runUntil(edit);
+
+        assertTrue(edit.isFinishing());
+        List<OutsideServices.Post> posts = OutsideServices.current().posts();
+        OutsideServices.Post last = posts.get(posts.size() - 1);
+        assertEquals("sina", last.provider);
+        assertEquals("好吃的鸭脖http://example.com/show/7 #绝味#", last.text);
+    }
+
+    @Test
+    public void failedShareLeavesEditorOpen() throws Exception {
+        new SinaWeiboHelper(Robolectric.buildActivity(Activity.class).get()).clear();
+        ShareEditActivity edit = pickSina("好吃", "http://example.com/show/8");
+
+        // No token and the login closed: the editor stays with its text.
+        edit.findViewById(R.id.share_submit).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(!edit.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("微博授权失败"));
+
+        // A token, but no network: the post fails and the editor stays.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SinaWeiboHelper helper = new SinaWeiboHelper(host);
+        Result login = new Result();
+        helper.authorize(login);
+        webLogin(host, helper);
+        assertTrue(login.await().success);
+        BackendServer.stop();
+        try {
+            edit.findViewById(R.id.share_submit).performClick();
+            for (int i = 0; i < 2000 && !ShadowToast.getTextOfLatestToast().equals("分享失败！！"); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+        } finally {
+            BackendServer.start(port);
+        }
+        assertEquals("分享失败！！", ShadowToast.getTextOfLatestToast());
+        assertTrue(!edit.isFinishing());
+        assertEquals("好吃http://example.com/show/8",
+                ((EditText) edit.findViewById(R.id.share_edit)).getText().toString());
     }
 
     /** What a browser does with the login page: it follows the page to its redirect. */
