@@ -48,13 +48,13 @@ public class AnotherPageActivity extends BaseSwipeActivity implements View.OnCli
      */
     private void initFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         menuFragment = new FoodHappyFragment();
         // The fragment gets the same extras this activity was started with, so it sees the same
         // "userId".
         menuFragment.setArguments(getIntent().getExtras());
-        transaction.b(R.id.another_page_container, menuFragment, "menu_happy").a();
-        fragmentManager.b();
+        transaction.replace(R.id.another_page_container, menuFragment, "menu_happy").commit();
+        fragmentManager.executePendingTransactions();
     }
 
     /**

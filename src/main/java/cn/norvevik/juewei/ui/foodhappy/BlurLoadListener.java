@@ -20,7 +20,7 @@ class BlurLoadListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public void onLoadingComplete(Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, android.view.View view, Bitmap bitmap) {
         // 如果获得bitmap 则进行模糊处理
         if (bitmap != null) {
             bitmap = BlurUtils.blurBitmap(fragment.getActivity(), bitmap);

@@ -47,7 +47,7 @@ public class FansAdapter extends BaseAdapter {
 	}
 
 	@SuppressLint("ShowToast")
-	private Toast showToast(String paramString) {
+	Toast showToast(String paramString) {
 		// Reuses one toast so quick repeat messages replace the text instead of queueing.
 		if (this.toast == null) {
 			this.toast = Toast

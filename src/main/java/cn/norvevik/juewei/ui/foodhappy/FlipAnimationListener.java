@@ -38,7 +38,7 @@ class FlipAnimationListener implements Animation.AnimationListener {
             host.titleView.setVisibility(View.GONE);
             host.pullRefreshList.setVisibility(View.GONE);
             host.foodCardFrame.setVisibility(View.VISIBLE);
-            host.foodCardFrame.startAnimation(host.createAppearAnimation());
+            host.foodCardFrame.startAnimation(host.createFadeIn());
             // Enters from -90 degrees for the card face and from +90 for the list face, each
             // ending at 0.
             rotation = new FlipAnimation(-90.0f, 0.0f, centerX, centerY, host.flipDepth, false);
@@ -51,7 +51,7 @@ class FlipAnimationListener implements Animation.AnimationListener {
             host.titleView.setVisibility(View.VISIBLE);
             host.pullRefreshList.setVisibility(View.VISIBLE);
             host.foodCardFrame.setVisibility(View.GONE);
-            host.pullRefreshList.startAnimation(host.createAppearAnimation());
+            host.pullRefreshList.startAnimation(host.createFadeIn());
             rotation = new FlipAnimation(90.0f, 0.0f, centerX, centerY, host.flipDepth, false);
         }
 

@@ -25,10 +25,10 @@ class FocusToggleListener extends EmptyApiCallback {
     public void onSuccess() {
         // Does nothing unless the store reports state 1, so no UI or user change happens
         // otherwise.
-        if (adapter.store.getState() != 1) return;
-        // pageType 0 with listType 1 tracks follow state on holder.attending rather than on the
+        if (adapter.store.getResultCode() != 1) return;
+        // otherId 0 with type 1 tracks follow state on holder.attending rather than on the
         // item's status.
-        if (adapter.activity.pageType == 0 && 1 == adapter.activity.listType) {
+        if (adapter.activity.otherId == 0 && 1 == adapter.activity.type) {
             // 在关注列表中直接切换关注状态
             if (holder.attending) {
                 adapter.showToast("取消成功").show();
@@ -56,7 +56,7 @@ class FocusToggleListener extends EmptyApiCallback {
             holder.attending = !holder.attending;
         } else if (adapter.items.get(position).status == 0 || adapter.items.get(position).status == 2) {
             adapter.showToast("关注成功").show();
-            if ((adapter.activity.pageType == 0 && 2 == adapter.activity.listType)) {
+            if ((adapter.activity.otherId == 0 && 2 == adapter.activity.type)) {
                 holder.focusButton.setBackgroundResource(R.drawable.icon_happy_focus_two);
                 adapter.items.get(position).status = 1;
             } else {
@@ -75,9 +75,9 @@ class FocusToggleListener extends EmptyApiCallback {
 
         } else {
             adapter.showToast("取消关注成功").show();
-            // Outside listType 3 on pageType 0, status resets to 0; otherwise it steps down, e.g.
+            // Outside type 3 with otherId 0, status resets to 0; otherwise it steps down, e.g.
             // 3 becomes 2.
-            if (adapter.activity.pageType == 0 && 3 != adapter.activity.listType) {
+            if (adapter.activity.otherId == 0 && 3 != adapter.activity.type) {
                 holder.focusButton.setBackgroundResource(R.drawable.icon_happy_focus_add);
                adapter.items.get(position).status = 0;
             } else {

@@ -420,7 +420,7 @@ public class FoodHappyAdapter extends BaseAdapter implements View.OnClickListene
 	void publishToWeibo(String content, String imageUrl) {
 		// Uses the locally cached image file if there is one; otherwise an empty path is passed to
 		// the publishers.
-		File file = ImageLoader.getInstance().getDiscCache().get(imageUrl);
+		File file = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiscCache().get(imageUrl);
 		String imagePath = "";
 		if (file != null) {
 			imagePath = file.getAbsolutePath();

@@ -335,9 +335,9 @@ public class FoodHappyFragment extends Fragment implements View.OnClickListener,
 			levelView.setText(userInfo.levelName + " LV" + level);
 			levelView.setBackgroundResource(Utils.getLevelBackground(level));
 
-			com.nostra13.universalimageloader.core.g imageLoader = com.nostra13.universalimageloader.core.g.a();
+			com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 			if (getActivity() != null)
-				imageLoader.a(getActivity(), userInfo.portrait, new BlurLoadListener(this));
+				imageLoader.loadImage(userInfo.portrait, new BlurLoadListener(this));
 
 			stickyTimeView.setText(userInfo.registDay + "天" + userInfo.eatLifeSum + "个瞬间");
 			timeView.setText(userInfo.registDay + "天" + userInfo.eatLifeSum + "个瞬间");
@@ -373,7 +373,7 @@ public class FoodHappyFragment extends Fragment implements View.OnClickListener,
 	 */
 	final void showFoodCard() {
 		if (fromMenu && currentUserId != 0) {
-			android.support.v4.app.x fragmentManager = getChildFragmentManager().a();
+			android.support.v4.app.FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
 			foodCardFragment = new CardFragment();
 			Bundle args = new Bundle();
 			User user = UserSession.getUser(getActivity());
@@ -385,7 +385,7 @@ public class FoodHappyFragment extends Fragment implements View.OnClickListener,
 			}
 			foodCardFragment.setArguments(args);
 			foodCardFragment.setHeadClickListener(this);
-			fragmentManager.b(R.id.food_card_frame, foodCardFragment, "food_card").b();
+			fragmentManager.replace(R.id.food_card_frame, foodCardFragment, "food_card").commitAllowingStateLoss();
 			foodCardFrame.setVisibility(View.GONE);
 			headView.setOnClickListener(this);
 		}

@@ -156,7 +156,7 @@ public class HappyFansActivity extends BaseSwipeActivity implements View.OnClick
         levelButton.setText(levelName + " LV" + level);
         levelButton.setBackgroundResource(Utils.getLevelBackground(level));
 
-        cn.norvevik.juewei.util.ImageLoader.getInstance().loadImage(this, portraitUrl,
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(portraitUrl,
                 new ImageLoadListener(this));
     }
 

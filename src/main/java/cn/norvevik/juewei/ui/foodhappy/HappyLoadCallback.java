@@ -15,7 +15,7 @@ class HappyLoadCallback extends EmptyApiCallback {
     @Override
     public void onSuccess() {
         // The member info must be stored before showUserInfo reads it.
-        host.memberInfo = host.infoLoader.getInfo();
+        host.userInfoResponse = host.userInfoLoader.getResponse();
         host.showUserInfo();
         host.setCountClickListeners();
     }
@@ -30,11 +30,11 @@ class HappyLoadCallback extends EmptyApiCallback {
 
     @Override
     public void onStart() {
-        host.loadingView.showLoading();
+        host.loadingDialog.showLoading();
     }
 
     @Override
     public void onFinish() {
-        host.loadingView.hideLoading();
+        host.loadingDialog.hideLoading();
     }
 }

@@ -8,7 +8,7 @@ import cn.norvevik.juewei.util.BlurUtils;
 /**
  * Blurs the loaded head image and passes it to the handler to use as the header background.
  */
-class ImageLoadListener extends com.nostra13.universalimageloader.core.assist.g 
+class ImageLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener 
 {
     final HappyFansActivity activity;
 
@@ -18,7 +18,7 @@ class ImageLoadListener extends com.nostra13.universalimageloader.core.assist.g
     }
 
     @Override
-    public void onLoadingComplete(Bitmap bitmap)
+    public void onLoadingComplete(String imageUri, android.view.View view, Bitmap bitmap)
     {
         // A null bitmap leaves the header unchanged.
         if(bitmap != null)

@@ -42,12 +42,12 @@ import java.util.List;
 
     @Override
     public void onStart() {
-        fragment.loadingFooter.showLoading();
+        fragment.loadingDialog.showLoading();
     }
 
     @Override
     public void onFinish() {
-        fragment.loadingFooter.hideLoading();
+        fragment.loadingDialog.hideLoading();
     }
 
     @Override

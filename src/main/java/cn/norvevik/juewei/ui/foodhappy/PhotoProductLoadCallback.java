@@ -27,7 +27,7 @@ class PhotoProductLoadCallback extends EmptyApiCallback {
             host.hideLoadingDelayed();
         } else {
             if (host.photoAdapter != null) {
-                host.photoAdapter.getList().addAll(products);
+                host.photoAdapter.getProducts().addAll(products);
                 host.photoAdapter.notifyDataSetChanged();
             }
         }

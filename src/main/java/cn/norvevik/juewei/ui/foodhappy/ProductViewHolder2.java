@@ -9,9 +9,9 @@ import android.widget.TextView;
  */
 class ProductViewHolder2
 {
-	View container;
-	TextView descView;
-	TextView nameView;
-	ImageView imageView;
-	ImageView avatarView;
+	View shadeView;
+	TextView monthName;
+	TextView dateTimeView;
+	ImageView smallImage;
+	ImageView eatenView;
 }

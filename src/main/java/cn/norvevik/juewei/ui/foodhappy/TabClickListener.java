@@ -37,7 +37,7 @@ class TabClickListener implements View.OnClickListener {
                 if (host.fromMenu && host.currentUserId == 0) {
                     host.showEmptyState();
                 } else {
-                    List<Record> recordList = host.recordAdapter.getList();
+                    List<Record> recordList = host.recordAdapter.getRecords();
                     // A null or empty record list shows the empty state instead of an empty
                     // adapter.
                     if (recordList == null || recordList.isEmpty()) {
@@ -51,14 +51,14 @@ class TabClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                host.countView.setVisibility(View.VISIBLE);
+                host.stickyTimeView.setVisibility(View.VISIBLE);
                 if (host.userInfo != null) {
                     // Builds text such as "30天12个瞬间" from days registered and the record count;
                     // both views get the same string.
-                    host.countView.setText(new StringBuilder().append(host.userInfo.registDay).append("天").append(host.userInfo.eatLifeSum).append("个瞬间").toString());
+                    host.stickyTimeView.setText(new StringBuilder().append(host.userInfo.registDay).append("天").append(host.userInfo.eatLifeSum).append("个瞬间").toString());
                     host.timeView.setText(new StringBuilder().append(host.userInfo.registDay).append("天").append(host.userInfo.eatLifeSum).append("个瞬间").toString());
                 } else {
-                    host.countView.setText("");
+                    host.stickyTimeView.setText("");
                     host.timeView.setText("");
                 }
                 // The chosen tab gets the highlight background and white text; the others are
@@ -99,14 +99,14 @@ class TabClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                // Unlike the record tab, the count view is kept in layout but hidden.
-                host.countView.setVisibility(View.INVISIBLE);
+                // Unlike the record tab, the sticky time view is kept in layout but hidden.
+                host.stickyTimeView.setVisibility(View.INVISIBLE);
                 if (host.userInfo != null) {
                     // Same day prefix, followed by the want-eat count.
-                    host.countView.setText(new StringBuilder().append(host.userInfo.registDay).append("天").append(host.userInfo.likeSum).append("个想吃").toString());
+                    host.stickyTimeView.setText(new StringBuilder().append(host.userInfo.registDay).append("天").append(host.userInfo.likeSum).append("个想吃").toString());
                     host.timeView.setText(new StringBuilder().append(host.userInfo.registDay).append("天").append(host.userInfo.likeSum).append("个想吃").toString());
                 } else {
-                    host.countView.setText("");
+                    host.stickyTimeView.setText("");
                     host.timeView.setText("");
                 }
                 host.stickyRecordTab.setBackgroundResource(0);
@@ -144,13 +144,13 @@ class TabClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                host.countView.setVisibility(View.INVISIBLE);
+                host.stickyTimeView.setVisibility(View.INVISIBLE);
                 if (host.userInfo != null) {
                     // Same day prefix, followed by the photo count.
-                    host.countView.setText(new StringBuilder().append(host.userInfo.registDay).append("天").append(host.userInfo.photoSum).append("个实拍").toString());
+                    host.stickyTimeView.setText(new StringBuilder().append(host.userInfo.registDay).append("天").append(host.userInfo.photoSum).append("个实拍").toString());
                     host.timeView.setText(new StringBuilder().append(host.userInfo.registDay).append("天").append(host.userInfo.photoSum).append("个实拍").toString());
                 } else {
-                    host.countView.setText("");
+                    host.stickyTimeView.setText("");
                     host.timeView.setText("");
                 }
                 host.stickyRecordTab.setBackgroundResource(0);

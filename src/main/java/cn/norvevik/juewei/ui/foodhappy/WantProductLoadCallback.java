@@ -26,7 +26,7 @@ class WantProductLoadCallback extends EmptyApiCallback {
         } else {
             // Without an adapter yet there is nowhere to put the items, so the page is dropped.
             if (host.wantAdapter != null) {
-                host.wantAdapter.getList().addAll(wantProductList);
+                host.wantAdapter.getProducts().addAll(wantProductList);
                 host.wantAdapter.notifyDataSetChanged();
             }
         }

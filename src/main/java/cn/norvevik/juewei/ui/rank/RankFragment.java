@@ -53,7 +53,7 @@ public class RankFragment extends Fragment {
 
 	private final String cacheKey = "ranks";
 
-	private final int detailRequestCode = 0x259f;
+	final int detailRequestCode = 0x259f;
 
 	View.OnTouchListener touchListener = new RankTouchListener(this);
 
@@ -99,7 +99,7 @@ public class RankFragment extends Fragment {
 		listView = refreshList.getRefreshableView();
 		listView.setDivider(getResources().getDrawable(R.drawable.pic_list_divider));
 		listView.setOnScrollListener(new PauseOnScrollListener(
-				false, true));
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance(), false, true));
 		return view;
 	}
 
