@@ -246,6 +246,7 @@ public class FoodHappyFragment extends Fragment implements View.OnClickListener,
 		stickyRecordTab.setTextColor(Color.WHITE);
 
 		foodCardFrame = findChildView(viewRoot, R.id.food_card_frame);
+		puzzleImage = (ImageView) findChildView(viewRoot, R.id.img_puzzle);
 	}
 
 	/**

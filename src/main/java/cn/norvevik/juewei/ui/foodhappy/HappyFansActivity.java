@@ -98,7 +98,7 @@ public class HappyFansActivity extends BaseSwipeActivity implements View.OnClick
         if (type == TYPE_FANS) {
             initHeadView();
             // The header must be added before setAdapter, which follows below.
-            listView.addHeaderView(headView);
+            listView.addHeaderView(headView, null, false);
             titleView.setText(getResources().getText(R.string.happy_fans) + "(" + count + ")");
             focusRequest.path = RelationListRequest.fansPath;
         } else if (type == TYPE_AGREE) {
