@@ -30,11 +30,11 @@ class HappyLoadCallback extends EmptyApiCallback {
 
     @Override
     public void onStart() {
-        host.loadingView.showLoading();
+        host.loadingDialog.showLoading();
     }
 
     @Override
     public void onFinish() {
-        host.loadingView.hideLoading();
+        host.loadingDialog.hideLoading();
     }
 }
