@@ -115,7 +115,7 @@ public class MyLevelActivity extends BaseSwipeActivity implements OnClickListene
 		
 		// The blurred portrait arrives on PortraitLoadListener and is then posted through handler
 		// to become the header background.
-		ImageLoader.getInstance().loadImage(MyLevelActivity.this, user.portrait,new PortraitLoadListener(this));
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(user.portrait,new PortraitLoadListener(this));
 
  
 		

@@ -2,6 +2,7 @@ package cn.norvevik.juewei.ui.foodexpert;
 
 import android.graphics.Bitmap;
 import android.os.Message;
+import android.view.View;
 
 import cn.norvevik.juewei.util.BlurUtils;
 
@@ -16,7 +17,7 @@ class PortraitLoadListener extends SimpleImageLoadingListener{
 		this.activity=activity;
 	}
 	  @Override
-      public void onLoadingComplete(Bitmap loadedImage) {
+      public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
       	if(loadedImage!=null){
 				Bitmap bitmap = BlurUtils.blurBitmap(activity, loadedImage);
       		

@@ -50,26 +50,24 @@ public class MagazineAdapter2 extends BaseAdapter {
 
     private void bindViews(View view, ViewHolder holder) {
         view.setTag(holder);
-        holder.magazinePic = (ImageView) view.findViewById(R.id.magazine_pic);
-        holder.authorPortrait = (ImageView) view.findViewById(R.id.magazine_author_portrait);
-        holder.authorName = (TextView) view.findViewById(R.id.magazine_author_name);
-        holder.magazineName = (TextView) view.findViewById(R.id.magazine_name);
+        holder.coverView = (ImageView) view.findViewById(R.id.magazine_pic);
+        holder.authorPortraitView = (ImageView) view.findViewById(R.id.magazine_author_portrait);
+        holder.authorNameView = (TextView) view.findViewById(R.id.magazine_author_name);
+        holder.nameView = (TextView) view.findViewById(R.id.magazine_name);
     }
 
     private void fillHolder(CoverItem item, ViewHolder holder) {
-        ImageLoader.displayImage(holder.magazinePic, item.coverImage);
-        holder.magazineName.setText(item.name);
+        ImageLoader.displayImage(holder.coverView, item.coverImage);
+        holder.nameView.setText(item.name);
         // The author portrait is always given an empty image path.
-        ImageLoader.displayImage(holder.authorPortrait, "");
-        holder.authorName.setText(item.nickname);
+        ImageLoader.displayImage(holder.authorPortraitView, "");
+        holder.authorNameView.setText(item.nickname);
     }
 
     @Override
     public int getCount() {
-        // size() runs before the null check, so a null list throws here rather than returning 0.
         // itemCount and rowCount are cached here and read by getItemViewType and getView.
-        itemCount = magazines.size();
-        if (magazines == null || itemCount == 0)
+        if (magazines == null || (itemCount = magazines.size()) == 0)
             return 0;
 
         // Rows are the ceiling of itemCount / 3, for example 7 magazines give 3 rows, 6 give 2.

@@ -22,7 +22,7 @@ class MagazineListCallback extends EmptyApiCallback {
         MagazineAdapter adapter = new MagazineAdapter(fragment.getActivity(), fragment.magazines);
         fragment.gallery.setAdapter(adapter);
 
-        MagazineShelfAdapter shelfAdapter = new MagazineShelfAdapter(fragment.getActivity(), fragment.magazines);
+        MagazineAdapter2 shelfAdapter = new MagazineAdapter2(fragment.getActivity(), fragment.magazines);
         fragment.shelfList.setAdapter(shelfAdapter);
     }
 }
