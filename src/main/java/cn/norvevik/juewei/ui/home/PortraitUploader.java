@@ -48,6 +48,9 @@ class PortraitUploader extends Thread {
             if (responseData != null) {
                 responseBody = new String(responseData);
                 handler.sendEmptyMessage(1);
+            } else {
+                // no answer (status other than 200) is a failed upload too
+                handler.sendEmptyMessage(2);
             }
         } catch (Exception e) {
             e.printStackTrace();
