@@ -50,11 +50,14 @@ public class BackendServer {
     /** phone -> identify code sent; phones whose code was validated. */
     final Map<String, String> codes = new HashMap<>();
     final Set<String> verified = new TreeSet<>();
-    /** "follower>followee", "uid:labelId", "uid:location", "uid:type:productId" -> time, "uid:commentId". */
+    /** "follower>followee" -> time */
     final Map<String, Integer> follows = new LinkedHashMap<>();
+    /** "uid:labelId", "uid:location" */
     final Set<String> labelFollows = new TreeSet<>();
     final Set<String> placeFollows = new TreeSet<>();
+    /** "uid:type:productId" -> time */
     final Map<String, Integer> likes = new LinkedHashMap<>();
+    /** "uid:destinateId:commentId" */
     final Set<String> agrees = new TreeSet<>();
     /** products by "type:id": type 1 street, 2 show. */
     final Map<String, Map<String, Object>> products = new LinkedHashMap<>();
@@ -352,6 +355,16 @@ public class BackendServer {
         return n;
     }
 
+    /** Agrees (of one user, or of anyone when null) on the comments of a user. */
+    private int agreed(Integer from, int to) {
+        int n = 0;
+        for (String k : agrees) {
+            String[] p = k.split(":");
+            n += (from == null || p[0].equals(from.toString())) && p[1].equals(String.valueOf(to)) ? 1 : 0;
+        }
+        return n;
+    }
+
     private void addPoint(Map<String, Object> u, int points) {
         int p = (Integer) u.get("point") + points;
         u.put("point", p);
@@ -403,7 +416,10 @@ public class BackendServer {
 
     private Map<String, Object> loginAnswer(Map<String, Object> u, JsonObject req) {
         int id = (Integer) u.get("id");
-        u.put("_mac", s(req, "macAddr"));
+        if (!s(req, "macAddr").equals(u.get("_mac"))) {
+            u.put("_mac", s(req, "macAddr"));
+            u.put("_macTime", now());
+        }
         String prefix = id + ":";
         List<Object> notifys = deliver(id, i(req, "timeNode"));
         return ok("user", pub(u), "attends", follows(id), "attendLabels", joined(labelFollows, prefix, 0),
@@ -543,7 +559,7 @@ public class BackendServer {
             info.putAll(row("attendSum", count(follows.keySet(), uid + ">", true), "fansSum", count(follows.keySet(), ">" + uid, false), "eatLifeSum",
                     mine(records, uid).size(), "photoSum", mine(photos, uid).size(), "times", page(mine(records, uid), "id", 0, 20),
                     "likeSum", count(likes.keySet(), uid + ":", true),
-                    "registDay", (now() - (Integer) me.get("_created")) / 86400 + 1, "agreeSum", count(agrees, ":" + uid, false)));
+                    "registDay", (now() - (Integer) me.get("_created")) / 86400 + 1, "agreeSum", agreed(null, uid)));
             return ok("user", info);
         }
         case "/member/addorcancelattend.do": {
@@ -552,8 +568,9 @@ public class BackendServer {
                 return ret(0);
             }
             if (i(req, "type") == 1) {
-                follows.put(key, now());
-                notify(i(req, "destinationId"), 1, me, row());
+                if (follows.put(key, now()) == null) {
+                    notify(i(req, "destinationId"), 1, me, row());
+                }
             } else {
                 follows.remove(key);
             }
@@ -567,7 +584,7 @@ public class BackendServer {
             for (Map<String, Object> u : users.values()) {
                 int id = (Integer) u.get("id");
                 boolean in = path.contains("attend") ? follows.containsKey(of + ">" + id)
-                        : path.contains("fans") ? follows.containsKey(id + ">" + of) : agrees.contains(id + ":" + of);
+                        : path.contains("fans") ? follows.containsKey(id + ">" + of) : agreed(id, of) > 0;
                 if (in) {
                     list.add(summary(u, i(req, "lookId")));
                 }
@@ -601,7 +618,8 @@ public class BackendServer {
         }
         case "/push.do": {
             List<Object> pushs = new ArrayList<>();
-            if (me != null && me.get("_mac") != null && !me.get("_mac").equals(s(req, "macAddr"))) {
+            if (me != null && me.get("_mac") != null && !me.get("_mac").equals(s(req, "macAddr"))
+                    && (Integer) me.get("_macTime") >= i(req, "sendTime")) {
                 pushs.add(row("type", 0, "content", "您的账号已在其他设备登录"));
             }
             for (Map<String, Object> c : notices) {
@@ -612,9 +630,6 @@ public class BackendServer {
             return ok("sendTime", now(), "pushs", pushs);
         }
         case "/apns.do": {
-            if (me != null && !s(req, "macAddr").isEmpty()) {
-                me.put("_mac", s(req, "macAddr"));
-            }
             boolean newLabels = counters.get("labelVer") > i(req, "labelVer");
             boolean newMarks = counters.get("watermarkedVer") > i(req, "watermarkedVer");
             return ok("labelVer", counters.get("labelVer"), "labels", newLabels ? labels : list(), "labelDels", "",
