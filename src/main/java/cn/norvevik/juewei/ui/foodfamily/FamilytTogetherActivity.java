@@ -264,7 +264,7 @@ public class FamilytTogetherActivity extends BaseSwipeActivity implements View.O
 			labelId = Integer.parseInt(idText.split("-")[1]);
 			searchByLabel();
 			break;
-		case  R.id.tv_add:
+		case  R.id.tv_msgAdd:
 			location = ((TextView)view).getText().toString();
 			searchByLocation();
 			break;

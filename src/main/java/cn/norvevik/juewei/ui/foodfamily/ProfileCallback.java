@@ -57,11 +57,9 @@ class ProfileCallback extends EmptyApiCallback {
 							+ "");
 				}
 
-				// Compares likeSum again, and after the block above the two always match, so this
-				// branch never runs.
-				if (activity.foodListRequest.getResponse().likeSum != activity.product.likeSum) {
+				if (activity.foodListRequest.getResponse().commentSum != activity.product.commentSum) {
 					activity.product.commentSum = activity.foodListRequest
-							.getResponse().likeSum;
+							.getResponse().commentSum;
 					activity.dataChanged = true;
 					// 更新评论数
 					activity.msgCountText
