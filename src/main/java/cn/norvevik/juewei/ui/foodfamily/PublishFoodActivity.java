@@ -328,11 +328,10 @@ public class PublishFoodActivity extends BaseSwipeActivity implements View.OnCli
         else if (imagePaths == null || imagePaths.size() == 0)
             Toast.makeText(getApplicationContext(), "图片至少发布一张", Toast.LENGTH_SHORT).show();
         else {
-			// The task runs after this activity has finished. The notification and the refresh
-			// broadcast are sent right away, not when the upload completes.
+			// The task runs after this activity has finished. The notification is shown right
+			// away; the task sends the refresh broadcast once its preview post is built.
 			new PublishTask(PublishFoodActivity.this).execute(content);
             showNotification("publish", 1, "话题发表中...");
-            sendBroadcast("android.action.jw.refreshfamily");
             finish();
         }
     }

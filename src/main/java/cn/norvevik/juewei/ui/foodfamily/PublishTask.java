@@ -78,6 +78,7 @@ class PublishTask extends AsyncTask<String, Void, Void> {
         // Publish time is kept in seconds.
         activity.familyFood.publishTime = System.currentTimeMillis() / 1000;
         activity.familyFood.userId = UserSession.getUserId(activity.getApplicationContext());
+        activity.sendBroadcast("android.action.jw.refreshfamily");
         uploadShowProductPresenter.load(request, new PublishCallback(this, uploadShowProductPresenter));
         return null;
     }
