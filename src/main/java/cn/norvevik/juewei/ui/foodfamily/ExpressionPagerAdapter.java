@@ -34,7 +34,7 @@ public class ExpressionPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void a(View view, int position, Object object) {
+	public void destroyItem(View view, int position, Object object) {
 	}
 
 	@Override
