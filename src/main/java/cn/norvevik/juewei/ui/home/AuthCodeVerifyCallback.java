@@ -25,12 +25,12 @@ class AuthCodeVerifyCallback extends EmptyApiCallback {
             case 1:
                 Log.i("校验验证码", "success");
                 // 进入设置密码Fragment
-                final FragmentTransaction transaction = fragment.getFragmentManager().a();
+                final FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
                 final Fragment setPasswordFragment = new SetPasswordFragment();
                 setPasswordFragment.setArguments(fragment.getArguments());
-                transaction.a(R.id.mobile_login_frame, setPasswordFragment);
-                transaction.a("set_password");
-                transaction.a();
+                transaction.add(R.id.mobile_login_frame, setPasswordFragment);
+                transaction.addToBackStack("set_password");
+                transaction.commit();
                 break;
             case 0:
                 Log.i("校验验证码", "failure");

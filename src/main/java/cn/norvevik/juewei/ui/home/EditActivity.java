@@ -71,7 +71,7 @@ public class EditActivity extends BaseSwipeActivity implements View.OnClickListe
      * The upload name comes from portraitFile, so this must run only after takeCamera or pickAlbum
      * has set that file.
      */
-    private void uploadPortrait(Bitmap bitmap) {
+    void uploadPortrait(Bitmap bitmap) {
         new PortraitUploader(bitmap, new PortraitUpdateCallback(this, bitmap)).startUpload(user.id,
                 "HeadImage", portraitFile.getName());
     }
@@ -100,7 +100,7 @@ public class EditActivity extends BaseSwipeActivity implements View.OnClickListe
      * province has no cities, so the province itself is shown as the only city. Needs cityWheel,
      * so it can only run after showLocationDialog has built the dialog.
      */
-    private void loadCities(String provinceName) {
+    void setCities(String provinceName) {
         int provinceId = regionDao.getRegionId(1, provinceName);
         Map<Integer, String> cityMap = regionDao.getChildRegions(provinceId);
 
@@ -125,7 +125,7 @@ public class EditActivity extends BaseSwipeActivity implements View.OnClickListe
         }
     }
 
-    kankan.wheel.widget.OnWheelScrollListener wheelListener = new RegionWheelListener(this);
+    kankan.wheel.widget.OnWheelScrollListener wheelListener = new AddressWheelListener(this);
 
     final String[] genderNames = new String[]{"男", "女"};
     final String portraitPrefix = "portrait_";
@@ -323,7 +323,7 @@ public class EditActivity extends BaseSwipeActivity implements View.OnClickListe
         provinceWheel.setViewAdapter(provinceAdapter);
         provinceWheel.setCurrentItem(startPosition);
 
-        loadCities(selectedDefaultCity);
+        setCities(selectedDefaultCity);
         regionDialog.show();
     }
 

@@ -37,12 +37,12 @@ class LoginCallback extends EmptyApiCallback {
             LocalBroadcastManager manager = LocalBroadcastManager
                     .getInstance(activity.getApplicationContext());
             Intent intent = new Intent("android.action.jw.user.login");
-            manager.a(intent);
+            manager.sendBroadcast(intent);
             activity.user = UserSession.getUser(activity
                     .getApplicationContext());
             intent = new Intent("android.action.jw.level.upgrade");
             intent.putExtra("user", activity.user);
-            manager.a(intent);
+            manager.sendBroadcast(intent);
             activity.setResult(Activity.RESULT_OK);
             if (activity.portrait != null) {
                 activity.uploadPortrait(activity.portrait);

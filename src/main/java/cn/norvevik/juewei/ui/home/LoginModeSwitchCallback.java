@@ -23,7 +23,7 @@ class LoginModeSwitchCallback extends EmptyApiCallback {
 
     @Override
     public void onSuccess() {
-        final FragmentTransaction transaction = parentFragment.getFragmentManager().a();
+        final FragmentTransaction transaction = parentFragment.getFragmentManager().beginTransaction();
         switch (loginMode.getResultCode()) {
             case 1:// 旧用户
                 // 进入登录
@@ -31,9 +31,9 @@ class LoginModeSwitchCallback extends EmptyApiCallback {
                 final Bundle loginBundle = new Bundle();
                 loginBundle.putString("mobile_number", mobileNumber);
                 loginFragment.setArguments(loginBundle);
-                transaction.a(R.id.mobile_login_frame, loginFragment);
-                transaction.a("mobile_login");
-                transaction.a();
+                transaction.add(R.id.mobile_login_frame, loginFragment);
+                transaction.addToBackStack("mobile_login");
+                transaction.commit();
                 break;
             case 0:// 新用户
                 // 进入注册
@@ -41,9 +41,9 @@ class LoginModeSwitchCallback extends EmptyApiCallback {
                 final Bundle registerBundle = new Bundle();
                 registerBundle.putString("mobile_number", mobileNumber);
                 registerFragment.setArguments(registerBundle);
-                transaction.a(R.id.mobile_login_frame, registerFragment);
-                transaction.a("mobile_regist");
-                transaction.a();
+                transaction.add(R.id.mobile_login_frame, registerFragment);
+                transaction.addToBackStack("mobile_regist");
+                transaction.commit();
                 break;
         }
         Utils.hideKeyboard(parentFragment.getActivity(), parentFragment.phoneEdit);

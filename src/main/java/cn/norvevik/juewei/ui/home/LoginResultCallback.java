@@ -34,12 +34,12 @@ class LoginResultCallback extends EmptyApiCallback {
                     .putString("password", loginRequest.password).commit();
             // 广播登陆事件
             final LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(fragment.getActivity());
-            broadcaster.a(new Intent("android.action.jw.user.login"));
+            broadcaster.sendBroadcast(new Intent("android.action.jw.user.login"));
             // 通知等级变更
             final User user = UserSession.getUser(fragment.getActivity());
             final Intent intent = new Intent("android.action.jw.level.upgrade");
             intent.putExtra("user", user);
-            broadcaster.a(intent);
+            broadcaster.sendBroadcast(intent);
             activity.hideProgress();
             fragment.getActivity().setResult(Activity.RESULT_OK);
             fragment.getActivity().finish();

@@ -38,7 +38,7 @@ public class MobileInputFragment extends Fragment implements View.OnClickListene
 		case R.id.back:
 			Utils.hideKeyboard(getActivity(), phoneEdit);
 			// Leaves this screen through the fragment manager.
-			getFragmentManager().c();
+			getFragmentManager().popBackStack();
 			break;
 		}
 	}

@@ -50,11 +50,11 @@ public class MobileLoginFragment extends Fragment implements View.OnClickListene
     
     @Override
     public void onClick(View v) {
-        final FragmentTransaction transaction = getFragmentManager().a();
+        final FragmentTransaction transaction = getFragmentManager().beginTransaction();
         switch (v.getId()) {
         // 返回
             case R.id.back:
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
                 break;
             // 忘记密码
             case R.id.forget_password:
@@ -63,9 +63,9 @@ public class MobileLoginFragment extends Fragment implements View.OnClickListene
                 bundle.putString("mobile_number", phoneEditText.getText().toString());
                 bundle.putBoolean("forget_password", true);
                 regeditFragment.setArguments(bundle);
-                transaction.a(R.id.mobile_login_frame, regeditFragment);
-                transaction.a("mobile_regist");
-                transaction.a();
+                transaction.add(R.id.mobile_login_frame, regeditFragment);
+                transaction.addToBackStack("mobile_regist");
+                transaction.commit();
                 break;
             // 登陆
             case R.id.confirm:

@@ -46,7 +46,7 @@ public class MobileRegisterFragment extends Fragment implements View.OnClickList
         switch (v.getId()) {
         // 返回
             case R.id.back:
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
                 break;
             // 发送验证码
             case R.id.get_auth_code:

@@ -33,7 +33,7 @@ class PortraitUpdateCallback implements UploadResultCallback {
         }
         Intent intent = new Intent("android.action.jw.user.edit");
         LocalBroadcastManager
-                .getInstance(activity.getApplicationContext()).a(intent);
+                .getInstance(activity.getApplicationContext()).sendBroadcast(intent);
         activity.setResult(Activity.RESULT_OK);
         activity.progressDialog.dismiss();
         if (activity.isFromMobile()) {

@@ -36,7 +36,7 @@ class ProfileUpdateCallback extends EmptyApiCallback {
             activity.profileService.saveUser(activity.user);
             Intent intent = new Intent("android.action.jw.user.edit");
             LocalBroadcastManager
-                    .getInstance(activity.getApplicationContext()).a(intent);
+                    .getInstance(activity.getApplicationContext()).sendBroadcast(intent);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }

@@ -53,7 +53,7 @@ public class SetPasswordFragment extends Fragment implements View.OnClickListene
         switch (v.getId()) {
         // 返回
             case R.id.back:
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
                 break;
             // 确认
             case R.id.confirm:
