@@ -15,13 +15,13 @@ import uk.co.senab.photoview.PhotoView;
 /**
  * 大图并可以上下左右拖动缩放的Adapter类
  */
-public class PhotoPagerAdapter extends android.support.v4.view.ae implements
+public class PhotoPagerAdapter extends android.support.v4.view.PagerAdapter implements
                                                      uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener,
                                                      uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 	private List<String> imageUrls;
 	private Activity activity;
 	private LayoutInflater inflater;
-	private com.nostra13.universalimageloader.core.c displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 	private PhotoView currentView;
 
@@ -30,13 +30,13 @@ public class PhotoPagerAdapter extends android.support.v4.view.ae implements
 		this.activity = activity;
 		this.inflater = LayoutInflater.from(activity);
 
-		displayOptions = new com.nostra13.universalimageloader.core.e()
-				.a(R.drawable.pic_food_default)
-				.b(R.drawable.pic_food_default).c();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.pic_food_default)
+				.showImageForEmptyUri(R.drawable.pic_food_default).build();
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return imageUrls == null ? 0 : imageUrls.size();
 	}
 
@@ -50,12 +50,12 @@ public class PhotoPagerAdapter extends android.support.v4.view.ae implements
 	}
 
 	@Override
-	public boolean a(View view, Object obj) {
+	public boolean isViewFromObject(View view, Object obj) {
 		return view == (View) obj;
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		String url = imageUrls.get(position);
 		View imageLayout = inflater.inflate(R.layout.adapter_big_img, container,
 				false);
@@ -64,24 +64,24 @@ public class PhotoPagerAdapter extends android.support.v4.view.ae implements
 		final ProgressBar spinner = (ProgressBar) imageLayout
 				.findViewById(R.id.platform_big_pic_pb);
 		imageView.setOnPhotoTapListener(this);
-		com.nostra13.universalimageloader.core.g.a().a(url, imageView,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView,
 				displayOptions, new ProgressHidingListener(this, spinner));
 		container.addView(imageLayout);
 		return imageLayout;
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		if (object != null) {
 			currentView = (PhotoView) ((View) object)
 					.findViewById(R.id.platform_big_pic);
 		}
-		super.b(container, position, object);
+		super.setPrimaryItem(container, position, object);
 	}
 
 	/**

@@ -6,28 +6,28 @@ import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
-class ProgressHidingListener implements com.nostra13.universalimageloader.core.assist.b {
+class ProgressHidingListener implements com.nostra13.universalimageloader.core.assist.ImageLoadingListener {
 	ProgressHidingListener(PhotoPagerAdapter adapter, ProgressBar progressBar) {
 		this.adapter = adapter;
 		this.progressBar = progressBar;
 	}
 
 	@Override
-	public void onLoadingStarted() {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void onLoadingFailed(FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onLoadingComplete(Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onLoadingCancelled() {
+	public void onLoadingCancelled(String imageUri, View view) {
 		progressBar.setVisibility(View.GONE);
 	}
 
