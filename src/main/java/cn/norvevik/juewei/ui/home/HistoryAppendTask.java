@@ -27,7 +27,7 @@ class HistoryAppendTask implements Runnable {
 			loader.activity.messageListView.setSelectionAfterHeaderView();
 			loader.activity.onHistoryPrepended();
 		}
-		loader.activity.messageListView.stopRefresh();
+		loader.activity.messageListView.onRefreshComplete();
 		
 		// Auto scrolling comes back two seconds later, through scrollToBottomTask.
 		loader.handler.postDelayed(loader.activity.scrollToBottomTask, 2000);

@@ -21,7 +21,7 @@ class HistoryLoader implements cn.norvevik.component.PlayCompleteListener {
 		// Uses the oldest shown message as the limit, so the list must not be empty here.
 		int time = activity.messages.get(0).created;
 		List<Message2> result = activity.messageStore
-				.queryHistory(activity.userId + "",
+				.queryConversation(activity.userId + "",
 						activity.friendId + "", time
 								+ "");
 		

@@ -29,13 +29,13 @@ class SendImageCallback extends EmptyApiCallback {
 	@Override
 	public void onSuccess() {
 		Log.i("sending", "发图onSuccess");
-		activity.inputBar.finishSending(activity.inputBar);
+		activity.finishSending(activity.inputBar);
 		if (response.response != null && response.response.ret == 1) {
 			int time = response.response.created;
 			activity.appendTime(time);
 			Message2 msg = new Message2();
 			msg.sourceId = response.request.sourceId;
-			msg.desId = activity.targetId;
+			msg.desId = activity.friendId;
 			msg.content = "file://" + filePath;
 			msg.width = width;
 			msg.height = height;
@@ -48,9 +48,9 @@ class SendImageCallback extends EmptyApiCallback {
 			msg.isShowTime = activity.needShowTime(lastTime, msg.created) ? 0
 					: 1;
 			msg.type = 2;
-			activity.messageDao.save(msg);
+			activity.messageStore.insert(msg);
 			activity.messages.add(msg);
-			activity.adapter.notifyDataSetChanged();
+			activity.messageAdapter.notifyDataSetChanged();
 			Log.i("sending", "发图完成");
 
 			// Must run after messages.add, so the map pairs the new last message index with the
@@ -66,7 +66,7 @@ class SendImageCallback extends EmptyApiCallback {
 
 	@Override
 	public void onFailure(Throwable e, String errorResponse) {
-		activity.inputBar.finishSending(activity.inputBar);
+		activity.finishSending(activity.inputBar);
 		activity.showToast("出错了，信息不能正常发送");
 	}
 

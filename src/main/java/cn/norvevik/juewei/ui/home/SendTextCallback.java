@@ -20,13 +20,13 @@ class SendTextCallback extends EmptyApiCallback {
 	@Override
 	public void onSuccess() {
 		// Re-enables the input bar before checking the result, so both outcomes leave it usable.
-		activity.inputBar.finishSending(activity.inputBar);
+		activity.finishSending(activity.inputBar);
 		if (response.response != null && response.response.ret == 1) {
 			int time = response.response.created;
 			activity.appendTime(time);
 			Message2 msg = new Message2();
 			msg.sourceId = response.request.userId;
-			msg.desId = activity.targetId;
+			msg.desId = activity.friendId;
 			msg.content = response.request.content;
 			// Stays 0 on an empty list, so the first message's time check compares against 0.
 			int lastTime = 0;
@@ -40,10 +40,10 @@ class SendTextCallback extends EmptyApiCallback {
 			msg.type = 1;
 			// Saved before being added to the list, so the list and the stored rows gain the
 			// message together.
-			activity.messageDao.save(msg);
+			activity.messageStore.insert(msg);
 			activity.messages.add(msg);
-			activity.adapter.notifyDataSetChanged();
-			activity.inputBar.inputEdit.setText("");
+			activity.messageAdapter.notifyDataSetChanged();
+			activity.inputBar.inputContent.setText("");
 		} else {
 			activity.showToast("出错了，信息不能正常发送");
 		}
@@ -51,7 +51,7 @@ class SendTextCallback extends EmptyApiCallback {
 
 	@Override
 	public void onFailure(Throwable e, String errorResponse) {
-		activity.inputBar.finishSending(activity.inputBar);
+		activity.finishSending(activity.inputBar);
 		activity.showToast("出错了，信息不能正常发送");
 	}
 

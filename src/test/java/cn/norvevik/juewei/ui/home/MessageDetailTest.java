@@ -1,0 +1,86 @@
+package cn.norvevik.juewei.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.norvevik.juewei.db.dao.LetterDao;
+import cn.norvevik.juewei.db.entity.Message2;
+import cn.norvevik.juewei.member2.RegisterRequest;
+import cn.norvevik.juewei.member2.RegisterTask;
+import cn.norvevik.juewei.net.EmptyApiCallback;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A private chat: stored letters, older pages on pull, a text sent through the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageDetailTest {
+
+    Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startBackend() throws Exception {
+        new LoginTest().startBackend();
+    }
+
+    /** Logs in (registering if new) a Sina account as LoginActivity.register does; returns its id. */
+    static int login(Context context, String key) throws Exception {
+        RegisterRequest request = new RegisterRequest();
+        request.loginType = 1;
+        request.uniqueKey = key;
+        request.nickname = key;
+        final AtomicBoolean done = new AtomicBoolean();
+        RegisterTask task = UserSession.getLoginManager(context);
+        task.register(request, new EmptyApiCallback() {
+            @Override
+            public void onFinish() {
+                done.set(true);
+            }
+        });
+        LoginTest.until(() -> done.get());
+        assertEquals(1, task.getResultCode());
+        UserSession.reset();
+        return UserSession.getUserId(context);
+    }
+
+    @Test
+    public void showsTheNewestLettersLoadsOlderOnPullAndSendsText() throws Exception {
+        int friend = login(context, "chat-friend");
+        int me = login(context, "chat-me");
+        LetterDao letters = new LetterDao(context);
+        for (int i = 1; i <= 25; i++) {
+            Message2 m = new Message2();
+            m.sourceId = i % 2 == 0 ? me : friend;
+            m.desId = i % 2 == 0 ? friend : me;
+            m.type = 1;
+            m.content = "第" + i + "条";
+            m.created = 1000 + i;
+            letters.insert(m);
+        }
+        Intent intent = new Intent(context, MessageDetailActivity.class).putExtra("sourceId", friend).putExtra("nickname", "chat-friend");
+        final MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        assertEquals(20, chat.messages.size());
+        assertEquals("第6条", chat.messages.get(0).content);
+
+        new HistoryLoader(chat).onComplete();
+        LoginTest.until(() -> chat.messages.size() == 25);
+        assertEquals("第1条", chat.messages.get(0).content);
+
+        chat.inputBar.inputContent.setText("今晚吃火锅");
+        chat.inputBar.btnSend.performClick();
+        LoginTest.until(() -> chat.messages.size() == 26);
+        assertEquals("今晚吃火锅", chat.messages.get(25).content);
+        assertEquals("", chat.inputBar.inputContent.getText().toString());
+        assertTrue(chat.inputBar.btnSend.isEnabled());
+        assertEquals(26, letters.findAll().size());
+    }
+}
