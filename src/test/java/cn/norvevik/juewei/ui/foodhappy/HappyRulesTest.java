@@ -69,7 +69,7 @@ public class HappyRulesTest {
 		args.putInt("level", 2);
 		card.setArguments(args);
 		main.getSupportFragmentManager().beginTransaction().add(R.id.content, card, "food_card").commit();
-		for (int i = 0; i < 200 && card.cardAdapter == null; i++) {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && card.cardAdapter == null;) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
