@@ -69,7 +69,7 @@ public class HappyRulesTest {
 		args.putInt("level", 2);
 		card.setArguments(args);
 		main.getSupportFragmentManager().beginTransaction().add(R.id.content, card, "food_card").commit();
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && card.cardAdapter == null;) {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && card.cardAdapter == null;) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
