@@ -4,16 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContentValues;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import cn.norvevik.juewei.member2.RegisterRequest;
+import cn.norvevik.juewei.member2.RegisterTask;
+import cn.norvevik.juewei.net.EmptyApiCallback;
+import cn.norvevik.juewei.ui.home.MainActivity;
 import cn.norvevik.juewei.ui.home.UserSession;
 import cn.norvevik.jwdde.R;
 import cn.norvevik.server.BackendServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -22,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The food-family pages, as the app starts them, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +67,88 @@ public class FamilyPagesTest {
         assertTrue("reached in time", condition.call());
     }
 
+    /** Registers and stores a user as the weibo login does. */
+    void login(final String key) throws Exception {
+        final RegisterRequest request = new RegisterRequest();
+        request.loginType = 1;
+        request.operateType = 1;
+        request.uniqueKey = key;
+        request.nickname = key;
+        final RegisterTask task = UserSession.getLoginManager(context);
+        final boolean[] done = new boolean[1];
+        task.register(request, new EmptyApiCallback() {
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        until(() -> done[0]);
+        assertEquals(1, task.getResultCode());
+    }
+
+    static String photo() throws Exception {
+        File f = File.createTempFile("food", ".jpg");
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xffcc8844);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f.getAbsolutePath();
+    }
+
+    /** Publishes a post through the publish screen, as the camera hands its photo on. */
+    PublishFoodActivity publish(String text) throws Exception {
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add(photo());
+        PublishFoodActivity a = Robolectric.buildActivity(PublishFoodActivity.class,
+                new Intent().putStringArrayListExtra("selectImagePath", paths)).setup().get();
+        until(() -> a.locationName != null);
+        a.contentEdit.setText(text);
+        a.findViewById(R.id.btn_release).performClick();
+        return a;
+    }
+
+    /** The main screen with the feed page shown as the side menu shows it. */
+    FamilyFoodFragment feed() throws Exception {
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FamilyFoodFragment page = new FamilyFoodFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.content, page, "menu_family").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** The activity that the given one started, created and shown as the system would. */
+    static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
+    /** The feed with the post of the given text loaded; taps its row. */
+    static FamilyDetailsActivity openFromFeed(final FamilyFoodFragment page, final String text) throws Exception {
+        until(() -> page.foods.size() > 0 && text.equals(page.foods.get(0).desc));
+        final ListView list = page.foodList.getRefreshableView();
+        until(() -> list.getChildCount() > list.getHeaderViewsCount());
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row), row, row);
+        return (FamilyDetailsActivity) next(page.getActivity());
+    }
+
+    @Test
+    public void publishedPostShowsInTheFeedAtOnceThenFromTheServer() throws Exception {
+        login("feed-user");
+        final FamilyFoodFragment page = feed();
+        Activity publish = publish("红烧肉真好吃");
+        assertTrue(publish.isFinishing());
+        until(() -> page.publishFood != null && page.foods.get(0) == page.publishFood);
+        until(() -> page.foods.get(0).id != 0);
+        assertEquals("红烧肉真好吃", page.foods.get(0).desc);
+        ListView list = page.foodList.getRefreshableView();
+        until(() -> list.getChildCount() > list.getHeaderViewsCount());
+        TextView content = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_content);
+        assertEquals("红烧肉真好吃", content.getText().toString());
+    }
+
     @Test
     public void cityPickerReturnsTheLocatedOrTappedCity() throws Exception {
         final CityListActivity picker = Robolectric.buildActivity(CityListActivity.class).setup().get();
@@ -62,5 +167,167 @@ public class FamilyPagesTest {
         assertTrue(picker.isFinishing());
         assertEquals(picker.cityList.get(2).getAsString("name"),
                 shadowOf(picker).getResultIntent().getStringExtra("city"));
+    }
+
+    @Test
+    public void detailTakesALikeAndACommentWrittenOnTheInputScreen() throws Exception {
+        login("detail-user");
+        publish("酸菜鱼");
+        final FamilyFoodFragment page = feed();
+        final FamilyDetailsActivity detail = openFromFeed(page, "酸菜鱼");
+        until(() -> detail.commentsLoaded);
+        assertTrue(detail.adapter.getGroups().isEmpty());
+
+        detail.listView.getRefreshableView().findViewById(R.id.img_love).performClick();
+        until(() -> UserSession.loadUser(context).productShowLikes.contains(",[" + detail.product.id + "]"));
+        assertEquals("1", detail.loveCountText.getText().toString());
+
+        detail.findViewById(R.id.et_input_content).performClick();
+        Intent toInput = shadowOf(detail).peekNextStartedActivity();
+        InputActivity input = (InputActivity) next(detail);
+        input.contentInput.setText("好吃");
+        input.findViewById(R.id.btn_send).performClick();
+        assertTrue(input.isFinishing());
+        shadowOf(detail).receiveResult(toInput, shadowOf(input).getResultCode(),
+                shadowOf(input).getResultIntent());
+        until(() -> detail.product.commentSum == 1);
+        detail.finish();
+        shadowOf(page.getActivity()).receiveResult(new Intent(page.getActivity(), FamilyDetailsActivity.class),
+                shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals(1, page.foods.get(0).commentSum);
+        assertEquals(1, page.foods.get(0).likeSum);
+    }
+
+    @Test
+    public void placeChipListsThePlacesPostsAndFollowsThePlace() throws Exception {
+        login("place-user");
+        publish("肠粉");
+        final FamilyFoodFragment page = feed();
+        until(() -> page.foods.size() > 0 && "肠粉".equals(page.foods.get(0).desc));
+        final ListView list = page.foodList.getRefreshableView();
+        until(() -> list.getChildCount() > list.getHeaderViewsCount());
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_msgAdd).performClick();
+        final FamilytTogetherActivity together = (FamilytTogetherActivity) next(page.getActivity());
+        final TextView header = (TextView) together.findViewById(R.id.tv_showtext);
+        until(() -> header.getText().length() > 0);
+        assertTrue(header.getText().toString(), header.getText().toString().startsWith("在  “深圳市”找到"));
+        assertEquals("肠粉", together.foodList.get(0).desc);
+
+        together.findViewById(R.id.img_attention).performClick();
+        until(() -> UserSession.loadUser(context).attendlocations.contains(",[深圳市]"));
+    }
+
+    @Test
+    public void placePickedInTheDialogIsThePostsPlace() throws Exception {
+        login("place-picker");
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add(photo());
+        final PublishFoodActivity a = Robolectric.buildActivity(PublishFoodActivity.class,
+                new Intent().putStringArrayListExtra("selectImagePath", paths)).setup().get();
+        until(() -> a.locationName != null);
+        a.findViewById(R.id.layout_address).performClick();
+        final FoodLocationDialog dialog = a.foodLocationDialog;
+        until(() -> dialog.poiList.size() > 0);
+        String name = dialog.poiList.get(0).getName();
+        ListView list = dialog.listView.getRefreshableView();
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(null, row, row);
+        dialog.findViewById(R.id.btn_ensure).performClick();
+        assertEquals(name, a.addressText.getText().toString());
+
+        a.contentEdit.setText("早茶");
+        a.findViewById(R.id.btn_release).performClick();
+        final FamilyFoodFragment page = feed();
+        until(() -> page.foods.size() > 0 && "早茶".equals(page.foods.get(0).desc));
+        assertEquals(name, page.foods.get(0).location);
+    }
+
+    @Test
+    public void cameraPictureWithAWatermarkOpensThePublishScreen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final FamilyFoodFragment page = feed();
+        page.getView().findViewById(R.id.img_photo).performClick();
+        WaterCameraActivity camera = (WaterCameraActivity) next(page.getActivity());
+        ((android.support.v4.view.ViewPager) camera.findViewById(R.id.waterCamera_viewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        camera.findViewById(R.id.waterCamera_btn_takePicture).performClick();
+        // the camera's JPEG, as a device delivers it to the picture callback
+        new PictureTakenCallback(camera).onPictureTaken(java.nio.file.Files.readAllBytes(new File(photo()).toPath()), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        camera.findViewById(R.id.img_ok).performClick();
+        assertTrue(camera.isFinishing());
+        Intent publish = shadowOf(camera).getNextStartedActivity();
+        assertEquals(PublishFoodActivity.class.getName(), publish.getComponent().getClassName());
+        File photo = new File(publish.getStringArrayListExtra("selectImagePath").get(0));
+        assertTrue(photo.length() > 0);
+    }
+
+    /** The device's picture store, as MediaStore answers for it. */
+    public static class DevicePhotos extends ContentProvider {
+        static final List<String> paths = new ArrayList<String>();
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (int i = 0; i < paths.size(); i++) {
+                cursor.addRow(new Object[] { i + 1, paths.get(i) });
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void photosPickedInTheAlbumJoinThePost() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(context.getCacheDir(), "Food");
+        folder.mkdirs();
+        for (int i = 0; i < 2; i++) {
+            File f = new File(folder, "p" + i + ".jpg");
+            new File(photo()).renameTo(f);
+            DevicePhotos.paths.add(f.getAbsolutePath());
+        }
+        Robolectric.setupContentProvider(DevicePhotos.class, MediaStore.AUTHORITY);
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add(photo());
+        PublishFoodActivity publish = Robolectric.buildActivity(PublishFoodActivity.class,
+                new Intent().putStringArrayListExtra("selectImagePath", paths)).setup().get();
+        publish.photoGrid.performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        Intent toAlbum = shadowOf(publish).peekNextStartedActivity();
+        PhotoAlbumActivity album = (PhotoAlbumActivity) next(publish);
+        ((GridView) album.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        GridView photos = (GridView) album.findViewById(R.id.gv_photo);
+        photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 1);
+        album.findViewById(R.id.btn_ensure).performClick();
+        shadowOf(publish).receiveResult(toAlbum, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        assertEquals(2, publish.imagePaths.size());
+        assertEquals(paths.get(0), publish.imagePaths.get(0));
+        assertEquals(photos.getAdapter().getItem(1), publish.imagePaths.get(1));
+        assertEquals(3, publish.photoGrid.getAdapter().getCount());
     }
 }
