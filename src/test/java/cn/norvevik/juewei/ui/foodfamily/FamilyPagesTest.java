@@ -1,6 +1,7 @@
 package cn.norvevik.juewei.ui.foodfamily;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import cn.norvevik.juewei.member2.RegisterRequest;
 import cn.norvevik.juewei.member2.RegisterTask;
 import cn.norvevik.juewei.net.EmptyApiCallback;
+import cn.norvevik.juewei.ui.home.LoginActivity;
 import cn.norvevik.juewei.ui.home.MainActivity;
 import cn.norvevik.juewei.ui.home.UserSession;
 import cn.norvevik.jwdde.R;
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The food-family pages, as the app starts them, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -191,11 +195,15 @@ public class FamilyPagesTest {
         shadowOf(detail).receiveResult(toInput, shadowOf(input).getResultCode(),
                 shadowOf(input).getResultIntent());
         until(() -> detail.product.commentSum == 1);
+        // a second tap takes the like back
+        detail.listView.getRefreshableView().findViewById(R.id.img_love).performClick();
+        until(() -> !UserSession.loadUser(context).productShowLikes.contains(",[" + detail.product.id + "]"));
+        assertEquals("0", detail.loveCountText.getText().toString());
         detail.finish();
         shadowOf(page.getActivity()).receiveResult(new Intent(page.getActivity(), FamilyDetailsActivity.class),
                 shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals(1, page.foods.get(0).commentSum);
-        assertEquals(1, page.foods.get(0).likeSum);
+        assertEquals(0, page.foods.get(0).likeSum);
     }
 
     @Test
@@ -329,5 +337,53 @@ public class FamilyPagesTest {
         assertEquals(paths.get(0), publish.imagePaths.get(0));
         assertEquals(photos.getAdapter().getItem(1), publish.imagePaths.get(1));
         assertEquals(3, publish.photoGrid.getAdapter().getCount());
+    }
+
+    @Test
+    public void detailOpenedByIdsFetchesThePostFirst() throws Exception {
+        login("by-id");
+        publish("云吞面");
+        final FamilyFoodFragment page = feed();
+        until(() -> page.foods.size() > 0 && "云吞面".equals(page.foods.get(0).desc));
+        final FamilyDetailsActivity detail = Robolectric.buildActivity(FamilyDetailsActivity.class,
+                new Intent().putExtra("productId", page.foods.get(0).id).putExtra("type", 2)).setup().get();
+        until(() -> detail.product != null && detail.commentsLoaded);
+        TextView content = (TextView) detail.listView.getRefreshableView().findViewById(R.id.tv_content);
+        assertEquals("云吞面", content.getText().toString());
+    }
+
+    @Test
+    public void emojiCellsInsertTheirNamesAcrossPagesAndTheLastCellDeletes() throws Exception {
+        InputActivity input = Robolectric.buildActivity(InputActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        String[] names = context.getResources().getStringArray(R.array.expression_names);
+        GridView first = (GridView) ((View) input.viewPager.getAdapter().instantiateItem(input.viewPager, 0))
+                .findViewById(R.id.gridview);
+        first.performItemClick(null, 0, 0);
+        input.viewPager.setCurrentItem(1);
+        GridView second = (GridView) ((View) input.viewPager.getAdapter().instantiateItem(input.viewPager, 1))
+                .findViewById(R.id.gridview);
+        second.performItemClick(null, 0, 0);
+        String text = "[" + names[0] + "][" + names[27] + "]";
+        assertEquals(text, input.contentInput.getText().toString());
+        second.performItemClick(null, 27, 27);
+        String left = input.contentInput.getText().toString();
+        assertTrue(left, left.length() < text.length() && left.startsWith("[" + names[0] + "]"));
+    }
+
+    @Test
+    public void sendingNeedsALoginAndPublishingNeedsAPhoto() throws Exception {
+        UserSession.logout(context);
+        InputActivity input = Robolectric.buildActivity(InputActivity.class).setup().get();
+        input.contentInput.setText("好吃");
+        input.findViewById(R.id.btn_send).performClick();
+        assertFalse(input.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(input).getNextStartedActivity().getComponent().getClassName());
+
+        login("no-photo");
+        PublishFoodActivity publish = Robolectric.buildActivity(PublishFoodActivity.class).setup().get();
+        publish.contentEdit.setText("没有图");
+        publish.findViewById(R.id.btn_release).performClick();
+        assertFalse(publish.isFinishing());
+        assertEquals("图片至少发布一张", ShadowToast.getTextOfLatestToast());
     }
 }
