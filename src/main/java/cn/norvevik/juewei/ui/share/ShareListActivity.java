@@ -323,6 +323,10 @@ public class ShareListActivity extends Activity
 		
 		// The message is sent from the loader callback whether the image loads or fails, so
 		// sharing does not depend on a thumbnail.
+		// A local path is loaded as a file:// URI, as ShareEditActivity does.
+		if (path != null && !path.contains("http")) {
+			path = "file://" + path;
+		}
 		ImageLoader.getInstance().loadImage(path, new SimpleImageLoadingListener() {
 			
 			@Override
