@@ -26,10 +26,6 @@ public class ItemizedOverlay<T extends OverlayItem> extends Overlay {
         return items.get(index);
     }
 
-    public int size() {
-        return items.size();
-    }
-
     public boolean updateItem(T item) {
         return items.contains(item);
     }

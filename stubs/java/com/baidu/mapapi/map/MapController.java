@@ -19,8 +19,4 @@ public class MapController {
     public void animateTo(GeoPoint point) {
         center = point;
     }
-
-    public GeoPoint getCenter() {
-        return center;
-    }
 }

@@ -14,10 +14,6 @@ public class MyLocationOverlay extends Overlay {
         this.data = data;
     }
 
-    public LocationData getMyLocation() {
-        return data;
-    }
-
     public void enableCompass() {
         compass = true;
     }

@@ -17,10 +17,6 @@ public class OverlayItem {
         this.snippet = snippet;
     }
 
-    public GeoPoint getPoint() {
-        return point;
-    }
-
     public void setAnchor(int anchor) {
         this.anchor = anchor;
     }

@@ -8,6 +8,5 @@ public class MKPoiInfo {
     public String address;
     public String phoneNum;
     public String uid;
-    public String city;
     public GeoPoint pt;
 }

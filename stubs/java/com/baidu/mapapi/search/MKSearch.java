@@ -43,10 +43,8 @@ public class MKSearch {
                 MKCityListInfo info = cities.get(p.city);
                 if (info == null) {
                     info = new MKCityListInfo();
-                    info.city = p.city;
-                    cities.put(p.city, info);
+                            cities.put(p.city, info);
                 }
-                info.num++;
             }
             res.cities.addAll(cities.values());
             if (res.cities.isEmpty()) {
@@ -76,7 +74,6 @@ public class MKSearch {
             info.name = p.name;
             info.address = p.address;
             info.phoneNum = p.phone;
-            info.city = p.city;
             info.pt = new GeoPoint((int) (p.lat * 1e6), (int) (p.lng * 1e6));
             res.pois.add(info);
         }
