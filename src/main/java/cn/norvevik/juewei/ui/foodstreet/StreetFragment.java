@@ -287,9 +287,10 @@ public class StreetFragment extends Fragment implements View.OnClickListener, On
 
     @Override
     public void onDestroy() {
-        // Throws if no network load ever started, because dataLoader is set only in
-        // loadStreetData.
-        dataLoader.cancel();
+        // dataLoader is set only in loadStreetData; a feed shown from the cache started no load.
+        if (dataLoader != null) {
+            dataLoader.cancel();
+        }
         super.onDestroy();
     }
 
