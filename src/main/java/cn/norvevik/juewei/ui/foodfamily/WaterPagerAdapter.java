@@ -30,9 +30,13 @@ public class WaterPagerAdapter extends android.support.v4.view.PagerAdapter {
             WaterView imageView = (WaterView) layout.findViewById(R.id.imageView1);
             imageView.setResourseId(activity.waterDrawableIds[position - 1]);
             ((ViewPager) container).addView(layout);
-            // Every instantiated watermark view is appended and never removed here, so the list
-            // grows as pages are recreated.
-            activity.waterViews.add(imageView);
+            // Entry position - 1 is the page's watermark view; a recreated page replaces its old
+            // view, so the shot uses the mark the user sees.
+            if (activity.waterViews.size() >= position) {
+                activity.waterViews.set(position - 1, imageView);
+            } else {
+                activity.waterViews.add(imageView);
+            }
         }
         else {
             layout = new View(activity);

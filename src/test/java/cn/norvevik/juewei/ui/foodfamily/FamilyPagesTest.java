@@ -256,8 +256,12 @@ public class FamilyPagesTest {
         final FamilyFoodFragment page = feed();
         page.getView().findViewById(R.id.img_photo).performClick();
         WaterCameraActivity camera = (WaterCameraActivity) next(page.getActivity());
-        ((android.support.v4.view.ViewPager) camera.findViewById(R.id.waterCamera_viewPager)).setCurrentItem(1);
+        android.support.v4.view.ViewPager marks = (android.support.v4.view.ViewPager) camera.findViewById(R.id.waterCamera_viewPager);
+        marks.setCurrentItem(4, false);
         shadowOf(Looper.getMainLooper()).idle();
+        marks.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the shot takes the mark shown", camera.waterViews.get(0).isAttachedToWindow());
         camera.findViewById(R.id.waterCamera_btn_takePicture).performClick();
         // the camera's JPEG, as a device delivers it to the picture callback
         new PictureTakenCallback(camera).onPictureTaken(java.nio.file.Files.readAllBytes(new File(photo()).toPath()), null);
