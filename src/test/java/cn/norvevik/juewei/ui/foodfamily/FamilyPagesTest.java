@@ -154,8 +154,11 @@ public class FamilyPagesTest {
     }
 
     @Test
-    public void cityPickerReturnsTheLocatedOrTappedCity() throws Exception {
-        final CityListActivity picker = Robolectric.buildActivity(CityListActivity.class).setup().get();
+    public void cityPickedFromTheFeedFiltersItAndIsKept() throws Exception {
+        final FamilyFoodFragment page = feed();
+        page.getView().findViewById(R.id.tv_selectAdd).performClick();
+        Intent toPicker = shadowOf(page.getActivity()).peekNextStartedActivity();
+        final CityListActivity picker = (CityListActivity) next(page.getActivity());
         until(() -> picker.located);
         assertEquals("深圳市", picker.currentCityText.getText().toString());
         int all = picker.cityList.size();
@@ -167,10 +170,13 @@ public class FamilyPagesTest {
         assertEquals("cleared search lists each city once", all, picker.cityList.size());
 
         ListView list = (ListView) picker.findViewById(R.id.stickyListView);
-        list.performItemClick(null, 2, 0);
+        list.performItemClick(null, 2, 2);
         assertTrue(picker.isFinishing());
-        assertEquals(picker.cityList.get(2).getAsString("name"),
-                shadowOf(picker).getResultIntent().getStringExtra("city"));
+        String city = picker.cityList.get(2).getAsString("name");
+        shadowOf(page.getActivity()).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(city, ((TextView) page.getView().findViewById(R.id.tv_selectAdd)).getText().toString());
+        assertEquals(city.replace("市", ""), page.foodRequest.city);
+        assertEquals(city, context.getSharedPreferences("onceShow", 0).getString("familyCity", null));
     }
 
     @Test
@@ -223,6 +229,13 @@ public class FamilyPagesTest {
 
         together.findViewById(R.id.img_attention).performClick();
         until(() -> UserSession.loadUser(context).attendlocations.contains(",[深圳市]"));
+
+        // the feed's follow button then lists the posts of followed places
+        page.foods.clear();
+        page.getView().findViewById(R.id.img_attention).performClick();
+        until(() -> page.foods.size() > 0);
+        assertEquals("肠粉", page.foods.get(0).desc);
+        assertTrue(context.getSharedPreferences("onceShow", 0).getBoolean("isLookAttention", false));
     }
 
     @Test
