@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -402,5 +403,29 @@ public class FamilyPagesTest {
         publish.findViewById(R.id.btn_release).performClick();
         assertFalse(publish.isFinishing());
         assertEquals("图片至少发布一张", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void placeNotFoundAnywhereCanBeAddedAndIsFoundNextTime() throws Exception {
+        login("place-adder");
+        final PublishFoodActivity a = Robolectric.buildActivity(PublishFoodActivity.class).setup().get();
+        until(() -> a.locationName != null);
+        a.findViewById(R.id.layout_address).performClick();
+        final FoodLocationDialog dialog = a.foodLocationDialog;
+        until(() -> dialog.poiList.size() > 0);
+        dialog.searchEdit.setText("阿婆私房菜");
+        dialog.searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        until(() -> dialog.addLayout.getVisibility() == View.VISIBLE);
+        dialog.findViewById(R.id.img_select).performClick();
+        dialog.findViewById(R.id.btn_ensure).performClick();
+        assertEquals("阿婆私房菜", a.addressText.getText().toString());
+
+        final FoodLocationDialog again = new FoodLocationDialog(a, -1, a.longitude, a.latitude, a.city);
+        again.show();
+        until(() -> again.poiList.size() > 0);
+        again.searchEdit.setText("阿婆");
+        again.searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        until(() -> again.poiList.size() > 0 && again.progressBar.getVisibility() == View.GONE);
+        assertEquals("阿婆私房菜", again.poiList.get(0).getName());
     }
 }
