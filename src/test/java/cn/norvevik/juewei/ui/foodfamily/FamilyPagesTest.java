@@ -180,6 +180,17 @@ public class FamilyPagesTest {
         assertEquals(city, context.getSharedPreferences("onceShow", 0).getString("familyCity", null));
     }
 
+    /** Types and sends the text on the input screen that the detail just opened; hands its result back. */
+    static InputActivity write(FamilyDetailsActivity detail, String text) throws Exception {
+        Intent toInput = shadowOf(detail).peekNextStartedActivity();
+        InputActivity input = (InputActivity) next(detail);
+        input.contentInput.setText(text);
+        input.findViewById(R.id.btn_send).performClick();
+        assertTrue(input.isFinishing());
+        shadowOf(detail).receiveResult(toInput, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        return input;
+    }
+
     @Test
     public void detailTakesALikeAndACommentWrittenOnTheInputScreen() throws Exception {
         login("detail-user");
@@ -194,13 +205,7 @@ public class FamilyPagesTest {
         assertEquals("1", detail.loveCountText.getText().toString());
 
         detail.findViewById(R.id.et_input_content).performClick();
-        Intent toInput = shadowOf(detail).peekNextStartedActivity();
-        InputActivity input = (InputActivity) next(detail);
-        input.contentInput.setText("好吃");
-        input.findViewById(R.id.btn_send).performClick();
-        assertTrue(input.isFinishing());
-        shadowOf(detail).receiveResult(toInput, shadowOf(input).getResultCode(),
-                shadowOf(input).getResultIntent());
+        write(detail, "好吃");
         until(() -> detail.product.commentSum == 1);
         // a second tap takes the like back
         detail.listView.getRefreshableView().findViewById(R.id.img_love).performClick();
@@ -427,5 +432,32 @@ public class FamilyPagesTest {
         again.searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         until(() -> again.poiList.size() > 0 && again.progressBar.getVisibility() == View.GONE);
         assertEquals("阿婆私房菜", again.poiList.get(0).getName());
+    }
+
+    @Test
+    public void replyToAnotherUsersCommentIsNestedUnderIt() throws Exception {
+        login("cook");
+        publish("担担面");
+        final FamilyDetailsActivity mine = openFromFeed(feed(), "担担面");
+        until(() -> mine.commentsLoaded);
+        mine.findViewById(R.id.et_input_content).performClick();
+        write(mine, "自己做的");
+        until(() -> mine.product.commentSum == 1);
+
+        login("guest");
+        final FamilyDetailsActivity other = Robolectric.buildActivity(FamilyDetailsActivity.class,
+                new Intent().putExtra("productId", mine.product.id).putExtra("type", 2)).setup().get();
+        until(() -> other.commentsLoaded && other.adapter.getGroups().size() == 1);
+        View row = other.adapter.getGroupView(1, true, null, other.listView.getRefreshableView());
+        row.findViewById(R.id.img_love).performClick();
+        InputActivity input = write(other, "看着就香");
+        assertEquals("回复:cook", input.contentInput.getHint().toString());
+        until(() -> other.product.commentSum == 2);
+        assertEquals("看着就香", other.adapter.getGroups().get(0).userComments.get(0).content);
+
+        final FamilyDetailsActivity again = Robolectric.buildActivity(FamilyDetailsActivity.class,
+                new Intent().putExtra("productId", mine.product.id).putExtra("type", 2)).setup().get();
+        until(() -> again.commentsLoaded && again.adapter.getGroups().size() == 1);
+        assertEquals(1, again.adapter.getChildrenCount(1));
     }
 }
