@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.norvevik.juewei.PushService;
+import cn.norvevik.juewei.api.LocationRepository;
 import cn.norvevik.juewei.member2.RegisterRequest;
 import cn.norvevik.juewei.member2.RegisterTask;
 import cn.norvevik.juewei.net.EmptyApiCallback;
@@ -459,5 +462,36 @@ public class FamilyPagesTest {
                 new Intent().putExtra("productId", mine.product.id).putExtra("type", 2)).setup().get();
         until(() -> again.commentsLoaded && again.adapter.getGroups().size() == 1);
         assertEquals(1, again.adapter.getChildrenCount(1));
+    }
+
+    @Test
+    public void labelPickedOnPublishShowsOnTheRowAndListsItsTopics() throws Exception {
+        login("label-user");
+        // the startup sync stores the labels
+        Robolectric.buildService(PushService.class).create();
+        until(() -> new LocationRepository(context).getAll().size() > 0);
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add(photo());
+        PublishFoodActivity publish = Robolectric.buildActivity(PublishFoodActivity.class,
+                new Intent().putStringArrayListExtra("selectImagePath", paths)).setup().get();
+        publish.findViewById(R.id.btn_label).performClick();
+        ViewPager pages = (ViewPager) publish.findViewById(R.id.viewPager);
+        GridView labels = (GridView) ((View) pages.getAdapter().instantiateItem(pages, 0)).findViewById(R.id.gridview);
+        labels.performItemClick(labels.getAdapter().getView(0, null, labels), 0, 0);
+        String name = publish.itemStatuses.get(0).name;
+        publish.contentEdit.setText("水煮鱼");
+        publish.findViewById(R.id.btn_release).performClick();
+
+        final FamilyFoodFragment page = feed();
+        until(() -> page.foods.size() > 0 && "水煮鱼".equals(page.foods.get(0).desc));
+        final ListView list = page.foodList.getRefreshableView();
+        until(() -> list.getChildCount() > list.getHeaderViewsCount());
+        TextView chip = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(0);
+        assertEquals(name, chip.getText().toString().trim());
+        chip.performClick();
+        final FamilytTogetherActivity together = (FamilytTogetherActivity) next(page.getActivity());
+        final TextView header = (TextView) together.findViewById(R.id.tv_showtext);
+        until(() -> header.getText().length() > 0);
+        assertEquals("找到 1个与“" + name + "”相关的话题", header.getText().toString());
     }
 }
