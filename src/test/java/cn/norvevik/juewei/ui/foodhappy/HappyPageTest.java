@@ -1,0 +1,305 @@
+package cn.norvevik.juewei.ui.foodhappy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import cn.norvevik.juewei.api.LikePresenter;
+import cn.norvevik.juewei.api.LikeRequest;
+import cn.norvevik.juewei.db.entity.User;
+import cn.norvevik.juewei.db.entity.WantProduct;
+import cn.norvevik.juewei.member2.RegisterRequest;
+import cn.norvevik.juewei.member2.RegisterTask;
+import cn.norvevik.juewei.net.EmptyApiCallback;
+import cn.norvevik.juewei.ui.foodfamily.FamilyDetailsActivity;
+import cn.norvevik.juewei.ui.foodstreet.StreetShopActivity;
+import cn.norvevik.juewei.ui.home.MainActivity;
+import cn.norvevik.juewei.ui.home.UserSession;
+import cn.norvevik.jwdde.R;
+import cn.norvevik.server.BackendServer;
+
+/** The personal ("food happy") pages against the backend replacement on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class HappyPageTest {
+
+	Context context = RuntimeEnvironment.getApplication();
+
+	final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
+
+	/** An activity shown as the system shows it; destroyed after the test, so its pages stop listening. */
+	<T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+		org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		started.add(c);
+		return c.get();
+	}
+
+	@org.junit.After
+	public void closeScreens() {
+		for (org.robolectric.android.controller.ActivityController<?> c : started) {
+			c.pause().stop().destroy();
+		}
+	}
+
+	@Before
+	public void startBackend() throws Exception {
+		String server = System.getProperty("juewei.server");
+		int port = BackendServer.start(server == null ? 0 : Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
+		System.setProperty("juewei.server", "http://127.0.0.1:" + port);
+		// no account left from an earlier test
+		UserSession.logout(RuntimeEnvironment.getApplication());
+	}
+
+	/** Runs the app's clock, background calls and main thread until the condition holds. */
+	static void until(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !condition.call();) {
+			run(50);
+		}
+		assertTrue("reached in time", condition.call());
+	}
+
+	static void run(int ms) throws InterruptedException {
+		for (int i = 0; i < ms / 50; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	static class Call extends EmptyApiCallback {
+		boolean done;
+
+		@Override
+		public void onFinish() {
+			done = true;
+		}
+	}
+
+	/** A user made through the account call (Sina login) and kept as the logged-in user. */
+	User login(String key, String nickname) throws Exception {
+		RegisterRequest request = new RegisterRequest();
+		request.loginType = 1;
+		request.operateType = 1;
+		request.uniqueKey = key;
+		request.nickname = nickname;
+		RegisterTask task = UserSession.getLoginManager(context);
+		final Call call = new Call();
+		task.register(request, call);
+		until(() -> call.done);
+		User user = UserSession.loadUser(context);
+		return user;
+	}
+
+	/** Likes the first street food as the street page does: a record and a want of the user. */
+	int likeStreetFood(User user) throws Exception {
+		LikePresenter like = new LikePresenter(context);
+		final Call call = new Call();
+		like.load(new LikeRequest(user.id, 1, streetFoodId()), call);
+		until(() -> call.done);
+		assertEquals(1, like.getResult());
+		return streetFoodId();
+	}
+
+	int streetFoodId() throws Exception {
+		cn.norvevik.juewei.net.foodrank.FoodRankPresenter rank = new cn.norvevik.juewei.net.foodrank.FoodRankPresenter(context);
+		final Call call = new Call();
+		rank.loadAll(call);
+		until(() -> call.done);
+		return rank.response.ranks.get(0).id;
+	}
+
+	/** The page as the side menu's showPage("menu_happy") puts it over the main screen. */
+	FoodHappyFragment openOwnPage(MainActivity main) throws Exception {
+		Bundle args = new Bundle();
+		args.putBoolean("from_menu", true);
+		FoodHappyFragment page = new FoodHappyFragment();
+		page.setArguments(args);
+		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page, "menu_happy").commit();
+		run(100);
+		return page;
+	}
+
+	static ListAdapter rows(FoodHappyFragment page) {
+		return page.contentList.getAdapter();
+	}
+
+	@Test
+	public void ownPageShowsProfileAndRecordsAndOpensARecordsDetail() throws Exception {
+		final User me = login("happy-own", "阿乐");
+		final int food = likeStreetFood(me);
+		MainActivity main = start(MainActivity.class, null);
+		final FoodHappyFragment page = openOwnPage(main);
+		until(() -> "阿乐".equals(((TextView) page.getView().findViewById(R.id.tv_name)).getText().toString()));
+		assertEquals(View.VISIBLE, page.userInfoLayout.getVisibility());
+		assertEquals("1天1个瞬间", page.timeView.getText().toString());
+		// two own headers plus the pull-to-refresh one, then the record
+		assertEquals(4, rows(page).getCount());
+		assertEquals(2, page.recordAdapter.getRecords().get(0).type);
+
+		View row = rows(page).getView(3, null, page.contentList);
+		row.performClick();
+		until(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(FamilyDetailsActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(food, detail.getIntExtra("productId", 0));
+		assertEquals(1, detail.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void loggedOutPageAsksForLoginAndFollowsTheSession() throws Exception {
+		MainActivity main = start(MainActivity.class, null);
+		final FoodHappyFragment page = openOwnPage(main);
+		assertEquals(View.VISIBLE, page.noLoginLayout.getVisibility());
+		assertEquals(View.GONE, page.userInfoLayout.getVisibility());
+		assertTrue(((android.widget.HeaderViewListAdapter) rows(page)).getWrappedAdapter() instanceof NoDataAdapter);
+		page.getView().findViewById(R.id.btn_click_login).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(cn.norvevik.juewei.ui.home.LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+
+		// the login screen logs in and tells the pages
+		login("happy-later", "后来");
+		android.support.v4.content.LocalBroadcastManager broadcasts = android.support.v4.content.LocalBroadcastManager.getInstance(main);
+		broadcasts.sendBroadcast(new Intent("android.action.jw.user.login"));
+		until(() -> page.userInfo != null && "后来".equals(page.userInfo.nickname));
+		assertEquals(View.VISIBLE, page.userInfoLayout.getVisibility());
+
+		UserSession.logout(context);
+		broadcasts.sendBroadcast(new Intent("android.action.jw.user.logout"));
+		run(100);
+		assertEquals(View.VISIBLE, page.noLoginLayout.getVisibility());
+		assertEquals("0", page.focusCountView.getText().toString());
+	}
+
+	@Test
+	public void wantTabMarksAnItemEatenAndOffersTheJigsaw() throws Exception {
+		User me = login("happy-want", "想吃的人");
+		likeStreetFood(me);
+		MainActivity main = start(MainActivity.class, null);
+		final FoodHappyFragment page = openOwnPage(main);
+		until(() -> page.userInfo != null);
+		page.getView().findViewById(R.id.btn_want_eat).performClick();
+		until(() -> page.wantAdapter != null);
+		// the month's header cell, then the want
+		assertEquals(-1, page.wantAdapter.getProducts().get(0).productId);
+		WantProduct want = page.wantAdapter.getProducts().get(1);
+		assertEquals(0, want.isEat);
+
+		View cell = rows(page).getView(3, null, page.contentList).findViewById(R.id.want_2).findViewById(R.id.shade);
+		cell.performLongClick();
+		Dialog eaten = ShadowDialog.getLatestDialog();
+		((EditText) eaten.findViewById(R.id.eaten_desc)).setText("好吃");
+		eaten.findViewById(R.id.confirm).performClick();
+		final WantProduct shown = want;
+		until(() -> shown.isEat == 1);
+		assertEquals("好吃", shown.desc);
+
+		// the jigsaw of today's wants opens the jigsaw page for this user
+		page.puzzleImage.performClick();
+		Dialog jigsaw = ShadowDialog.getLatestDialog();
+		jigsaw.findViewById(R.id.happy_dialog_text_today).performClick();
+		Intent web = shadowOf(main).getNextStartedActivity();
+		assertEquals(StreetShopActivity.class.getName(), web.getComponent().getClassName());
+		assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("user_id=" + me.id + "&date=today"));
+	}
+
+	@Test
+	public void otherUsersPageFollowsThemAndListsTheFan() throws Exception {
+		final User chef = login("happy-chef", "大厨");
+		UserSession.logout(context);
+		User me = login("happy-fan", "食客");
+		Intent intent = new Intent(context, AnotherPageActivity.class).putExtra("userId", chef.id);
+		AnotherPageActivity other = start(AnotherPageActivity.class, intent);
+		final FoodHappyFragment page = (FoodHappyFragment) other.getSupportFragmentManager().findFragmentByTag("menu_happy");
+		until(() -> page.userInfo != null && page.userInfo.id == chef.id);
+		run(2600);
+		View follow = other.findViewById(R.id.add_attend);
+		assertEquals(View.VISIBLE, follow.getVisibility());
+		follow.performClick();
+		until(() -> UserSession.loadUser(context).attends != null && UserSession.loadUser(context).attends.contains(",[" + chef.id + "]"));
+
+		// the chef's fans: the count block opens the list, which holds the new fan
+		other.findViewById(R.id.rlayout_fans).performClick();
+		Intent fans = shadowOf(other).getNextStartedActivity();
+		assertEquals(2, fans.getIntExtra("type", 0));
+		HappyFansActivity list = start(HappyFansActivity.class, fans);
+		final ListView listView = (ListView) list.findViewById(R.id.happy_fans_listView);
+		until(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 2);
+		assertEquals(me.id, listView.getAdapter().getItemId(1));
+	}
+
+	@Test
+	public void photoTabShowsTheUsersPhotosAndTheHeadFlipsToTheCard() throws Exception {
+		User me = login("happy-photo", "拍客");
+		cn.norvevik.juewei.api.UploadShowProductPresenter upload = new cn.norvevik.juewei.api.UploadShowProductPresenter(context);
+		upload.streams = new java.util.HashMap<String, java.io.InputStream>();
+		upload.streams.put("a.png", new java.io.ByteArrayInputStream(new byte[] { 1, 2, 3 }));
+		Call call = new Call();
+		upload.load(new cn.norvevik.juewei.api.ShowProductUploadRequest(me.id, "红烧肉", "1", "南山"), call);
+		until(() -> call.done);
+		final int shown = upload.getId();
+
+		MainActivity main = start(MainActivity.class, null);
+		final FoodHappyFragment page = openOwnPage(main);
+		until(() -> page.userInfo != null);
+		page.getView().findViewById(R.id.btn_photo).performClick();
+		until(() -> page.photoAdapter != null);
+		assertEquals(shown, page.photoAdapter.getProducts().get(1).productId);
+		rows(page).getView(3, null, page.contentList).findViewById(R.id.photo_2).findViewById(R.id.content_layout_2).performClick();
+		until(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(shown, detail.getIntExtra("productId", 0));
+		assertEquals(2, detail.getIntExtra("type", 0));
+
+		// the head turns the page over to the member card
+		page.headView.performClick();
+		run(1200);
+		assertEquals(View.VISIBLE, page.foodCardFrame.getVisibility());
+		assertEquals(View.GONE, page.pullRefreshList.getVisibility());
+		assertNotNull(main.getSupportFragmentManager().findFragmentByTag("food_card"));
+	}
+
+	@Test
+	public void anotherUsersWantGetsAnInvite() throws Exception {
+		final User chef = login("happy-host", "东家");
+		likeStreetFood(chef);
+		UserSession.logout(context);
+		login("happy-guest", "客人");
+		Intent intent = new Intent(context, AnotherPageActivity.class).putExtra("userId", chef.id);
+		AnotherPageActivity other = start(AnotherPageActivity.class, intent);
+		final FoodHappyFragment page = (FoodHappyFragment) other.getSupportFragmentManager().findFragmentByTag("menu_happy");
+		until(() -> page.userInfo != null);
+		other.findViewById(R.id.btn_want_eat).performClick();
+		until(() -> page.wantAdapter != null);
+		rows(page).getView(3, null, page.contentList).findViewById(R.id.want_2).findViewById(R.id.shade).performLongClick();
+		Dialog invite = ShadowDialog.getLatestDialog();
+		((EditText) invite.findViewById(R.id.invite_eat_text)).setText("我请你吃");
+		invite.findViewById(R.id.confirm_invite).performClick();
+		assertTrue(page.wantAdapter.waitingDialog.isShowing());
+		until(() -> !page.wantAdapter.waitingDialog.isShowing());
+		android.widget.ImageView shown = (android.widget.ImageView) org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+		assertEquals(R.drawable.pic_invite_success, shadowOf(shown.getDrawable()).getCreatedFromResId());
+	}
+}

@@ -1,0 +1,135 @@
+package cn.norvevik.juewei.ui.rank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import cn.norvevik.juewei.db.entity.StreetFood;
+import cn.norvevik.juewei.member2.RegisterRequest;
+import cn.norvevik.juewei.net.EmptyApiCallback;
+import cn.norvevik.juewei.ui.foodfamily.FamilyDetailsActivity;
+import cn.norvevik.juewei.ui.home.MainActivity;
+import cn.norvevik.juewei.ui.home.UserSession;
+import cn.norvevik.jwdde.R;
+import cn.norvevik.server.BackendServer;
+
+/** The food ranking page against the backend replacement on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class RankPageTest {
+
+	final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
+
+	/** An activity shown as the system shows it; destroyed after the test, so its pages stop listening. */
+	<T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+		org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		started.add(c);
+		return c.get();
+	}
+
+	@org.junit.After
+	public void closeScreens() {
+		for (org.robolectric.android.controller.ActivityController<?> c : started) {
+			c.pause().stop().destroy();
+		}
+	}
+
+	@Before
+	public void startBackend() throws Exception {
+		String server = System.getProperty("juewei.server");
+		int port = BackendServer.start(server == null ? 0 : Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
+		System.setProperty("juewei.server", "http://127.0.0.1:" + port);
+		// no account left from an earlier test
+		UserSession.logout(RuntimeEnvironment.getApplication());
+	}
+
+	static void until(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !condition.call();) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		assertTrue("reached in time", condition.call());
+	}
+
+	/** The page as the side menu's showPage("menu_rank") adds it to the main screen. */
+	RankFragment openRank(MainActivity main) throws Exception {
+		RankFragment page = new RankFragment();
+		main.getSupportFragmentManager().beginTransaction().add(R.id.content, page, "menu_rank").commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		return page;
+	}
+
+	@Test
+	public void rankingListsFoodsByPointsPagesAndOpensADetail() throws Exception {
+		MainActivity main = start(MainActivity.class, null);
+		final RankFragment page = openRank(main);
+		until(() -> page.adapter.getCount() == 3);
+		assertEquals(main.getString(R.string.food_rank), page.title.getText().toString());
+		int[] points = { page.adapter.foods.get(0).point, page.adapter.foods.get(1).point, page.adapter.foods.get(2).point };
+		assertTrue(points[0] >= points[1] && points[1] >= points[2]);
+
+		// pulled up past the last row: nothing more
+		page.refreshListener.onPullUpToRefresh(page.refreshList);
+		until(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, page.adapter.getCount());
+
+		ListView list = page.refreshList.getRefreshableView();
+		list.performItemClick(null, 1, 0);
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(FamilyDetailsActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(page.adapter.foods.get(0).id, ((StreetFood) detail.getSerializableExtra("ProductFood")).id);
+	}
+
+	@Test
+	public void likeNeedsLoginThenCountsAndShowsOnTheRow() throws Exception {
+		MainActivity main = start(MainActivity.class, null);
+		final RankFragment page = openRank(main);
+		until(() -> page.adapter.getCount() == 3);
+		ListView list = page.refreshList.getRefreshableView();
+		TextView like = (TextView) page.adapter.getView(2, null, list).findViewById(R.id.rank_like);
+		like.performClick();
+		assertEquals(main.getString(R.string.first_need_login), ShadowToast.getTextOfLatestToast());
+
+		// logging in redraws the rows for the user
+		RegisterRequest request = new RegisterRequest();
+		request.loginType = 1;
+		request.operateType = 1;
+		request.uniqueKey = "rank-liker";
+		request.nickname = "排行";
+		final boolean[] done = new boolean[1];
+		UserSession.getLoginManager(main).register(request, new EmptyApiCallback() {
+			@Override
+			public void onFinish() {
+				done[0] = true;
+			}
+		});
+		until(() -> done[0]);
+		android.support.v4.content.LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("android.action.jw.user.login"));
+		until(() -> page.currentUser != null);
+
+		final StreetFood food = page.adapter.foods.get(2);
+		final int before = food.likeSum;
+		like = (TextView) page.adapter.getView(2, null, list).findViewById(R.id.rank_like);
+		like.performClick();
+		until(() -> food.likeSum == before + 1);
+		assertTrue(UserSession.loadUser(main).productStreeLikes.contains(",[" + food.id + "]"));
+		like = (TextView) page.adapter.getView(2, null, list).findViewById(R.id.rank_like);
+		assertEquals(String.valueOf(before + 1), like.getText().toString());
+	}
+}
