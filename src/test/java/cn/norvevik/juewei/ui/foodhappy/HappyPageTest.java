@@ -159,6 +159,11 @@ public class HappyPageTest {
 		assertEquals(4, rows(page).getCount());
 		assertEquals(2, page.recordAdapter.getRecords().get(0).type);
 
+		// pulled up past the only record: nothing older
+		page.refreshListener.onPullUpToRefresh(page.pullRefreshList);
+		until(() -> "没有更多了".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, page.recordAdapter.getRecords().size());
+
 		View row = rows(page).getView(3, null, page.contentList);
 		row.performClick();
 		until(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -239,6 +244,12 @@ public class HappyPageTest {
 		assertEquals(View.VISIBLE, follow.getVisibility());
 		follow.performClick();
 		until(() -> UserSession.loadUser(context).attends != null && UserSession.loadUser(context).attends.contains(",[" + chef.id + "]"));
+		// a followed user can be written to
+		other.findViewById(R.id.send_email).performClick();
+		Intent chat = shadowOf(other).getNextStartedActivity();
+		assertEquals(cn.norvevik.juewei.ui.home.MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(chef.id, chat.getIntExtra("sourceId", 0));
+		assertEquals("大厨", chat.getStringExtra("nickname"));
 
 		// the chef's fans: the count block opens the list, which holds the new fan
 		other.findViewById(R.id.rlayout_fans).performClick();
@@ -248,6 +259,9 @@ public class HappyPageTest {
 		final ListView listView = (ListView) list.findViewById(R.id.happy_fans_listView);
 		until(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 2);
 		assertEquals(me.id, listView.getAdapter().getItemId(1));
+		assertTrue("the head is no row to tap", !listView.getAdapter().isEnabled(0));
+		listView.performItemClick(null, 1, me.id);
+		assertEquals(me.id, shadowOf(list).getNextStartedActivity().getIntExtra("userId", 0));
 	}
 
 	@Test
@@ -301,5 +315,24 @@ public class HappyPageTest {
 		until(() -> !page.wantAdapter.waitingDialog.isShowing());
 		android.widget.ImageView shown = (android.widget.ImageView) org.robolectric.shadows.ShadowToast.getLatestToast().getView();
 		assertEquals(R.drawable.pic_invite_success, shadowOf(shown.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void lastProfileShowsAtOnceOnTheNextVisit() throws Exception {
+		login("happy-cached", "常客");
+		MainActivity main = start(MainActivity.class, null);
+		final FoodHappyFragment first = openOwnPage(main);
+		until(() -> first.userInfo != null);
+		main.getSupportFragmentManager().beginTransaction().remove(first).commit();
+		run(100);
+		// before the network answers
+		Bundle args = new Bundle();
+		args.putBoolean("from_menu", true);
+		FoodHappyFragment again = new FoodHappyFragment();
+		again.setArguments(args);
+		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, again, "menu_happy").commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		assertEquals("常客", ((TextView) again.getView().findViewById(R.id.tv_name)).getText().toString());
+		assertTrue(((android.widget.HeaderViewListAdapter) rows(again)).getWrappedAdapter() instanceof NoDataAdapter);
 	}
 }
