@@ -67,6 +67,11 @@ public class MainActivity extends FragmentActivity {
 		menu.setMenu(newFrame(R.id.menu_frame));
 		menu.setSecondaryMenu(newFrame(R.id.message_frame));
 		menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
+		if (savedInstanceState == null) {
+			// 右侧消息面板 (页面按tag找它)
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.message_frame, new MessageFragment(), "message").commit();
+		}
 		findViewById(R.id.btn_menu).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -130,7 +130,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		viewPager.a(checkedId, true);
+		viewPager.setCurrentItem(checkedId, true);
 	}
 
 	AdapterView.OnItemClickListener itemClickListener = new MessageItemClickListener(this);

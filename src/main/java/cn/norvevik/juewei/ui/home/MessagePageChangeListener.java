@@ -3,7 +3,7 @@ package cn.norvevik.juewei.ui.home;
 /**
  * Keeps the radio group and current tab in step when the pager is swiped.
  */
-class MessagePageChangeListener extends android.support.v4.view.bq {
+class MessagePageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 	final MessageFragment fragment;
 
 	MessagePageChangeListener(MessageFragment fragment) {
@@ -11,7 +11,7 @@ class MessagePageChangeListener extends android.support.v4.view.bq {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		fragment.tabGroup.check(position);
 		fragment.currentTab = position;
 	}

@@ -33,7 +33,7 @@ class RecommendFriendAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.users == null ? 0 : activity.users.size();
+		return activity.friends == null ? 0 : activity.friends.size();
 	}
 
 	@Override
@@ -65,7 +65,7 @@ class RecommendFriendAdapter extends BaseAdapter {
 		} else {
 			holder = (RecommendFriendViewHolder) convertView.getTag();
 		}
-		NotifyUser user = (NotifyUser) this.activity.users.get(position);
+		NotifyUser user = (NotifyUser) this.activity.friends.get(position);
 		if (TextUtils.isEmpty(user.portrait)) {
 			holder.portraitView.setImageResource(R.drawable.pic_list_head_default);
 		} else {
@@ -74,7 +74,7 @@ class RecommendFriendAdapter extends BaseAdapter {
 		}
 		holder.nameView.setText(user.nickname);
 		holder.levelView.setText(user.levelName + " LV" + user.level);
-		if (this.activity.loginUser.attends.contains("[" + user.id + "]")) {
+		if (this.activity.user.attends.contains("[" + user.id + "]")) {
 			holder.attendButton.setText("已关注");
 			holder.attendButton.setBackgroundResource(R.drawable.label_normal);
 		} else {

@@ -32,8 +32,9 @@ public class MessageDetailTest {
         new LoginTest().startBackend();
     }
 
-    /** Logs in (registering if new) a Sina account as LoginActivity.register does; returns its id. */
+    /** Logs out, then in (registering if new) with a Sina account as LoginActivity.register does; returns its id. */
     static int login(Context context, String key) throws Exception {
+        UserSession.logout(context);
         RegisterRequest request = new RegisterRequest();
         request.loginType = 1;
         request.uniqueKey = key;

@@ -1,0 +1,134 @@
+package cn.norvevik.juewei.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.norvevik.juewei.db.dao.FriendDao;
+import cn.norvevik.juewei.db.dao.NotifyDao;
+import cn.norvevik.juewei.db.entity.Conversation;
+import cn.norvevik.juewei.db.entity.NotifyUser;
+import cn.norvevik.juewei.member2.SendMessageTask;
+import cn.norvevik.juewei.net.EmptyApiCallback;
+import cn.norvevik.jwdde.R;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The message panel of the main screen: conversations stored at login, opened, marked read, deleted; friend tips. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startBackend() throws Exception {
+        new LoginTest().startBackend();
+    }
+
+    static Conversation ofType(ListView list, int type) {
+        @SuppressWarnings("unchecked")
+        List<Conversation> rows = (List<Conversation>) list.getTag();
+        for (Conversation c : rows) {
+            if (c.type == type) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    static void click(ListView list, Conversation row) {
+        int position = ((List<?>) list.getTag()).indexOf(row);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+    }
+
+    @Test
+    public void lettersReceivedBeforeLoginShowInThePanelAndOpenTheChat() throws Exception {
+        MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessageFragment panel = (MessageFragment) guest.getSupportFragmentManager().findFragmentByTag("message");
+        assertEquals(View.VISIBLE, panel.notLoginView.getVisibility());
+
+        final int friend = MessageDetailTest.login(context, "panel-friend");
+        int me = MessageDetailTest.login(context, "panel-me");
+        MessageDetailTest.login(context, "panel-friend");
+        final AtomicBoolean sent = new AtomicBoolean();
+        SendMessageTask send = new SendMessageTask(context);
+        send.request.userId = friend;
+        send.request.destinationId = me;
+        send.request.type = 1;
+        send.request.content = "明天吃什么";
+        send.sendMessage(new EmptyApiCallback() {
+            @Override
+            public void onFinish() {
+                sent.set(true);
+            }
+        });
+        LoginTest.until(() -> sent.get());
+        assertEquals(me, MessageDetailTest.login(context, "panel-me"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        panel = (MessageFragment) main.getSupportFragmentManager().findFragmentByTag("message");
+        assertEquals(View.GONE, panel.notLoginView.getVisibility());
+        ListView all = panel.pagerAdapter.getListView(2);
+        Conversation letter = ofType(all, 3);
+        assertEquals(friend, letter.sourceIds);
+        assertEquals("1", letter.unreadNum);
+
+        click(all, letter);
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(friend, chat.getIntExtra("sourceId", 0));
+        assertEquals("0", new NotifyDao(context).queryByTypeAndUserId(3, me).get(0).unreadNum);
+
+        all.getOnItemLongClickListener().onItemLongClick(all, null, ((List<?>) all.getTag()).indexOf(letter), 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(new NotifyDao(context).queryByTypeAndUserId(3, me).isEmpty());
+    }
+
+    @Test
+    public void recommendedFriendIsFollowedFromItsTip() throws Exception {
+        int friend = MessageDetailTest.login(context, "tip-friend");
+        int me = MessageDetailTest.login(context, "tip-me");
+        Conversation tip = new Conversation();
+        tip.id = 77;
+        tip.type = 6;
+        tip.userId = me;
+        tip.unreadNum = "1";
+        new NotifyDao(context).insert(tip);
+        NotifyUser user = new NotifyUser();
+        user.id = friend;
+        user.notifyId = 77;
+        user.nickname = "tip-friend";
+        new FriendDao(context).insert(user);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessageFragment panel = (MessageFragment) main.getSupportFragmentManager().findFragmentByTag("message");
+        panel.markReadView.performClick();
+        assertEquals("0", new NotifyDao(context).queryByTypeAndUserId(6, me).get(0).unreadNum);
+        ListView all = panel.pagerAdapter.getListView(2);
+        click(all, ofType(all, 6));
+        RecommendFriendActivity dialog = (RecommendFriendActivity) ShadowAlertDialog.getLatestDialog();
+        ListView friends = (ListView) dialog.findViewById(R.id.friend_list);
+        final TextView follow = (TextView) friends.getAdapter().getView(0, null, friends).findViewById(R.id.attend_button);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        LoginTest.until(() -> "已关注".equals(follow.getText().toString()));
+        assertTrue(UserSession.loadUser(context).attends.contains("[" + friend + "]"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
