@@ -207,6 +207,6 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer,
 		return convertView;
 	}
 
-	View.OnClickListener itemCheckListener = new ItemCheckListener(this);
+	View.OnClickListener itemCheckListener = new SelectBoxListener(this);
 
 }

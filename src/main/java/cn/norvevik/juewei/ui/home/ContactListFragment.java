@@ -66,8 +66,8 @@ public class ContactListFragment extends Fragment implements TextWatcher, View.O
         StringBuffer buf = new StringBuffer();
         char[] arr = name.toCharArray();
         HanyuPinyinOutputFormat fmt = new HanyuPinyinOutputFormat();
-        fmt.setCaseType(HanyuPinyinCaseType.b);
-        fmt.setToneType(HanyuPinyinToneType.b);
+        fmt.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        fmt.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < arr.length; ++i) {
             if (arr[i] > 128) {
                 try {

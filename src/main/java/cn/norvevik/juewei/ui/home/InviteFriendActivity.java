@@ -12,7 +12,6 @@ import android.widget.RadioButton;
 import cn.norvevik.juewei.ui.BaseSwipeActivity;
 import cn.norvevik.jwdde.R;
 
-import java.util.List;
 
 /**
  * <p/>
@@ -76,10 +75,10 @@ public class InviteFriendActivity extends BaseSwipeActivity implements View.OnCl
         FragmentTransaction transaction = fm.beginTransaction();
         Fragment currentFragment = fm.findFragmentByTag(tag);
 
-        // getFragments may return null before any fragment has been added.
-        List<Fragment> fragments = fm.getFragments();
-        if (fragments != null) {
-            for (Fragment fragment : fragments) {
+        // The four tabs by their tags; a tab not added yet is null.
+        for (String pageTag : new String[]{"sina", "tencent", "wx", "txl"}) {
+            Fragment fragment = fm.findFragmentByTag(pageTag);
+            if (fragment != null) {
                 if (currentFragment != fragment) {
                     transaction.hide(fragment);
                 }

@@ -33,8 +33,8 @@ class LogoutClickListener implements OnClickListener {
 		this.activity.setResult(Activity.RESULT_OK);
 		dialogInterface.dismiss();
 		Intent intent = new Intent("android.action.jw.user.logout");
-		android.support.v4.content.c.a(this.activity.getApplicationContext())
-				.a(intent);
+		android.support.v4.content.LocalBroadcastManager.getInstance(this.activity.getApplicationContext())
+				.sendBroadcast(intent);
 	}
 	
 	final SettingsActivity activity;
