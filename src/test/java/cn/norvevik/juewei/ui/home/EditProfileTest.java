@@ -1,0 +1,68 @@
+package cn.norvevik.juewei.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.norvevik.jwdde.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Editing the logged-in user's profile from the menu header. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+
+    Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startBackend() throws Exception {
+        new LoginTest().startBackend();
+    }
+
+    @Test
+    public void changedProfileIsSavedOnTheServerAndLocally() throws Exception {
+        MessageDetailTest.login(context, "edit-me");
+        Intent intent = new Intent(context, EditActivity.class).putExtra("user", UserSession.getUser(context));
+        final EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        assertEquals(View.GONE, edit.findViewById(R.id.edit_bottom_layout).getVisibility());
+        assertEquals(View.GONE, edit.commitView.getVisibility());
+
+        ((EditText) edit.findViewById(R.id.user_name)).setText("");
+        assertEquals(View.VISIBLE, edit.commitView.getVisibility());
+        edit.commitView.performClick();
+        assertEquals("亲，昵称是必填的哦", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) edit.findViewById(R.id.user_name)).setText("新名字");
+        edit.findViewById(R.id.layout_gender).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        edit.findViewById(R.id.layout_location).performClick();
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        String location = ((TextView) edit.findViewById(R.id.select_location)).getText().toString();
+        assertEquals(2, location.split(" ").length);
+        edit.commitView.performClick();
+        LoginTest.until(() -> edit.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+
+        UserSession.reset();
+        assertEquals("新名字", UserSession.getUser(context).nickname);
+        assertEquals(1, UserSession.getUser(context).sex);
+        assertEquals(location, UserSession.getUser(context).province + " " + UserSession.getUser(context).city);
+        MessageDetailTest.login(context, "edit-me");
+        assertEquals("新名字", UserSession.getUser(context).nickname);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
