@@ -120,6 +120,8 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
         expertButton = contentView.findViewById(R.id.menu_expert);
         expertButton.setOnClickListener(this);
 
+        contentView.findViewById(R.id.menu_magazine).setOnClickListener(this);
+
         // Wire header view.
         View.OnClickListener listener = portraitClickListener;
         contentView.findViewById(R.id.settings).setOnClickListener(listener);
@@ -202,8 +204,6 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
                 switchPageDelayed(activity, "menu_family");
             }
             break;
-        // No magazine button is wired in onCreateView, so this case runs only if a view with this
-        // id gets this listener.
         case R.id.menu_magazine:
             menuButton.setVisibility(View.VISIBLE);
             if (activity != null) {
