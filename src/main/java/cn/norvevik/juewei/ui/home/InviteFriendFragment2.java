@@ -141,11 +141,11 @@ public class InviteFriendFragment2 extends Fragment implements View.OnClickListe
 				if (name.check) {
 					content = content + "@" + name.accountname + ";";
 				}
-				// a single comment is posted once the mentions reach 100 characters or the list ends
+				// a comment is posted each time the mentions reach 100 characters, and at the list end
 				if ((content.length() < 100) && (i + 1 != size))
 					continue;
 				weiboHelper.createComment(content, weiboListener);
-				return;
+				content = "";
 			}
 		}
 	}

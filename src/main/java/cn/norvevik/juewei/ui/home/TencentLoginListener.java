@@ -45,8 +45,10 @@ class TencentLoginListener implements IWeiboHelper.WeiboListener {
                     request.province = locations[0];
                     request.city = locations[1];
                 }
-                request.birthday = qqUser.birth_year + "-"
-                        + qqUser.birth_month + "-" + qqUser.birth_day;
+                if (qqUser.birth_year != null) {
+                    request.birthday = qqUser.birth_year + "-"
+                            + qqUser.birth_month + "-" + qqUser.birth_day;
+                }
                 activity.register(request);
                 break;
         }

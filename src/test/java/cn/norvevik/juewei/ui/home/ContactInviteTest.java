@@ -1,0 +1,113 @@
+package cn.norvevik.juewei.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+
+import cn.norvevik.jwdde.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Inviting phone contacts by SMS from the invite screen's contacts tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactInviteTest {
+
+    /** The phone's address book: two people, one with two numbers. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.getPath().contains("phones")) {
+                MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER });
+                if (selection.endsWith("= 1")) {
+                    c.addRow(new Object[] { "13700000001" });
+                    c.addRow(new Object[] { "13700000002" });
+                } else {
+                    c.addRow(new Object[] { "13700000003" });
+                }
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
+                    ContactsContract.Contacts.HAS_PHONE_NUMBER });
+            c.addRow(new Object[] { 1, "李四", 1 });
+            c.addRow(new Object[] { 2, "张三", 1 });
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        new LoginTest().startBackend();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    }
+
+    static ContactListFragment openContacts() throws Exception {
+        InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+        invite.findViewById(R.id.txl_friend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ContactListFragment contacts = (ContactListFragment) invite.getSupportFragmentManager().findFragmentByTag("txl");
+        LoginTest.until(() -> contacts.adapter != null && contacts.contacts.size() == 3);
+        return contacts;
+    }
+
+    @Test
+    public void checkedNumbersAreInvitedOnceAndGreyedAfterwards() throws Exception {
+        MessageDetailTest.login(RuntimeEnvironment.getApplication(), "sms-me");
+        ContactListFragment contacts = openContacts();
+        assertEquals("ls", contacts.contacts.get(0).pinyin);
+        contacts.getView().findViewById(R.id.check_all).performClick();
+        assertEquals("3", contacts.friendCountView.getText().toString());
+        contacts.confirmButton.performClick();
+        LoginTest.until(() -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", contacts.friendCountView.getText().toString());
+
+        ContactListFragment again = openContacts();
+        ListAdapter rows = again.adapter;
+        for (int i = 0; i < rows.getCount(); i++) {
+            CheckBox box = (CheckBox) rows.getView(i, null, again.listView).findViewById(R.id.select_box);
+            assertFalse("invited already", box.isEnabled());
+        }
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("phone_number_record", 0).contains("13700000003"));
+    }
+}
