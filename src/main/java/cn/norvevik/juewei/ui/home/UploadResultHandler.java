@@ -29,6 +29,7 @@ class UploadResultHandler extends Handler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    uploader.callback.onUploadFailed();
                 }
                 break;
             case 2:

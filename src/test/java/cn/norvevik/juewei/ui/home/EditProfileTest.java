@@ -1,11 +1,13 @@
 package cn.norvevik.juewei.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +66,22 @@ public class EditProfileTest {
         assertEquals(location, UserSession.getUser(context).province + " " + UserSession.getUser(context).city);
         MessageDetailTest.login(context, "edit-me");
         assertEquals("新名字", UserSession.getUser(context).nickname);
+    }
+
+    @Test
+    public void portraitFromTheAlbumIsUploadedAtOnce() throws Exception {
+        MessageDetailTest.login(context, "face-me");
+        Intent intent = new Intent(context, EditActivity.class).putExtra("user", UserSession.getUser(context));
+        final EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        edit.findViewById(R.id.layout_head).performClick();
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        Intent picked = new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        shadowOf(edit).receiveResult(album.intent, Activity.RESULT_OK, picked);
+        LoginTest.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        UserSession.reset();
+        assertTrue(UserSession.getUser(context).portrait.contains("/img/"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
