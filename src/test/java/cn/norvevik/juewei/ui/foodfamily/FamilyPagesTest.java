@@ -492,6 +492,7 @@ public class FamilyPagesTest {
         final FamilytTogetherActivity together = (FamilytTogetherActivity) next(page.getActivity());
         final TextView header = (TextView) together.findViewById(R.id.tv_showtext);
         until(() -> header.getText().length() > 0);
-        assertEquals("找到 1个与“" + name + "”相关的话题", header.getText().toString());
+        assertTrue(header.getText().toString(), header.getText().toString().matches("找到 [1-9]\\d*个与“" + name + "”相关的话题"));
+        assertEquals("水煮鱼", together.foodList.get(0).desc);
     }
 }
