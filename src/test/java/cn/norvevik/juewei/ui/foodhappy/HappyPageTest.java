@@ -335,4 +335,31 @@ public class HappyPageTest {
 		assertEquals("常客", ((TextView) again.getView().findViewById(R.id.tv_name)).getText().toString());
 		assertTrue(((android.widget.HeaderViewListAdapter) rows(again)).getWrappedAdapter() instanceof NoDataAdapter);
 	}
+
+	@Test
+	public void ownFollowsListUnfollows() throws Exception {
+		final User cook = login("happy-cook", "厨子");
+		UserSession.logout(context);
+		User me = login("happy-follower", "跟随");
+		final cn.norvevik.juewei.member.AttendLoader attend = new cn.norvevik.juewei.member.AttendLoader(context);
+		final Call call = new Call();
+		attend.attend(me.id, cook.id, 1, call);
+		until(() -> call.done);
+		me.attends = ",[" + cook.id + "]";
+		attend.saveUser(me);
+
+		MainActivity main = start(MainActivity.class, null);
+		final FoodHappyFragment page = openOwnPage(main);
+		until(() -> page.userInfo != null);
+		page.getView().findViewById(R.id.rlayout_focus).performClick();
+		Intent follows = shadowOf(main).getNextStartedActivity();
+		assertEquals(1, follows.getIntExtra("type", 0));
+		HappyFansActivity list = start(HappyFansActivity.class, follows);
+		final ListView listView = (ListView) list.findViewById(R.id.happy_fans_listView);
+		until(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 1);
+		assertEquals(list.getString(R.string.happy_focus) + "(1)", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+		listView.getAdapter().getView(0, null, listView).findViewById(R.id.img_focus).performClick();
+		until(() -> "取消成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertTrue(!UserSession.loadUser(context).attends.contains(",[" + cook.id + "]"));
+	}
 }
