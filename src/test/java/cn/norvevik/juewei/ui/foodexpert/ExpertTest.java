@@ -1,0 +1,104 @@
+package cn.norvevik.juewei.ui.foodexpert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.norvevik.common.CacheManager;
+import cn.norvevik.juewei.db.entity.Expert;
+import cn.norvevik.juewei.ui.home.MainActivity;
+import cn.norvevik.juewei.ui.home.UserSession;
+import cn.norvevik.jwdde.R;
+import cn.norvevik.server.BackendServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The expert ranking, shown as the side menu shows it, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpertTest {
+
+    Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startBackend() throws Exception {
+        String server = System.getProperty("juewei.server");
+        int port = BackendServer.start(server == null ? 0 : Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
+        System.setProperty("juewei.server", "http://127.0.0.1:" + port);
+        UserSession.logout(context);
+    }
+
+    ExpertFragment showExperts(MainActivity main) {
+        ExpertFragment fragment = new ExpertFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.content, fragment, "menu_expert").commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        return fragment;
+    }
+
+    @Test
+    public void expertListOpensAnExpertsPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ExpertFragment experts = showExperts(main);
+        for (int i = 0; i < 500 && experts.adapter.getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(experts.adapter.getCount() > 0);
+        assertNotNull("list kept for the next start", CacheManager.readObject("experts", context));
+        ListView list = experts.expertList.getRefreshableView();
+        Expert first = experts.adapter.experts.get(0);
+        // row 0 of the adapter sits below the list's one header view
+        list.performItemClick(null, 1, 0);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals("cn.norvevik.juewei.ui.foodhappy.AnotherPageActivity", page.getComponent().getClassName());
+        assertEquals(first.id, page.getIntExtra("userId", 0));
+
+        View rule = experts.getView().findViewById(R.id.expert_rule);
+        rule.performClick();
+        assertEquals("a guest logs in first", "cn.norvevik.juewei.ui.home.LoginActivity",
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        rule.performClick();
+        assertEquals("no second screen within a second", null, shadowOf(main).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        rule.performClick();
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void topThreeGetMedalsTheRestTheirRank() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ExpertFragment fragment = showExperts(main);
+        List<Expert> list = new ArrayList<Expert>();
+        for (int i = 0; i < 4; i++) {
+            Expert e = new Expert();
+            e.level = 2;
+            e.levelName = "小吃货";
+            list.add(e);
+        }
+        ExpertAdapter adapter = new ExpertAdapter(fragment, list);
+        TextView medal = (TextView) adapter.getView(2, null, null).findViewById(R.id.ranking_number);
+        assertEquals("", medal.getText().toString());
+        assertEquals(shadowOf(medal.getBackground()).getCreatedFromResId(), R.drawable.icon_expert_third);
+        View fourth = adapter.getView(3, null, null);
+        assertEquals("4", ((TextView) fourth.findViewById(R.id.ranking_number)).getText().toString());
+        assertEquals("小吃货 LV2", ((TextView) fourth.findViewById(R.id.user_level)).getText().toString());
+        assertFalse(fourth.findViewById(R.id.ranking_number).getBackground() != null);
+    }
+}
