@@ -271,7 +271,7 @@ public class HappyPageTest {
 		upload.streams = new java.util.HashMap<String, java.io.InputStream>();
 		upload.streams.put("a.png", new java.io.ByteArrayInputStream(new byte[] { 1, 2, 3 }));
 		Call call = new Call();
-		upload.load(new cn.norvevik.juewei.api.ShowProductUploadRequest(me.id, "红烧肉", "1", "南山"), call);
+		upload.load(new cn.norvevik.juewei.api.ShowProductUploadRequest(me.id, "红烧肉", "", "南山"), call);
 		until(() -> call.done);
 		final int shown = upload.getId();
 
