@@ -68,8 +68,10 @@ public class MainActivity extends FragmentActivity {
 		menu.setSecondaryMenu(newFrame(R.id.message_frame));
 		menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		if (savedInstanceState == null) {
-			// 右侧消息面板 (页面按tag找它)
-			getSupportFragmentManager().beginTransaction()
+			// 左侧菜单 (它打开第一页; 启动参数如long_time_no_login交给它) 和右侧消息面板, 页面按tag找它们
+			HomeMenuFragment homeMenu = new HomeMenuFragment();
+			homeMenu.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction().add(R.id.menu_frame, homeMenu, "menu")
 					.add(R.id.message_frame, new MessageFragment(), "message").commit();
 		}
 		findViewById(R.id.btn_menu).setOnClickListener(new View.OnClickListener() {

@@ -112,13 +112,13 @@ public class FamilyPagesTest {
         return a;
     }
 
-    /** The main screen with the feed page shown as the side menu shows it. */
+    /** The main screen with the feed page opened from the side menu (after the menu has shown its first page). */
     FamilyFoodFragment feed() throws Exception {
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FamilyFoodFragment page = new FamilyFoodFragment();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.content, page, "menu_family").commit();
-        shadowOf(Looper.getMainLooper()).idle();
-        return page;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        main.getSupportFragmentManager().findFragmentByTag("menu").getView().findViewById(R.id.menu_family).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return (FamilyFoodFragment) main.getSupportFragmentManager().findFragmentByTag("menu_family");
     }
 
     /** The activity that the given one started, created and shown as the system would. */

@@ -131,15 +131,12 @@ public class HappyPageTest {
 		return rank.response.ranks.get(0).id;
 	}
 
-	/** The page as the side menu's showPage("menu_happy") puts it over the main screen. */
+	/** The page opened from the side menu (after the menu has shown its first page), over the main screen. */
 	FoodHappyFragment openOwnPage(MainActivity main) throws Exception {
-		Bundle args = new Bundle();
-		args.putBoolean("from_menu", true);
-		FoodHappyFragment page = new FoodHappyFragment();
-		page.setArguments(args);
-		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page, "menu_happy").commit();
-		run(100);
-		return page;
+		run(400);
+		main.getSupportFragmentManager().findFragmentByTag("menu").getView().findViewById(R.id.menu_happy).performClick();
+		run(400);
+		return (FoodHappyFragment) main.getSupportFragmentManager().findFragmentByTag("menu_happy");
 	}
 
 	static ListAdapter rows(FoodHappyFragment page) {

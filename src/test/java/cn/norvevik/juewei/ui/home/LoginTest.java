@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,6 +39,10 @@ public class LoginTest {
         int port = BackendServer.start(server == null ? 0 : Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
         System.setProperty("juewei.server", "http://127.0.0.1:" + port);
         UserSession.reset();
+        // screens of earlier tests stay registered with the one local broadcaster; this test starts with a new one
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the app (its clock, main thread and calls) until the condition holds. */

@@ -1,0 +1,104 @@
+package cn.norvevik.juewei.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TextView;
+
+import cn.norvevik.juewei.ui.foodexpert.ExpertFragment;
+import cn.norvevik.juewei.ui.foodfamily.FamilyFoodFragment;
+import cn.norvevik.juewei.ui.foodhappy.FoodHappyFragment;
+import cn.norvevik.juewei.ui.foodmagazine.MagazineFragment;
+import cn.norvevik.juewei.ui.foodstreet.StreetFragment;
+import cn.norvevik.juewei.ui.rank.RankFragment;
+import cn.norvevik.jwdde.R;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The side menu of the main screen: the first page of the day, the six pages, its header. */
+@RunWith(RobolectricTestRunner.class)
+public class SideMenuTest {
+
+    Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startBackend() throws Exception {
+        new LoginTest().startBackend();
+    }
+
+    static void runFor(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static Fragment page(MainActivity main, String tag) {
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void menuOpensEachPageAndHidesTheOthers() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(page(main, "menu") instanceof HomeMenuFragment);
+        runFor(400);
+        // first open of the day: the street page
+        assertTrue(page(main, "menu_street") instanceof StreetFragment);
+        assertTrue(page(main, "menu_street").isVisible());
+
+        String[] items = { "menu_family", "menu_magazine", "menu_rank", "menu_expert", "menu_happy", "menu_street" };
+        int[] ids = { R.id.menu_family, R.id.menu_magazine, R.id.menu_rank, R.id.menu_expert, R.id.menu_happy, R.id.menu_street };
+        Class<?>[] pages = { FamilyFoodFragment.class, MagazineFragment.class, RankFragment.class, ExpertFragment.class,
+                FoodHappyFragment.class, StreetFragment.class };
+        for (int i = 0; i < items.length; i++) {
+            page(main, "menu").getView().findViewById(ids[i]).performClick();
+            runFor(400);
+            assertTrue(items[i], pages[i].isInstance(page(main, items[i])));
+            assertTrue(items[i], page(main, items[i]).isVisible());
+            for (String other : items) {
+                if (!other.equals(items[i]) && page(main, other) != null) {
+                    assertFalse(other + " hidden under " + items[i], page(main, other).isVisible());
+                }
+            }
+        }
+        assertNull("the happy page is dropped when another opens", page(main, "menu_happy"));
+
+        // opened again the same day: the family page
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runFor(400);
+        assertTrue(page(again, "menu_family").isVisible());
+    }
+
+    @Test
+    public void headerOpensLoginForAGuestAndShowsTheUserOnceLoggedIn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeMenuFragment menu = (HomeMenuFragment) page(main, "menu");
+        menu.getView().findViewById(R.id.user_portrait).performClick();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        menu.getView().findViewById(R.id.settings).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        MessageDetailTest.login(context, "menu-me");
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("android.action.jw.user.login"));
+        runFor(0);
+        assertEquals("menu-me", ((TextView) menu.getView().findViewById(R.id.user_name)).getText().toString());
+        menu.getView().findViewById(R.id.user_portrait).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.hasExtra("user"));
+        runFor(400);
+    }
+}
