@@ -45,11 +45,12 @@ public class ExpertTest {
         UserSession.logout(context);
     }
 
-    ExpertFragment showExperts(MainActivity main) {
-        ExpertFragment fragment = new ExpertFragment();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.content, fragment, "menu_expert").commit();
-        main.getSupportFragmentManager().executePendingTransactions();
-        return fragment;
+    /** The expert page, opened from MainActivity's side menu. */
+    static ExpertFragment showExperts(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        main.getSupportFragmentManager().findFragmentByTag("menu").getView().findViewById(R.id.menu_expert).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return (ExpertFragment) main.getSupportFragmentManager().findFragmentByTag("menu_expert");
     }
 
     @Test

@@ -16,6 +16,7 @@ import cn.norvevik.juewei.ui.home.MainActivity;
 import cn.norvevik.jwdde.R;
 import cn.norvevik.server.BackendServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -48,9 +49,11 @@ public class MagazineTest {
     @Test
     public void magazineListOpensTheMagazinesPages() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final MagazineFragment fragment = new MagazineFragment();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.content, fragment, "menu_magazine").commit();
-        main.getSupportFragmentManager().executePendingTransactions();
+        // opened from the side menu
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        main.getSupportFragmentManager().findFragmentByTag("menu").getView().findViewById(R.id.menu_magazine).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        final MagazineFragment fragment = (MagazineFragment) main.getSupportFragmentManager().findFragmentByTag("menu_magazine");
         until(() -> fragment.gallery.getAdapter() != null);
         assertEquals(1, fragment.gallery.getAdapter().getCount());
         assertEquals("the shelf gets the same list", 1, fragment.shelfList.getAdapter().getCount());

@@ -21,6 +21,7 @@ import cn.norvevik.juewei.ui.home.UserSession;
 import cn.norvevik.jwdde.R;
 import cn.norvevik.server.BackendServer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -72,13 +73,12 @@ public class StreetTest {
         assertEquals(1, task.getResultCode());
     }
 
-    /** MainActivity with the street page added as HomeMenuFragment.showPage adds it. */
-    StreetFragment showStreet(MainActivity main) {
-        StreetFragment fragment = new StreetFragment();
-        main.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_top_in, 0)
-                .add(R.id.content, fragment, "menu_street").commit();
-        main.getSupportFragmentManager().executePendingTransactions();
-        return fragment;
+    /** The street page, opened from MainActivity's side menu. */
+    static StreetFragment showStreet(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        main.getSupportFragmentManager().findFragmentByTag("menu").getView().findViewById(R.id.menu_street).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return (StreetFragment) main.getSupportFragmentManager().findFragmentByTag("menu_street");
     }
 
     @Test
