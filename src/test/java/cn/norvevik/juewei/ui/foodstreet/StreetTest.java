@@ -16,6 +16,7 @@ import cn.norvevik.juewei.db.entity.StreetFood;
 import cn.norvevik.juewei.member2.RegisterRequest;
 import cn.norvevik.juewei.member2.RegisterTask;
 import cn.norvevik.juewei.net.EmptyApiCallback;
+import cn.norvevik.juewei.ui.foodfamily.FamilyDetailsActivity;
 import cn.norvevik.juewei.ui.home.MainActivity;
 import cn.norvevik.juewei.ui.home.UserSession;
 import cn.norvevik.jwdde.R;
@@ -117,8 +118,15 @@ public class StreetTest {
 
         street.getView().findViewById(R.id.img_street).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals("cn.norvevik.juewei.ui.foodfamily.FamilyDetailsActivity", detail.getComponent().getClassName());
+        assertEquals(FamilyDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(food.id, ((StreetFood) detail.getSerializableExtra("ProductFood")).id);
+        // the detail page of a street food opens its shop page
+        android.app.Activity details = Robolectric.buildActivity(FamilyDetailsActivity.class, detail).setup().get();
+        details.findViewById(R.id.img_shop).performClick();
+        Intent shop = shadowOf(details).getNextStartedActivity();
+        assertEquals(StreetShopActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(food.id, shop.getIntExtra("id", 0));
+        assertEquals(food.pics.get(0).imagePath, shop.getStringExtra("image"));
         // the detail page answers with the food's new like count
         shadowOf(main).receiveResult(detail, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("id", food.id).putExtra("likeSum", likes + 5));
