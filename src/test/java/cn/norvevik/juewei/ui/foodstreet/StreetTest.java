@@ -138,6 +138,19 @@ public class StreetTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final StreetFragment street = showStreet(main);
         until(() -> street.getView().findViewById(R.id.img_love) != null);
+        // the cover shows the down arrow, the first food the up arrow, the last food the end note
+        View up = street.getView().findViewById(R.id.street_gif_up), down = street.getView().findViewById(R.id.street_gif_down);
+        View end = street.getView().findViewById(R.id.street_no_more_text);
+        street.onPageScrollStateChanged(android.support.v4.view.ViewPager.SCROLL_STATE_DRAGGING);
+        assertEquals(View.INVISIBLE, down.getVisibility());
+        street.onPageScrolled(1, 0, 0);
+        street.onPageScrollStateChanged(android.support.v4.view.ViewPager.SCROLL_STATE_IDLE);
+        assertEquals(View.VISIBLE, up.getVisibility());
+        street.onPageScrolled(street.streetFoods.size(), 0, 0);
+        street.onPageScrollStateChanged(android.support.v4.view.ViewPager.SCROLL_STATE_IDLE);
+        assertEquals(View.VISIBLE, end.getVisibility());
+        assertEquals(View.INVISIBLE, up.getVisibility());
+
         street.getView().findViewById(R.id.img_love).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals("cn.norvevik.juewei.ui.home.LoginActivity",
