@@ -16,6 +16,8 @@ class AuthCodeCountdownTask implements Runnable {
             fragment.authCodeButton.setBackgroundResource(R.drawable.bg_login_green);
             fragment.authCodeButton.setText("获取验证码");
             fragment.countdownSeconds = 59;
+            // 倒计时结束才能再获取
+            fragment.authCodeButton.setOnClickListener(fragment);
         } else {
             fragment.authCodeButton.setBackgroundResource(R.drawable.bg_login_gray);
             fragment.authCodeButton.setText(fragment.countdownSeconds + "s重新获取");

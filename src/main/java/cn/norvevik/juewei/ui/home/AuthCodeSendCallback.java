@@ -24,9 +24,9 @@ class AuthCodeSendCallback extends EmptyApiCallback {
                 break;
             case 0:
                 Log.i("获取验证码", "failure");
+                fragment.authCodeButton.setOnClickListener(fragment);
                 break;
         }
-        fragment.authCodeButton.setOnClickListener(fragment);
     }
     
     @Override

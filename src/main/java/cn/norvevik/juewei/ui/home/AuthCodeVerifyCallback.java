@@ -41,6 +41,7 @@ class AuthCodeVerifyCallback extends EmptyApiCallback {
                 fragment.authCodeButton.setBackgroundResource(R.drawable.bg_login_green);
                 fragment.authCodeButton.setText("获取验证码");
                 fragment.countdownSeconds = 59;
+                fragment.authCodeButton.setOnClickListener(fragment);
                 break;
         }
     }

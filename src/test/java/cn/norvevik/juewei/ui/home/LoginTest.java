@@ -78,6 +78,11 @@ public class LoginTest {
         regist.findViewById(R.id.get_auth_code).performClick();
         until(() -> BackendServer.sentCode(phone) != null);
         until(() -> ((TextView) regist.findViewById(R.id.get_auth_code)).getText().toString().endsWith("s重新获取"));
+        // no second code while the countdown runs
+        String code = BackendServer.sentCode(phone);
+        regist.findViewById(R.id.get_auth_code).performClick();
+        until(() -> ((TextView) regist.findViewById(R.id.get_auth_code)).getText().toString().startsWith("55s"));
+        assertEquals(code, BackendServer.sentCode(phone));
         ((EditText) regist.findViewById(R.id.edit_auth_code)).setText(BackendServer.sentCode(phone));
         assertEquals(View.VISIBLE, confirm.getVisibility());
         confirm.performClick();
