@@ -18,12 +18,16 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.norvevik.juewei.PushService;
+import cn.norvevik.juewei.api.LocationRepository;
 import cn.norvevik.juewei.member2.RegisterRequest;
 import cn.norvevik.juewei.member2.RegisterTask;
 import cn.norvevik.juewei.net.EmptyApiCallback;
@@ -154,8 +158,11 @@ public class FamilyPagesTest {
     }
 
     @Test
-    public void cityPickerReturnsTheLocatedOrTappedCity() throws Exception {
-        final CityListActivity picker = Robolectric.buildActivity(CityListActivity.class).setup().get();
+    public void cityPickedFromTheFeedFiltersItAndIsKept() throws Exception {
+        final FamilyFoodFragment page = feed();
+        page.getView().findViewById(R.id.tv_selectAdd).performClick();
+        Intent toPicker = shadowOf(page.getActivity()).peekNextStartedActivity();
+        final CityListActivity picker = (CityListActivity) next(page.getActivity());
         until(() -> picker.located);
         assertEquals("深圳市", picker.currentCityText.getText().toString());
         int all = picker.cityList.size();
@@ -167,10 +174,24 @@ public class FamilyPagesTest {
         assertEquals("cleared search lists each city once", all, picker.cityList.size());
 
         ListView list = (ListView) picker.findViewById(R.id.stickyListView);
-        list.performItemClick(null, 2, 0);
+        list.performItemClick(null, 2, 2);
         assertTrue(picker.isFinishing());
-        assertEquals(picker.cityList.get(2).getAsString("name"),
-                shadowOf(picker).getResultIntent().getStringExtra("city"));
+        String city = picker.cityList.get(2).getAsString("name");
+        shadowOf(page.getActivity()).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(city, ((TextView) page.getView().findViewById(R.id.tv_selectAdd)).getText().toString());
+        assertEquals(city.replace("市", ""), page.foodRequest.city);
+        assertEquals(city, context.getSharedPreferences("onceShow", 0).getString("familyCity", null));
+    }
+
+    /** Types and sends the text on the input screen that the detail just opened; hands its result back. */
+    static InputActivity write(FamilyDetailsActivity detail, String text) throws Exception {
+        Intent toInput = shadowOf(detail).peekNextStartedActivity();
+        InputActivity input = (InputActivity) next(detail);
+        input.contentInput.setText(text);
+        input.findViewById(R.id.btn_send).performClick();
+        assertTrue(input.isFinishing());
+        shadowOf(detail).receiveResult(toInput, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        return input;
     }
 
     @Test
@@ -187,13 +208,7 @@ public class FamilyPagesTest {
         assertEquals("1", detail.loveCountText.getText().toString());
 
         detail.findViewById(R.id.et_input_content).performClick();
-        Intent toInput = shadowOf(detail).peekNextStartedActivity();
-        InputActivity input = (InputActivity) next(detail);
-        input.contentInput.setText("好吃");
-        input.findViewById(R.id.btn_send).performClick();
-        assertTrue(input.isFinishing());
-        shadowOf(detail).receiveResult(toInput, shadowOf(input).getResultCode(),
-                shadowOf(input).getResultIntent());
+        write(detail, "好吃");
         until(() -> detail.product.commentSum == 1);
         // a second tap takes the like back
         detail.listView.getRefreshableView().findViewById(R.id.img_love).performClick();
@@ -223,6 +238,13 @@ public class FamilyPagesTest {
 
         together.findViewById(R.id.img_attention).performClick();
         until(() -> UserSession.loadUser(context).attendlocations.contains(",[深圳市]"));
+
+        // the feed's follow button then lists the posts of followed places
+        page.foods.clear();
+        page.getView().findViewById(R.id.img_attention).performClick();
+        until(() -> page.foods.size() > 0);
+        assertEquals("肠粉", page.foods.get(0).desc);
+        assertTrue(context.getSharedPreferences("onceShow", 0).getBoolean("isLookAttention", false));
     }
 
     @Test
@@ -256,8 +278,12 @@ public class FamilyPagesTest {
         final FamilyFoodFragment page = feed();
         page.getView().findViewById(R.id.img_photo).performClick();
         WaterCameraActivity camera = (WaterCameraActivity) next(page.getActivity());
-        ((android.support.v4.view.ViewPager) camera.findViewById(R.id.waterCamera_viewPager)).setCurrentItem(1);
+        android.support.v4.view.ViewPager marks = (android.support.v4.view.ViewPager) camera.findViewById(R.id.waterCamera_viewPager);
+        marks.setCurrentItem(4, false);
         shadowOf(Looper.getMainLooper()).idle();
+        marks.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the shot takes the mark shown", camera.waterViews.get(0).isAttachedToWindow());
         camera.findViewById(R.id.waterCamera_btn_takePicture).performClick();
         // the camera's JPEG, as a device delivers it to the picture callback
         new PictureTakenCallback(camera).onPictureTaken(java.nio.file.Files.readAllBytes(new File(photo()).toPath()), null);
@@ -385,5 +411,88 @@ public class FamilyPagesTest {
         publish.findViewById(R.id.btn_release).performClick();
         assertFalse(publish.isFinishing());
         assertEquals("图片至少发布一张", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void placeNotFoundAnywhereCanBeAddedAndIsFoundNextTime() throws Exception {
+        login("place-adder");
+        final PublishFoodActivity a = Robolectric.buildActivity(PublishFoodActivity.class).setup().get();
+        until(() -> a.locationName != null);
+        a.findViewById(R.id.layout_address).performClick();
+        final FoodLocationDialog dialog = a.foodLocationDialog;
+        until(() -> dialog.poiList.size() > 0);
+        dialog.searchEdit.setText("阿婆私房菜");
+        dialog.searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        until(() -> dialog.addLayout.getVisibility() == View.VISIBLE);
+        dialog.findViewById(R.id.img_select).performClick();
+        dialog.findViewById(R.id.btn_ensure).performClick();
+        assertEquals("阿婆私房菜", a.addressText.getText().toString());
+
+        final FoodLocationDialog again = new FoodLocationDialog(a, -1, a.longitude, a.latitude, a.city);
+        again.show();
+        until(() -> again.poiList.size() > 0);
+        again.searchEdit.setText("阿婆");
+        again.searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        until(() -> again.poiList.size() > 0 && again.progressBar.getVisibility() == View.GONE);
+        assertEquals("阿婆私房菜", again.poiList.get(0).getName());
+    }
+
+    @Test
+    public void replyToAnotherUsersCommentIsNestedUnderIt() throws Exception {
+        login("cook");
+        publish("担担面");
+        final FamilyDetailsActivity mine = openFromFeed(feed(), "担担面");
+        until(() -> mine.commentsLoaded);
+        mine.findViewById(R.id.et_input_content).performClick();
+        write(mine, "自己做的");
+        until(() -> mine.product.commentSum == 1);
+
+        login("guest");
+        final FamilyDetailsActivity other = Robolectric.buildActivity(FamilyDetailsActivity.class,
+                new Intent().putExtra("productId", mine.product.id).putExtra("type", 2)).setup().get();
+        until(() -> other.commentsLoaded && other.adapter.getGroups().size() == 1);
+        View row = other.adapter.getGroupView(1, true, null, other.listView.getRefreshableView());
+        row.findViewById(R.id.img_love).performClick();
+        InputActivity input = write(other, "看着就香");
+        assertEquals("回复:cook", input.contentInput.getHint().toString());
+        until(() -> other.product.commentSum == 2);
+        assertEquals("看着就香", other.adapter.getGroups().get(0).userComments.get(0).content);
+
+        final FamilyDetailsActivity again = Robolectric.buildActivity(FamilyDetailsActivity.class,
+                new Intent().putExtra("productId", mine.product.id).putExtra("type", 2)).setup().get();
+        until(() -> again.commentsLoaded && again.adapter.getGroups().size() == 1);
+        assertEquals(1, again.adapter.getChildrenCount(1));
+    }
+
+    @Test
+    public void labelPickedOnPublishShowsOnTheRowAndListsItsTopics() throws Exception {
+        login("label-user");
+        // the startup sync stores the labels
+        Robolectric.buildService(PushService.class).create();
+        until(() -> new LocationRepository(context).getAll().size() > 0);
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add(photo());
+        PublishFoodActivity publish = Robolectric.buildActivity(PublishFoodActivity.class,
+                new Intent().putStringArrayListExtra("selectImagePath", paths)).setup().get();
+        publish.findViewById(R.id.btn_label).performClick();
+        ViewPager pages = (ViewPager) publish.findViewById(R.id.viewPager);
+        GridView labels = (GridView) ((View) pages.getAdapter().instantiateItem(pages, 0)).findViewById(R.id.gridview);
+        labels.performItemClick(labels.getAdapter().getView(0, null, labels), 0, 0);
+        String name = publish.itemStatuses.get(0).name;
+        publish.contentEdit.setText("水煮鱼");
+        publish.findViewById(R.id.btn_release).performClick();
+
+        final FamilyFoodFragment page = feed();
+        until(() -> page.foods.size() > 0 && "水煮鱼".equals(page.foods.get(0).desc));
+        final ListView list = page.foodList.getRefreshableView();
+        until(() -> list.getChildCount() > list.getHeaderViewsCount());
+        TextView chip = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(0);
+        assertEquals(name, chip.getText().toString().trim());
+        chip.performClick();
+        final FamilytTogetherActivity together = (FamilytTogetherActivity) next(page.getActivity());
+        final TextView header = (TextView) together.findViewById(R.id.tv_showtext);
+        until(() -> header.getText().length() > 0);
+        assertTrue(header.getText().toString(), header.getText().toString().matches("找到 [1-9]\\d*个与“" + name + "”相关的话题"));
+        assertEquals("水煮鱼", together.foodList.get(0).desc);
     }
 }
