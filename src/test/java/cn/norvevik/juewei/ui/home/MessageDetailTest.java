@@ -2,16 +2,21 @@ package cn.norvevik.juewei.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import cn.norvevik.juewei.db.dao.LetterDao;
 import cn.norvevik.juewei.db.entity.Message2;
 import cn.norvevik.juewei.member2.RegisterRequest;
 import cn.norvevik.juewei.member2.RegisterTask;
 import cn.norvevik.juewei.net.EmptyApiCallback;
+import cn.norvevik.jwdde.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
@@ -83,5 +88,29 @@ public class MessageDetailTest {
         assertEquals("", chat.inputBar.inputContent.getText().toString());
         assertTrue(chat.inputBar.btnSend.isEnabled());
         assertEquals(26, letters.findAll().size());
+    }
+
+    @Test
+    public void sentPictureIsStoredAndOpensInTheBigImageViewer() throws Exception {
+        int friend = login(context, "pic-friend");
+        login(context, "pic-me");
+        File photo = new File(context.getCacheDir(), "dish.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Intent intent = new Intent(context, MessageDetailActivity.class).putExtra("sourceId", friend);
+        final MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        chat.inputBar.addPhoto(photo.getAbsolutePath());
+        chat.inputBar.btnSend.performClick();
+        LoginTest.until(() -> chat.messages.size() == 1);
+        Message2 sent = chat.messages.get(0);
+        assertEquals(2, sent.type);
+        assertEquals("file://" + photo.getAbsolutePath(), sent.content);
+        assertEquals(2, new LetterDao(context).findAll().get(0).type);
+
+        chat.messageAdapter.getView(0, null, chat.messageListView).findViewById(R.id.message_image).performClick();
+        Intent big = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ShowBigImgActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals(sent.content, big.getStringArrayListExtra("pics").get(big.getIntExtra("position", -1)));
     }
 }
