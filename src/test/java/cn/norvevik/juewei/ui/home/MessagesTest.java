@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The message panel of the main screen: conversations stored at login, opened, marked read, deleted; friend tips. */
@@ -130,5 +132,19 @@ public class MessagesTest {
         LoginTest.until(() -> "已关注".equals(follow.getText().toString()));
         assertTrue(UserSession.loadUser(context).attends.contains("[" + friend + "]"));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void newMessageWhileAwayFlagsTheMenuButton() throws Exception {
+        MessageDetailTest.login(context, "flag-me");
+        context.getSharedPreferences("settings", 0).edit().putInt("open_app_time", (int) (System.currentTimeMillis() / 1000)).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        SideMenuTest.runFor(400);
+        assertTrue(SideMenuTest.page(main, "menu_family").isVisible());
+        controller.pause();
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("android.action.jw.message"));
+        SideMenuTest.runFor(0);
+        assertEquals(View.VISIBLE, main.getTipView().getVisibility());
     }
 }
