@@ -84,6 +84,16 @@ public class RankPageTest {
 		int[] points = { page.adapter.foods.get(0).point, page.adapter.foods.get(1).point, page.adapter.foods.get(2).point };
 		assertTrue(points[0] >= points[1] && points[1] >= points[2]);
 
+		// a drag up hides the header, a shorter drag down brings it back
+		ListView rows = page.refreshList.getRefreshableView();
+		rows.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 500, 0));
+		rows.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 100, 340, 0));
+		assertEquals(View.GONE, page.title.getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.btn_menu).getVisibility());
+		rows.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, 100, 420, 0));
+		assertEquals(View.VISIBLE, page.title.getVisibility());
+		rows.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_UP, 100, 420, 0));
+
 		// pulled up past the last row: nothing more
 		page.refreshListener.onPullUpToRefresh(page.refreshList);
 		until(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
