@@ -274,10 +274,25 @@ public class HappyPageTest {
 		upload.load(new cn.norvevik.juewei.api.ShowProductUploadRequest(me.id, "红烧肉", "", "南山"), call);
 		until(() -> call.done);
 		final int shown = upload.getId();
+		cn.norvevik.juewei.api.CommentPresenter comment = new cn.norvevik.juewei.api.CommentPresenter(context);
+		final Call said = new Call();
+		comment.load(new cn.norvevik.juewei.api.CommentRequest(me.id, 0, shown, 2, "好吃[呵呵]", 0), said);
+		until(() -> said.done);
 
 		MainActivity main = start(MainActivity.class, null);
 		final FoodHappyFragment page = openOwnPage(main);
 		until(() -> page.userInfo != null);
+		// newest first: the comment, then the post; a comment opens its topic at the comment
+		assertEquals(3, page.recordAdapter.getRecords().get(0).type);
+		assertEquals(1, page.recordAdapter.getRecords().get(1).type);
+		View said0 = rows(page).getView(3, null, page.contentList);
+		assertTrue(((TextView) said0.findViewById(R.id.comment_text)).getText().toString().startsWith("好吃"));
+		said0.performClick();
+		until(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent topic = shadowOf(main).getNextStartedActivity();
+		assertEquals(shown, topic.getIntExtra("productId", 0));
+		assertEquals(page.recordAdapter.getRecords().get(0).comment.id, topic.getIntExtra("id", 0));
+
 		page.getView().findViewById(R.id.btn_photo).performClick();
 		until(() -> page.photoAdapter != null);
 		assertEquals(shown, page.photoAdapter.getProducts().get(1).productId);
