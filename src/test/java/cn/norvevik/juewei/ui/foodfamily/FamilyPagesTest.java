@@ -495,4 +495,33 @@ public class FamilyPagesTest {
         assertTrue(header.getText().toString(), header.getText().toString().matches("找到 [1-9]\\d*个与“" + name + "”相关的话题"));
         assertEquals("水煮鱼", together.foodList.get(0).desc);
     }
+
+    @Test
+    public void photoTakenOnTheInputScreenIsUploadedWithTheComment() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        login("photo-commenter");
+        publish("叉烧饭");
+        final FamilyDetailsActivity detail = openFromFeed(feed(), "叉烧饭");
+        until(() -> detail.commentsLoaded);
+        detail.findViewById(R.id.img_photo).performClick();
+        Intent toInput = shadowOf(detail).peekNextStartedActivity();
+        InputActivity input = (InputActivity) next(detail);
+        input.findViewById(R.id.btn_takePhoto).performClick();
+        Intent toCamera = shadowOf(input).peekNextStartedActivity();
+        WaterCameraActivity camera = (WaterCameraActivity) next(input);
+        camera.findViewById(R.id.waterCamera_btn_takePicture).performClick();
+        new PictureTakenCallback(camera).onPictureTaken(java.nio.file.Files.readAllBytes(new File(photo()).toPath()), null);
+        camera.findViewById(R.id.img_ok).performClick();
+        shadowOf(input).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        input.contentInput.setText("配图");
+        input.findViewById(R.id.btn_send).performClick();
+        shadowOf(detail).receiveResult(toInput, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        until(() -> detail.product.commentSum == 1);
+
+        final FamilyDetailsActivity again = Robolectric.buildActivity(FamilyDetailsActivity.class,
+                new Intent().putExtra("productId", detail.product.id).putExtra("type", 2)).setup().get();
+        until(() -> again.commentsLoaded && again.adapter.getGroups().size() == 1);
+        String url = again.adapter.getGroups().get(0).pics.get(0).imagePath;
+        assertTrue(url, new java.net.URL(url).openStream().read() >= 0);
+    }
 }
