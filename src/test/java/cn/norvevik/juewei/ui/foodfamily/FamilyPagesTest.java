@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -155,6 +156,15 @@ public class FamilyPagesTest {
         until(() -> list.getChildCount() > list.getHeaderViewsCount());
         TextView content = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_content);
         assertEquals("红烧肉真好吃", content.getText().toString());
+
+        // a new message slides the message bar in; tapping it opens the message panel
+        View bar = page.getView().findViewById(R.id.rlayout_msg);
+        float hidden = bar.getX();
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("android.action.jw.message"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(bar.getX() < hidden);
+        bar.performClick();
+        assertTrue(((MainActivity) page.getActivity()).getMenu().isMenuShowing());
     }
 
     @Test
