@@ -345,17 +345,40 @@ public class FamilyPagesTest {
         }
     }
 
-    @Test
-    public void photosPickedInTheAlbumJoinThePost() throws Exception {
+    /** Two photos in the device's "Food" folder. */
+    void devicePhotos() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File folder = new File(context.getCacheDir(), "Food");
         folder.mkdirs();
+        DevicePhotos.paths.clear();
         for (int i = 0; i < 2; i++) {
             File f = new File(folder, "p" + i + ".jpg");
             new File(photo()).renameTo(f);
             DevicePhotos.paths.add(f.getAbsolutePath());
         }
         Robolectric.setupContentProvider(DevicePhotos.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void albumOpenedFromTheCameraHandsItsPicksToANewPublishScreen() throws Exception {
+        devicePhotos();
+        WaterCameraActivity camera = Robolectric.buildActivity(WaterCameraActivity.class).setup().get();
+        camera.findViewById(R.id.img_photo).performClick();
+        PhotoAlbumActivity album = (PhotoAlbumActivity) next(camera);
+        ((GridView) album.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        GridView photos = (GridView) album.findViewById(R.id.gv_photo);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        album.findViewById(R.id.btn_ensure).performClick();
+        assertTrue(camera.isFinishing());
+        assertTrue(album.isFinishing());
+        Intent publish = shadowOf(album).getNextStartedActivity();
+        assertEquals(PublishFoodActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals(photos.getAdapter().getItem(0), publish.getStringArrayListExtra("selectImagePath").get(0));
+    }
+
+    @Test
+    public void photosPickedInTheAlbumJoinThePost() throws Exception {
+        devicePhotos();
         ArrayList<String> paths = new ArrayList<String>();
         paths.add(photo());
         PublishFoodActivity publish = Robolectric.buildActivity(PublishFoodActivity.class,
