@@ -29,6 +29,8 @@ import android.widget.TextView;
 
 import cn.norvevik.juewei.PushService;
 import cn.norvevik.juewei.api.LocationRepository;
+import cn.norvevik.juewei.api.ShowProductUploadRequest;
+import cn.norvevik.juewei.api.UploadShowProductPresenter;
 import cn.norvevik.juewei.member2.RegisterRequest;
 import cn.norvevik.juewei.member2.RegisterTask;
 import cn.norvevik.juewei.net.EmptyApiCallback;
@@ -39,9 +41,12 @@ import cn.norvevik.jwdde.R;
 import cn.norvevik.server.BackendServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -556,5 +561,31 @@ public class FamilyPagesTest {
         until(() -> again.commentsLoaded && again.adapter.getGroups().size() == 1);
         String url = again.adapter.getGroups().get(0).pics.get(0).imagePath;
         assertTrue(url, new java.net.URL(url).openStream().read() >= 0);
+    }
+
+    @Test
+    public void pullingUpAppendsThePageAfterTheLastRow() throws Exception {
+        login("prolific");
+        for (int i = 0; i < 21; i++) {
+            UploadShowProductPresenter upload = new UploadShowProductPresenter(context);
+            upload.streams = new HashMap<String, InputStream>();
+            upload.streams.put("p.jpg", new FileInputStream(photo()));
+            final boolean[] done = new boolean[1];
+            upload.load(new ShowProductUploadRequest(UserSession.getUserId(context), "第" + i + "道", "", ""),
+                    new EmptyApiCallback() {
+                        @Override
+                        public void onFinish() {
+                            done[0] = true;
+                        }
+                    });
+            until(() -> done[0]);
+        }
+        final FamilyFoodFragment page = feed();
+        until(() -> page.foods.size() == 20 && "第20道".equals(page.foods.get(0).desc));
+        int last = page.foods.get(19).id;
+        new FoodListRefreshListener(page).onPullUpToRefresh(page.foodList);
+        until(() -> page.foods.size() > 20);
+        assertTrue(page.foods.get(20).id < last);
+        assertEquals("第0道", page.foods.get(20).desc);
     }
 }
