@@ -588,4 +588,22 @@ public class FamilyPagesTest {
         assertTrue(page.foods.get(20).id < last);
         assertEquals("第0道", page.foods.get(20).desc);
     }
+
+    @Test
+    public void photoTappedOnPublishZoomsOpenAndItsDeleteRemovesIt() throws Exception {
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add(photo());
+        PublishFoodActivity publish = Robolectric.buildActivity(PublishFoodActivity.class,
+                new Intent().putStringArrayListExtra("selectImagePath", paths)).setup().get();
+        View cell = publish.photoGrid.getAdapter().getView(0, null, publish.photoGrid);
+        publish.photoGrid.performItemClick(cell, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.VISIBLE, publish.hackyViewPager.getVisibility());
+        View page = (View) publish.hackyViewPager.getAdapter().instantiateItem(publish.hackyViewPager, 0);
+        page.findViewById(R.id.btn_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(publish.imagePaths.isEmpty());
+        assertEquals(View.GONE, publish.hackyViewPager.getVisibility());
+        assertEquals("only the add cell is left", 1, publish.photoGrid.getAdapter().getCount());
+    }
 }
