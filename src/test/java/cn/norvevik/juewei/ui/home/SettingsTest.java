@@ -108,6 +108,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void sinaSwitchBindsAndUnbindsTheWeiboAccount() throws Exception {
+        new SinaWeiboHelper(Robolectric.buildActivity(Activity.class).get()).clear();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertFalse(settings.sinaSwitch.isChecked());
+        settings.sinaSwitch.performClick();
+        webLogin(settings);
+        LoginTest.until(() -> settings.sinaSwitch.isChecked());
+        assertEquals("食客01", settings.sinaNameText.getText().toString());
+        settings.sinaSwitch.performClick();
+        assertFalse(settings.sinaHelper.isAccessTokenValid());
+        assertEquals(settings.getString(R.string.sina_weibo), settings.sinaNameText.getText().toString());
+    }
+
+    @Test
     public void updateCheckOffersANewerVersionOnly() throws Exception {
         BackendServer.release(Utils.getVersionCode(context), "这一版", new byte[] {1});
         final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
