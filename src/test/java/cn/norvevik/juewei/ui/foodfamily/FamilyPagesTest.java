@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,6 +29,8 @@ import android.widget.TextView;
 
 import cn.norvevik.juewei.PushService;
 import cn.norvevik.juewei.api.LocationRepository;
+import cn.norvevik.juewei.api.ShowProductUploadRequest;
+import cn.norvevik.juewei.api.UploadShowProductPresenter;
 import cn.norvevik.juewei.member2.RegisterRequest;
 import cn.norvevik.juewei.member2.RegisterTask;
 import cn.norvevik.juewei.net.EmptyApiCallback;
@@ -38,9 +41,12 @@ import cn.norvevik.jwdde.R;
 import cn.norvevik.server.BackendServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -155,6 +161,15 @@ public class FamilyPagesTest {
         until(() -> list.getChildCount() > list.getHeaderViewsCount());
         TextView content = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_content);
         assertEquals("红烧肉真好吃", content.getText().toString());
+
+        // a new message slides the message bar in; tapping it opens the message panel
+        View bar = page.getView().findViewById(R.id.rlayout_msg);
+        float hidden = bar.getX();
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("android.action.jw.message"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(bar.getX() < hidden);
+        bar.performClick();
+        assertTrue(((MainActivity) page.getActivity()).getMenu().isMenuShowing());
     }
 
     @Test
@@ -335,17 +350,40 @@ public class FamilyPagesTest {
         }
     }
 
-    @Test
-    public void photosPickedInTheAlbumJoinThePost() throws Exception {
+    /** Two photos in the device's "Food" folder. */
+    void devicePhotos() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File folder = new File(context.getCacheDir(), "Food");
         folder.mkdirs();
+        DevicePhotos.paths.clear();
         for (int i = 0; i < 2; i++) {
             File f = new File(folder, "p" + i + ".jpg");
             new File(photo()).renameTo(f);
             DevicePhotos.paths.add(f.getAbsolutePath());
         }
         Robolectric.setupContentProvider(DevicePhotos.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void albumOpenedFromTheCameraHandsItsPicksToANewPublishScreen() throws Exception {
+        devicePhotos();
+        WaterCameraActivity camera = Robolectric.buildActivity(WaterCameraActivity.class).setup().get();
+        camera.findViewById(R.id.img_photo).performClick();
+        PhotoAlbumActivity album = (PhotoAlbumActivity) next(camera);
+        ((GridView) album.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        GridView photos = (GridView) album.findViewById(R.id.gv_photo);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        album.findViewById(R.id.btn_ensure).performClick();
+        assertTrue(camera.isFinishing());
+        assertTrue(album.isFinishing());
+        Intent publish = shadowOf(album).getNextStartedActivity();
+        assertEquals(PublishFoodActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals(photos.getAdapter().getItem(0), publish.getStringArrayListExtra("selectImagePath").get(0));
+    }
+
+    @Test
+    public void photosPickedInTheAlbumJoinThePost() throws Exception {
+        devicePhotos();
         ArrayList<String> paths = new ArrayList<String>();
         paths.add(photo());
         PublishFoodActivity publish = Robolectric.buildActivity(PublishFoodActivity.class,
@@ -494,5 +532,60 @@ public class FamilyPagesTest {
         until(() -> header.getText().length() > 0);
         assertTrue(header.getText().toString(), header.getText().toString().matches("找到 [1-9]\\d*个与“" + name + "”相关的话题"));
         assertEquals("水煮鱼", together.foodList.get(0).desc);
+    }
+
+    @Test
+    public void photoTakenOnTheInputScreenIsUploadedWithTheComment() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        login("photo-commenter");
+        publish("叉烧饭");
+        final FamilyDetailsActivity detail = openFromFeed(feed(), "叉烧饭");
+        until(() -> detail.commentsLoaded);
+        detail.findViewById(R.id.img_photo).performClick();
+        Intent toInput = shadowOf(detail).peekNextStartedActivity();
+        InputActivity input = (InputActivity) next(detail);
+        input.findViewById(R.id.btn_takePhoto).performClick();
+        Intent toCamera = shadowOf(input).peekNextStartedActivity();
+        WaterCameraActivity camera = (WaterCameraActivity) next(input);
+        camera.findViewById(R.id.waterCamera_btn_takePicture).performClick();
+        new PictureTakenCallback(camera).onPictureTaken(java.nio.file.Files.readAllBytes(new File(photo()).toPath()), null);
+        camera.findViewById(R.id.img_ok).performClick();
+        shadowOf(input).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        input.contentInput.setText("配图");
+        input.findViewById(R.id.btn_send).performClick();
+        shadowOf(detail).receiveResult(toInput, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        until(() -> detail.product.commentSum == 1);
+
+        final FamilyDetailsActivity again = Robolectric.buildActivity(FamilyDetailsActivity.class,
+                new Intent().putExtra("productId", detail.product.id).putExtra("type", 2)).setup().get();
+        until(() -> again.commentsLoaded && again.adapter.getGroups().size() == 1);
+        String url = again.adapter.getGroups().get(0).pics.get(0).imagePath;
+        assertTrue(url, new java.net.URL(url).openStream().read() >= 0);
+    }
+
+    @Test
+    public void pullingUpAppendsThePageAfterTheLastRow() throws Exception {
+        login("prolific");
+        for (int i = 0; i < 21; i++) {
+            UploadShowProductPresenter upload = new UploadShowProductPresenter(context);
+            upload.streams = new HashMap<String, InputStream>();
+            upload.streams.put("p.jpg", new FileInputStream(photo()));
+            final boolean[] done = new boolean[1];
+            upload.load(new ShowProductUploadRequest(UserSession.getUserId(context), "第" + i + "道", "", ""),
+                    new EmptyApiCallback() {
+                        @Override
+                        public void onFinish() {
+                            done[0] = true;
+                        }
+                    });
+            until(() -> done[0]);
+        }
+        final FamilyFoodFragment page = feed();
+        until(() -> page.foods.size() == 20 && "第20道".equals(page.foods.get(0).desc));
+        int last = page.foods.get(19).id;
+        new FoodListRefreshListener(page).onPullUpToRefresh(page.foodList);
+        until(() -> page.foods.size() > 20);
+        assertTrue(page.foods.get(20).id < last);
+        assertEquals("第0道", page.foods.get(20).desc);
     }
 }
