@@ -16,11 +16,13 @@ import cn.norvevik.juewei.db.entity.StreetFood;
 import cn.norvevik.juewei.member2.RegisterRequest;
 import cn.norvevik.juewei.member2.RegisterTask;
 import cn.norvevik.juewei.net.EmptyApiCallback;
+import cn.norvevik.juewei.ui.foodfamily.FamilyDetailsActivity;
 import cn.norvevik.juewei.ui.home.MainActivity;
 import cn.norvevik.juewei.ui.home.UserSession;
 import cn.norvevik.jwdde.R;
 import cn.norvevik.server.BackendServer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -72,13 +74,12 @@ public class StreetTest {
         assertEquals(1, task.getResultCode());
     }
 
-    /** MainActivity with the street page added as HomeMenuFragment.showPage adds it. */
-    StreetFragment showStreet(MainActivity main) {
-        StreetFragment fragment = new StreetFragment();
-        main.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_top_in, 0)
-                .add(R.id.content, fragment, "menu_street").commit();
-        main.getSupportFragmentManager().executePendingTransactions();
-        return fragment;
+    /** The street page, opened from MainActivity's side menu. */
+    static StreetFragment showStreet(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        main.getSupportFragmentManager().findFragmentByTag("menu").getView().findViewById(R.id.menu_street).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return (StreetFragment) main.getSupportFragmentManager().findFragmentByTag("menu_street");
     }
 
     @Test
@@ -117,8 +118,15 @@ public class StreetTest {
 
         street.getView().findViewById(R.id.img_street).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals("cn.norvevik.juewei.ui.foodfamily.FamilyDetailsActivity", detail.getComponent().getClassName());
+        assertEquals(FamilyDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(food.id, ((StreetFood) detail.getSerializableExtra("ProductFood")).id);
+        // the detail page of a street food opens its shop page
+        android.app.Activity details = Robolectric.buildActivity(FamilyDetailsActivity.class, detail).setup().get();
+        details.findViewById(R.id.img_shop).performClick();
+        Intent shop = shadowOf(details).getNextStartedActivity();
+        assertEquals(StreetShopActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(food.id, shop.getIntExtra("id", 0));
+        assertEquals(food.pics.get(0).imagePath, shop.getStringExtra("image"));
         // the detail page answers with the food's new like count
         shadowOf(main).receiveResult(detail, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("id", food.id).putExtra("likeSum", likes + 5));
