@@ -2,6 +2,7 @@ package cn.norvevik.juewei.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import cn.norvevik.juewei.ui.share.OauthActivity;
 import cn.norvevik.juewei.ui.share.SinaWeiboHelper;
+import cn.norvevik.juewei.ui.share.TencentWeiboHelper;
 import cn.norvevik.juewei.util.Utils;
 import cn.norvevik.jwdde.R;
 import cn.norvevik.server.BackendServer;
@@ -87,6 +89,19 @@ public class SettingsTest {
         assertTrue(loggedIn.get());
         assertEquals("食客01", UserSession.loadUser(context).nickname);
         assertEquals(1, context.getSharedPreferences("settings", 0).getInt("login_type", 0));
+    }
+
+    @Test
+    public void tencentAccountLogsInThroughItsWebLogin() throws Exception {
+        new TencentWeiboHelper(context).clear();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tencent_login).performClick();
+        webLogin(login);
+        LoginTest.until(() -> login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(2, context.getSharedPreferences("settings", 0).getInt("login_type", 0));
+        assertNotNull(login.tencentHelper.getNickName());
+        assertEquals(login.tencentHelper.getNickName(), UserSession.loadUser(context).nickname);
     }
 
     @Test
