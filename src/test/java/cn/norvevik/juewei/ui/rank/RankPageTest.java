@@ -67,12 +67,12 @@ public class RankPageTest {
 		assertTrue("reached in time", condition.call());
 	}
 
-	/** The page as the side menu's showPage("menu_rank") adds it to the main screen. */
+	/** The page opened from the side menu (after the menu has shown its first page). */
 	RankFragment openRank(MainActivity main) throws Exception {
-		RankFragment page = new RankFragment();
-		main.getSupportFragmentManager().beginTransaction().add(R.id.content, page, "menu_rank").commit();
-		shadowOf(Looper.getMainLooper()).idle();
-		return page;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		main.getSupportFragmentManager().findFragmentByTag("menu").getView().findViewById(R.id.menu_rank).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		return (RankFragment) main.getSupportFragmentManager().findFragmentByTag("menu_rank");
 	}
 
 	@Test
