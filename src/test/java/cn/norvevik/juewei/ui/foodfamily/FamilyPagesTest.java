@@ -606,4 +606,28 @@ public class FamilyPagesTest {
         assertEquals(View.GONE, publish.hackyViewPager.getVisibility());
         assertEquals("only the add cell is left", 1, publish.photoGrid.getAdapter().getCount());
     }
+
+    @Test
+    public void failedPublishDropsOnlyItsPreviewRow() throws Exception {
+        login("unlucky");
+        publish("先发一道");
+        final FamilyFoodFragment page = feed();
+        until(() -> page.foods.size() > 0 && "先发一道".equals(page.foods.get(0).desc));
+        int rows = page.foods.size();
+        String server = System.getProperty("juewei.server");
+        BackendServer.stop();
+        try {
+            ArrayList<String> paths = new ArrayList<String>();
+            paths.add(photo());
+            PublishFoodActivity a = Robolectric.buildActivity(PublishFoodActivity.class,
+                    new Intent().putStringArrayListExtra("selectImagePath", paths)).setup().get();
+            a.contentEdit.setText("发不出去");
+            a.findViewById(R.id.btn_release).performClick();
+            until(() -> "很遗憾，发表失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(rows, page.foods.size());
+            assertEquals("先发一道", page.foods.get(0).desc);
+        } finally {
+            BackendServer.start(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
+        }
+    }
 }
