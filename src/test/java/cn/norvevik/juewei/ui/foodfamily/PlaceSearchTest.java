@@ -85,8 +85,8 @@ public class PlaceSearchTest {
         new MapSearcher().searchPlaces("鸭脖", 22.543099, 114.057868, 5000, 0, result);
         JSONArray places = result.await().json.getJSONArray("results");
         assertEquals(2, places.length());
-        assertEquals("绝味鸭脖(福华路店)", places.getJSONObject(0).getString("name"));
-        assertEquals("绝味鸭脖(华强北店)", places.getJSONObject(1).getString("name"));
+        assertEquals("卤味鸭脖(福华路店)", places.getJSONObject(0).getString("name"));
+        assertEquals("卤味鸭脖(华强北店)", places.getJSONObject(1).getString("name"));
 
         // Longitude first, as the callers once sent it, is no place on earth.
         Result swapped = new Result();

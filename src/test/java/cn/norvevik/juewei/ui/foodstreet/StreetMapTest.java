@@ -30,9 +30,9 @@ public class StreetMapTest {
 
         // Three shops in Shenzhen within 50 km of the fix in Futian; Changsha and Beijing are not.
         assertEquals(3, map.shops.size());
-        assertEquals("绝味鸭脖(福华路店)", map.shops.get(0).name);
-        assertEquals("绝味鸭脖(华强北店)", map.shops.get(1).name);
-        assertEquals("绝味鸭脖(南山店)", map.shops.get(2).name);
+        assertEquals("卤味鸭脖(福华路店)", map.shops.get(0).name);
+        assertEquals("卤味鸭脖(华强北店)", map.shops.get(1).name);
+        assertEquals("卤味鸭脖(南山店)", map.shops.get(2).name);
         assertTrue(map.shops.get(0).distance < 500 && map.shops.get(2).distance > 10000);
         assertEquals(View.GONE, map.progressLayout.getVisibility());
         assertEquals(View.GONE, map.noDataLayout.getVisibility());

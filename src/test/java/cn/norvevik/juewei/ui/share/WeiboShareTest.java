@@ -92,7 +92,7 @@ public class WeiboShareTest {
         ShareEditActivity edit = pickSina("好吃的鸭脖", "http://example.com/show/7");
         EditText text = (EditText) edit.findViewById(R.id.share_edit);
         assertEquals("好吃的鸭脖http://example.com/show/7", text.getText().toString());
-        text.append(" #绝味#");
+        text.append(" #鸭脖#");
 
         // No token yet: submit runs the web login, then publishes.
         edit.findViewById(R.id.share_submit).performClick();
@@ -107,7 +107,7 @@ public class WeiboShareTest {
         List<OutsideServices.Post> posts = OutsideServices.current().posts();
         OutsideServices.Post last = posts.get(posts.size() - 1);
         assertEquals("sina", last.provider);
-        assertEquals("好吃的鸭脖http://example.com/show/7 #绝味#", last.text);
+        assertEquals("好吃的鸭脖http://example.com/show/7 #鸭脖#", last.text);
     }
 
     @Test
