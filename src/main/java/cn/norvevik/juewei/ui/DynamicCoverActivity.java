@@ -70,7 +70,7 @@ public class DynamicCoverActivity extends Activity {
 		// Both bounds are exclusive and default to 0, so with no stored window the bundled splash
 		// drawable is shown.
 		if (curTime < endTime && curTime > startTime) {
-			ImageLoader.displayImage(coverView, coverPath, R.drawable.splash);
+			ImageLoader.displayWithImage(coverView, coverPath, R.drawable.splash);
 		} else {
 			coverView.setImageResource(R.drawable.splash);
 		}

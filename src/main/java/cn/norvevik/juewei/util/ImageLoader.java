@@ -37,48 +37,6 @@ public class ImageLoader {
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, imageView, plainOptions.build());
     }
 
-    // The names the screens call: each is one of the three above.
-
-    public static void displayImage(ImageView imageView, String uri, int imageRes) {
-        displayWithImage(imageView, uri, imageRes);
-    }
-
-    public static void display(ImageView imageView, String uri, int imageRes) {
-        displayWithImage(imageView, uri, imageRes);
-    }
-
-    public static void displayWithDefault(ImageView imageView, String uri, int imageRes) {
-        displayWithImage(imageView, uri, imageRes);
-    }
-
-    public static void loadImage(ImageView imageView, String uri, int imageRes) {
-        displayWithImage(imageView, uri, imageRes);
-    }
-
-    public static void displayImage(ImageView imageView, String uri) {
-        displayDefault(imageView, uri);
-    }
-
-    public static void display(ImageView imageView, String uri) {
-        displayDefault(imageView, uri);
-    }
-
-    public static void loadImage(ImageView imageView, String uri) {
-        displayDefault(imageView, uri);
-    }
-
-    public static void showImage(ImageView imageView, String uri) {
-        displayDefault(imageView, uri);
-    }
-
-    public static void loadPicture(ImageView imageView, String uri) {
-        displayDefault(imageView, uri);
-    }
-
-    public static void loadImageWithoutDefault(ImageView imageView, String uri) {
-        displayPlain(imageView, uri);
-    }
-
     /**
      * Shows the colour (an ARGB value) until the image is there.
      */

@@ -103,34 +103,4 @@ public class LoadingDialog {
             e.printStackTrace();
         }
     }
-
-    // The names the screens call: each is one of the methods above.
-
-    public void show() {
-        showRandomMessage();
-    }
-
-    public void show(String message) {
-        showMessage(message);
-    }
-
-    public void showLoading() {
-        showRandomMessage();
-    }
-
-    public void hideLoading() {
-        dismiss();
-    }
-
-    public void dismissLoading() {
-        dismiss();
-    }
-
-    public void showError() {
-        showNetworkError();
-    }
-
-    public void showFailure() {
-        showNetworkError();
-    }
 }

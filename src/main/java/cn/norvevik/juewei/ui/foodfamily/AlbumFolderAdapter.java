@@ -56,7 +56,7 @@ class AlbumFolderAdapter extends BaseAdapter {
 		ImageView coverImage = (ImageView) v.findViewById(R.id.photo_img);
 		photoCount.setText(folders.get(position).count + "");
 		photoName.setText(folders.get(position).title);
-		ImageLoader.displayImage(coverImage, folders.get(position).coverPath);
+		ImageLoader.displayDefault(coverImage, folders.get(position).coverPath);
 		return v;
 	}
 

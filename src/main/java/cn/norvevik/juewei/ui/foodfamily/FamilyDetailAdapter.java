@@ -165,23 +165,23 @@ public class FamilyDetailAdapter extends BaseExpandableListAdapter {
 			switch (picCount) {
 			case 4:// 有五张图片
 				holder.fifthImage.setVisibility(View.VISIBLE);
-				ImageLoader.display(holder.fifthImage, pics.get(4).imagePath,
+				ImageLoader.displayWithImage(holder.fifthImage, pics.get(4).imagePath,
 						R.drawable.pic_food_default);
 			case 3:
 				holder.fourthImage.setVisibility(View.VISIBLE);
-				ImageLoader.display(holder.fourthImage, pics.get(3).imagePath,
+				ImageLoader.displayWithImage(holder.fourthImage, pics.get(3).imagePath,
 						R.drawable.pic_food_default);
 			case 2:
 				holder.thirdImage.setVisibility(View.VISIBLE);
-				ImageLoader.display(holder.thirdImage, pics.get(2).imagePath,
+				ImageLoader.displayWithImage(holder.thirdImage, pics.get(2).imagePath,
 						R.drawable.pic_food_default);
 			case 1: // 两张图片
 				holder.secondImage.setVisibility(View.VISIBLE);
-				ImageLoader.display(holder.secondImage, pics.get(1).imagePath,
+				ImageLoader.displayWithImage(holder.secondImage, pics.get(1).imagePath,
 						R.drawable.pic_food_default);
 			case 0: // 一张图片
 				holder.firstImage.setVisibility(View.VISIBLE);
-				ImageLoader.display(holder.firstImage, pics.get(0).imagePath,
+				ImageLoader.displayWithImage(holder.firstImage, pics.get(0).imagePath,
 						R.drawable.pic_food_default);
 			}
 		} else {
@@ -260,7 +260,7 @@ public class FamilyDetailAdapter extends BaseExpandableListAdapter {
 		SpannableString spannableString = ExpressionSpanner.buildExpressionText(
 				this.context, comment.content);
 		holder.contentText.setText(spannableString);
-		ImageLoader.display(holder.headImage, comment.portrait,
+		ImageLoader.displayWithImage(holder.headImage, comment.portrait,
 				R.drawable.pic_list_head_default);
 
 		holder.headBackground.setBackgroundResource(Utils
@@ -388,7 +388,7 @@ public class FamilyDetailAdapter extends BaseExpandableListAdapter {
 			}
 			holder.timeText.setText(Utils
 					.formatRelativeTime(detail.created * 1000L));
-			ImageLoader.display(holder.headImage, detail.portrait,
+			ImageLoader.displayWithImage(holder.headImage, detail.portrait,
 					R.drawable.pic_list_head_default);
 			holder.headBackground.setBackgroundResource(Utils
 					.getLevelBackground(detail.level));

@@ -242,7 +242,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
     }
 
     private void loadDetail(int id, int type, int bannerCategoryId) {
-        loadingDialog.show();
+        loadingDialog.showRandomMessage();
         detailRequest = new FoodDetailPresenter(getApplicationContext());
         detailRequest.loadDetail(new FoodDetailRequest(id, type, bannerCategoryId), new ProfileCallback(this, callbackDetail));
     }
@@ -292,7 +292,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
                 img.setLayoutParams(lp);
                 layoutImages.addView(img);
                 Log.i("AppLog", "图片详情----  " + picUrl.imagePath);
-                ImageLoader.display(img, picUrl.imagePath, R.drawable.pic_food_default);
+                ImageLoader.displayWithImage(img, picUrl.imagePath, R.drawable.pic_food_default);
                 // The value is the map size before the put, so the pictures get 0, 1, 2… in
                 // display order. A repeated path keeps its key slot but takes the new index.
                 imageIndexMap.put(picUrl.imagePath, imageIndexMap.size());
@@ -328,7 +328,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
             }
             headImage.setOnClickListener(this);
             headBgImage.setBackgroundResource(Utils.getLevelColor(product.level));
-            ImageLoader.display(headImage, familyFood.portrait, R.drawable.pic_list_head_default);
+            ImageLoader.displayWithImage(headImage, familyFood.portrait, R.drawable.pic_list_head_default);
             if (familyFood.location != null && familyFood.location.length() != 0) {
                 addressText.setText(familyFood.location);
             } else {
@@ -387,7 +387,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
                 headImage.setOnClickListener(this);
                 headImage.setTag(picUrl.imagePath);
                 headImage.setLayoutParams(lParams);
-                ImageLoader.display(headImage, picUrl.imagePath, R.drawable.pic_food_default);
+                ImageLoader.displayWithImage(headImage, picUrl.imagePath, R.drawable.pic_food_default);
 
                 views.add(itemLayout);
                 // Indexing works the same way as in the family branch: the index is the map size
@@ -501,7 +501,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
 
     /** 加载评论列表 **/
     private void loadComments() {
-        loadingDialog.show();
+        loadingDialog.showRandomMessage();
         CommentListRequest request = new CommentListRequest(product.id, productType);
         // In single-comment mode only that one comment is requested. Pulling is disabled, and a
         // footer button offers to load the full list.

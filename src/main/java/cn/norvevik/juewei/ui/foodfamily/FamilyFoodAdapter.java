@@ -170,7 +170,7 @@ public class FamilyFoodAdapter extends BaseAdapter {
             iv.setLayoutParams(params);
             // The text view shares the same params object, so it gets the same size as the image.
             tv.setLayoutParams(params);
-            ImageLoader.showImage(iv, "file://" + currentFood.pics.get(0).imagePath);
+            ImageLoader.displayDefault(iv, "file://" + currentFood.pics.get(0).imagePath);
             return view;
         }
 
@@ -195,9 +195,9 @@ public class FamilyFoodAdapter extends BaseAdapter {
         currentUser = UserSession.loadUser(this.context);
 
         if (currentFood.pics != null && currentFood.pics.size() != 0) {
-            ImageLoader.loadImage(viewHolder.foodView, currentFood.pics.get(0).imagePath, R.drawable.pic_food_default);
+            ImageLoader.displayWithImage(viewHolder.foodView, currentFood.pics.get(0).imagePath, R.drawable.pic_food_default);
         }
-        ImageLoader.loadImage(viewHolder.avatarView, currentFood.portrait, R.drawable.pic_list_head_default);
+        ImageLoader.displayWithImage(viewHolder.avatarView, currentFood.portrait, R.drawable.pic_list_head_default);
 
         // Liked ids are stored as a string of ",[id]" entries; for example ",[5],[12]" marks posts
         // 5 and 12 as liked.

@@ -63,7 +63,7 @@ public class FamilyHeadAdapter extends BaseAdapter {
         } else {
             headData = (HeadViewHolder) convertView.getTag();
         }
-        ImageLoader.displayImage(headData.headImage, items.get(position).portrait, R.drawable.pic_list_head_default);
+        ImageLoader.displayWithImage(headData.headImage, items.get(position).portrait, R.drawable.pic_list_head_default);
         // The background resource depends on the visitor's level.
         headData.backgroundImage.setBackgroundResource(Utils.getLevelBackground(items.get(position).level));
         return convertView;

@@ -18,12 +18,12 @@ class FamilyListCallback extends EmptyApiCallback{
 
     @Override
     public void onStart() {
-        activity.loadingDialog.showLoading();
+        activity.loadingDialog.showRandomMessage();
     }
 
     @Override
     public void onFinish() {
-        activity.loadingDialog.hideLoading();
+        activity.loadingDialog.dismiss();
     }
 
     @Override

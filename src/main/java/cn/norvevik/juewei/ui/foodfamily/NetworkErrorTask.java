@@ -20,7 +20,7 @@ class NetworkErrorTask implements Runnable {
 
         // 隐藏对话框
         if (activity.loadingDialog != null) {
-            activity.loadingDialog.dismissLoading();
+            activity.loadingDialog.dismiss();
         }
     }
 }

@@ -87,7 +87,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 			imgroot.setVisibility(View.VISIBLE);
 		}
 
-		ImageLoader.displayImage(imageView, "file://" + paths.get(paths.size() - 1-position));
+		ImageLoader.displayDefault(imageView, "file://" + paths.get(paths.size() - 1-position));
 
 		return convertView;
 	}

@@ -92,7 +92,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
 		Button btnDel = (Button) view.findViewById(R.id.btn_delete);
 		btnDel.setOnClickListener(new DeleteClickListener(this, position, photoView));
 		// Paths are local files, so the file scheme is prefixed for the loader.
-		ImageLoader.displayImage(photoView, "file://" + imagePaths.get(position));
+		ImageLoader.displayDefault(photoView, "file://" + imagePaths.get(position));
 		container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		photoView.setOnPhotoTapListener(new PhotoTapListener(this, photoView, position));

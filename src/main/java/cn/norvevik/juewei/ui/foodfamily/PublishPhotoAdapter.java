@@ -81,7 +81,7 @@ public class PublishPhotoAdapter extends BaseAdapter {
             imageView1.setBackgroundResource(R.drawable.pic_family_add);
         }
         else {
-            ImageLoader.loadImage(imageView1, "file://" + paths.get(position));
+            ImageLoader.displayDefault(imageView1, "file://" + paths.get(position));
         }
 
         return convertView;

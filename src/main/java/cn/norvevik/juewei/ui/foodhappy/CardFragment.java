@@ -80,7 +80,7 @@ public class CardFragment extends Fragment implements View.OnClickListener
 		String cardNo = args.getString("cardNo");
 
 		portraitBgView.setImageResource(Utils.getLevelColor(level));
-		ImageLoader.loadImage(portraitView, portrait, R.drawable.pic_list_head_default);
+		ImageLoader.displayWithImage(portraitView, portrait, R.drawable.pic_list_head_default);
 		nameView.setText(nickname);
 		// A missing card number shows as "NO.null".
 		cardNoView.setText("NO." + cardNo);

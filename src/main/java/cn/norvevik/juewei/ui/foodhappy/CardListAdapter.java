@@ -88,7 +88,7 @@ class CardListAdapter extends BaseAdapter
 		// image.
 		if (!TextUtils.isEmpty(imagePath)) 
 		{
-			ImageLoader.loadImageWithoutDefault(holder.imageView, imagePath);
+			ImageLoader.displayPlain(holder.imageView, imagePath);
 			holder.imageView.setVisibility(View.VISIBLE);
 		} 
 		else 

@@ -209,7 +209,7 @@ public class FansAdapter extends BaseAdapter {
 		}
 		
 		holder.photoView.setBackgroundResource(Utils.getLevelBackground(user.level));
-		ImageLoader.loadImage(holder.avatarView, user.portrait, R.drawable.pic_list_head_default);
+		ImageLoader.displayWithImage(holder.avatarView, user.portrait, R.drawable.pic_list_head_default);
 		
 		// A fresh listener each time binds the current position to the reused view.
 		holder.focusButton.setOnClickListener(new FocusClickListener(this, position, holder));

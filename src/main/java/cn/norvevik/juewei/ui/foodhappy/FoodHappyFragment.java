@@ -331,7 +331,7 @@ public class FoodHappyFragment extends Fragment implements View.OnClickListener,
 			int genderIcon = AppConstants.genderIcons[userInfo.sex];
 			nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, genderIcon, 0);
 
-			ImageLoader.display(portraitImage, userInfo.portrait, R.drawable.pic_list_head_default);
+			ImageLoader.displayWithImage(portraitImage, userInfo.portrait, R.drawable.pic_list_head_default);
 			portraitBgImage.setImageResource(Utils.getLevelColor(level));
 			levelView.setText(userInfo.levelName + " LV" + level);
 			levelView.setBackgroundResource(Utils.getLevelBackground(level));

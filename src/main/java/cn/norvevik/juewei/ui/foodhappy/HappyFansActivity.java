@@ -147,7 +147,7 @@ public class HappyFansActivity extends BaseSwipeActivity implements View.OnClick
         int level = getIntent().getIntExtra("level", 1);
         String levelName = getIntent().getStringExtra("levelName");
         // 头像
-        ImageLoader.displayImage(portraitView, portraitUrl, R.drawable.pic_list_head_default);
+        ImageLoader.displayWithImage(portraitView, portraitUrl, R.drawable.pic_list_head_default);
         portraitBgView.setImageResource(Utils.getLevelColor(level));
         nameView.setText(levelString);
         // The "sex" extra indexes genderIcons directly, with 0 as the default when it is missing.

@@ -30,11 +30,11 @@ class HappyLoadCallback extends EmptyApiCallback {
 
     @Override
     public void onStart() {
-        host.loadingDialog.showLoading();
+        host.loadingDialog.showRandomMessage();
     }
 
     @Override
     public void onFinish() {
-        host.loadingDialog.hideLoading();
+        host.loadingDialog.dismiss();
     }
 }

@@ -155,13 +155,13 @@ public class HappyRecordAdapter extends BaseAdapter implements
 			if (pics.size() == 1) {
 				holder.imageParent.setVisibility(View.VISIBLE);
 				holder.imageContainer.setVisibility(View.GONE);
-				ImageLoader.displayWithDefault(holder.firstImage, pics.get(0).imagePath,
+				ImageLoader.displayWithImage(holder.firstImage, pics.get(0).imagePath,
 						R.drawable.pic_food_default);
 			} else {
 				holder.imageContainer.removeAllViews();
 				holder.imageParent.setVisibility(View.VISIBLE);
 				holder.imageContainer.setVisibility(View.VISIBLE);
-				ImageLoader.displayWithDefault(holder.firstImage, pics.get(0).imagePath,
+				ImageLoader.displayWithImage(holder.firstImage, pics.get(0).imagePath,
 						R.drawable.pic_food_default);
 				final int size = pics.size();
 				int padding = (int) dpToPx(mContext, 1);
@@ -185,7 +185,7 @@ public class HappyRecordAdapter extends BaseAdapter implements
 						ImageView next = new ImageView(mContext);
 						next.setLayoutParams(params);
 						next.setScaleType(ImageView.ScaleType.CENTER_CROP);
-						ImageLoader.displayWithDefault(next, pics.get(i).imagePath,
+						ImageLoader.displayWithImage(next, pics.get(i).imagePath,
 								R.drawable.pic_food_default);
 						holder.imageContainer.addView(next);
 					}
@@ -265,7 +265,7 @@ public class HappyRecordAdapter extends BaseAdapter implements
 				}
 				HappyProduct h = entity.product;
 				if (h != null) {
-					ImageLoader.display(holder.image,
+					ImageLoader.displayDefault(holder.image,
 							h.imagePath);
 					holder.addressText.setText(h.location);
 					holder.descText.setText(h.desc);
@@ -301,7 +301,7 @@ public class HappyRecordAdapter extends BaseAdapter implements
 				HappyProduct h = entity.like;
 
 				if (h != null) {
-					ImageLoader.display(holder.image,
+					ImageLoader.displayDefault(holder.image,
 							h.imagePath);
 
 					if (h.productType == 2) {
@@ -385,7 +385,7 @@ public class HappyRecordAdapter extends BaseAdapter implements
 							holder.sourceImage.setVisibility(View.GONE);
 						} else {
 
-							ImageLoader.display(
+							ImageLoader.displayDefault(
 									holder.sourceImage, h.imagePath);
 							holder.sourceImage.setVisibility(View.VISIBLE);
 						}

@@ -95,7 +95,7 @@ public class PhotoAdapter extends BaseAdapter implements View.OnClickListener {
                     row.cell1.findViewById(R.id.month_layout_1).setVisibility(View.GONE);
                     contentLayout.setVisibility(View.VISIBLE);
 
-                    ImageLoader.displayImage(row.cell1Holder.imageView, cellItem.imagePath, R.drawable.pic_happy_small_default);
+                    ImageLoader.displayWithImage(row.cell1Holder.imageView, cellItem.imagePath, R.drawable.pic_happy_small_default);
 
                     // onClick reads the PhotoProduct back from this tag.
                     contentLayout.setTag(cellItem);
@@ -123,7 +123,7 @@ public class PhotoAdapter extends BaseAdapter implements View.OnClickListener {
                     row.cell2.findViewById(R.id.month_layout_2).setVisibility(View.GONE);
                     contentLayout.setVisibility(View.VISIBLE);
 
-                    ImageLoader.displayImage(row.cell2Holder.imageView, cellItem.imagePath, R.drawable.pic_happy_small_default);
+                    ImageLoader.displayWithImage(row.cell2Holder.imageView, cellItem.imagePath, R.drawable.pic_happy_small_default);
 
                     contentLayout.setTag(cellItem);
                     contentLayout.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class PhotoAdapter extends BaseAdapter implements View.OnClickListener {
                     row.cell3.findViewById(R.id.month_layout_3).setVisibility(View.GONE);
                     contentLayout.setVisibility(View.VISIBLE);
 
-                    ImageLoader.displayImage(row.cell3Holder.imageView, cellItem.imagePath, R.drawable.pic_happy_small_default);
+                    ImageLoader.displayWithImage(row.cell3Holder.imageView, cellItem.imagePath, R.drawable.pic_happy_small_default);
 
                     contentLayout.setTag(cellItem);
                     contentLayout.setOnClickListener(this);

@@ -42,12 +42,12 @@ import java.util.List;
 
     @Override
     public void onStart() {
-        fragment.loadingDialog.showLoading();
+        fragment.loadingDialog.showRandomMessage();
     }
 
     @Override
     public void onFinish() {
-        fragment.loadingDialog.hideLoading();
+        fragment.loadingDialog.dismiss();
     }
 
     @Override

@@ -47,12 +47,12 @@ import java.util.List;
 
     @Override
     public void onStart() {
-        fragment.loadingDialog.showLoading();
+        fragment.loadingDialog.showRandomMessage();
     }
 
     @Override
     public void onFinish() {
-        fragment.loadingDialog.hideLoading();
+        fragment.loadingDialog.dismiss();
     }
 
     /**

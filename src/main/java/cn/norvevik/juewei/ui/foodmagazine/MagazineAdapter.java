@@ -130,7 +130,7 @@ public class MagazineAdapter extends BaseAdapter {
         }
         // Recycled views are fully rebound here, so stale text never remains.
         CoverItem magazine = magazines.get(position);
-        ImageLoader.displayImage(holder.coverView, magazine.coverImage);
+        ImageLoader.displayDefault(holder.coverView, magazine.coverImage);
         holder.nameView.setText(magazine.name);
         holder.authorNameView.setText(magazine.nickname);
         return convertView;

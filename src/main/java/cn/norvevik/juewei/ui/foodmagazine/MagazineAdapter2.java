@@ -57,10 +57,10 @@ public class MagazineAdapter2 extends BaseAdapter {
     }
 
     private void fillHolder(CoverItem item, ViewHolder holder) {
-        ImageLoader.displayImage(holder.coverView, item.coverImage);
+        ImageLoader.displayDefault(holder.coverView, item.coverImage);
         holder.nameView.setText(item.name);
         // The author portrait is always given an empty image path.
-        ImageLoader.displayImage(holder.authorPortraitView, "");
+        ImageLoader.displayDefault(holder.authorPortraitView, "");
         holder.authorNameView.setText(item.nickname);
     }
 

@@ -27,7 +27,7 @@ class ProductLoadCallback extends EmptyApiCallback {
         super.onFailure(throwable, message);
         // Failure UI errors are caught so the callback itself never throws.
         try {
-            fragment.loadingHelper.showFailure();
+            fragment.loadingHelper.showNetworkError();
             fragment.loadingHelper.dismiss();
         } catch (Exception e) {
             e.printStackTrace();

@@ -92,7 +92,7 @@ public class StreetFoodPagerAdapter extends PagerAdapter {
             // An image load failure leaves the default picture and the page still shows.
             try {
 
-                ImageLoader.displayImage(fragment.coverImage, fragment.imagePaths.get(position - 1), R.drawable.pic_food_default);
+                ImageLoader.displayWithImage(fragment.coverImage, fragment.imagePaths.get(position - 1), R.drawable.pic_food_default);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -184,7 +184,7 @@ public class StreetFragment extends Fragment implements View.OnClickListener, On
             // Hiding the loader is guarded alone so a failure there still lets the scroll hint
             // run.
             try {
-                loadingHelper.hideLoading();
+                loadingHelper.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -192,8 +192,8 @@ public class StreetFragment extends Fragment implements View.OnClickListener, On
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                loadingHelper.showError();
-                loadingHelper.hideLoading();
+                loadingHelper.showNetworkError();
+                loadingHelper.dismiss();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -271,7 +271,7 @@ public class StreetFragment extends Fragment implements View.OnClickListener, On
         nameView.setCompoundDrawablePadding(6);
         nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, resourceId, 0);
         ivBg.setImageResource(Utils.getLevelColor(cover.level));
-        ImageLoader.display(ivHead, cover.portrait, R.drawable.pic_list_head_default);
+        ImageLoader.displayWithImage(ivHead, cover.portrait, R.drawable.pic_list_head_default);
         levelView.setText(cover.levelName + " LV" + cover.level);
         levelView.setBackgroundResource(Utils.getLevelBackground(cover.level));
         signView.setText(cover.signature);
@@ -333,11 +333,11 @@ public class StreetFragment extends Fragment implements View.OnClickListener, On
         // triggers a load.
         if (needLoad) {
             loadStreetData();
-            loadingHelper.showLoading();
+            loadingHelper.showRandomMessage();
             PreferenceHelper.putBoolean(getActivity(), "StreetState", false);
         } else if (productObj == null || coverObj == null) {
             loadStreetData();
-            loadingHelper.showLoading();
+            loadingHelper.showRandomMessage();
             PreferenceHelper.putBoolean(getActivity(), "StreetState", false);
         }
     }

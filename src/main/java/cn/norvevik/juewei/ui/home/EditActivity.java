@@ -184,7 +184,7 @@ public class EditActivity extends BaseSwipeActivity implements View.OnClickListe
             nameEdit.addTextChangedListener(new MaxLengthWatcher(getApplicationContext(), 8, nameEdit));
             signatureEdit.setText(user.signature);
             signatureEdit.addTextChangedListener(new MaxLengthWatcher(getApplicationContext(), 140, signatureEdit));
-            ImageLoader.loadImage(portraitView, user.portrait, R.drawable.pic_list_head_default);
+            ImageLoader.displayWithImage(portraitView, user.portrait, R.drawable.pic_list_head_default);
 
             int gender = user.sex;
             genderText.setText(gender == 1 ? genderNames[1] : genderNames[0]);

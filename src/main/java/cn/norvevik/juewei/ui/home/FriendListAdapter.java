@@ -79,7 +79,7 @@ class FriendListAdapter extends BaseAdapter {
 		QqUser item = this.items.get(position);
 		holder.name.setText(item.nickname);
 		// "/100" is added to the avatar address before loading.
-		ImageLoader.loadImage(holder.avatar, item.imageUrl + "/100");
+		ImageLoader.displayDefault(holder.avatar, item.imageUrl + "/100");
 		holder.checkBox.setTag(position);
 		holder.checkBox.setChecked(item.check);
 

@@ -257,7 +257,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
                 .getLevelBackground(user.level));
 
         int resId = R.drawable.pic_menu_head_default;
-        ImageLoader.loadImage(portraitView, user.portrait, resId);
+        ImageLoader.displayWithImage(portraitView, user.portrait, resId);
     }
     
     /**

@@ -92,7 +92,7 @@ class InviteFriendAdapter extends BaseAdapter
 
         SinaUser item = this.items.get(position);
         holder.name.setText(item.name);
-        ImageLoader.loadImage(holder.avatar, item.imageUrl);
+        ImageLoader.displayDefault(holder.avatar, item.imageUrl);
         // The tag is rewritten on each bind because recycled views carry the position of their
         // previous row.
         holder.checkBox.setTag(position);

@@ -110,7 +110,7 @@ public class MessageAdapter extends BaseAdapter {
 				headHolder = (MessageHeadHolder) convertView.getTag();
 			}
         	
-        	ImageLoader.loadImage(headHolder.portraitView,message.portrait,R.drawable.pic_list_head_default);
+        	ImageLoader.displayWithImage(headHolder.portraitView,message.portrait,R.drawable.pic_list_head_default);
 			
 			headHolder.levelBgView.setImageResource(Utils.getLevelColor(message.level));
 			headHolder.nameView.setText(message.nickname + " ");
@@ -141,7 +141,7 @@ public class MessageAdapter extends BaseAdapter {
 				topicHolder = (TopicHolder) convertView.getTag();
 			}
 
-        	ImageLoader.loadImage(topicHolder.portraitView,message.portrait,R.drawable.pic_list_head_default);
+        	ImageLoader.displayWithImage(topicHolder.portraitView,message.portrait,R.drawable.pic_list_head_default);
 			
 			topicHolder.levelBgView.setImageResource(Utils.getLevelColor(message.level));
 			topicHolder.nameView.setText(message.nickname + " ");
@@ -155,7 +155,7 @@ public class MessageAdapter extends BaseAdapter {
 				topicHolder.topicPic.setVisibility(View.GONE);
 				
 			} else {
-				ImageLoader.loadPicture(topicHolder.topicPic, message.imagePath);
+				ImageLoader.displayDefault(topicHolder.topicPic, message.imagePath);
 				topicHolder.topicText.setVisibility(View.GONE);
 				topicHolder.topicPic.setVisibility(View.VISIBLE);
 			}
@@ -186,7 +186,7 @@ public class MessageAdapter extends BaseAdapter {
 				unreadHolder = (UnreadHolder) convertView.getTag();
 			}
 
-        	ImageLoader.loadImage(unreadHolder.portraitView, message.portrait, R.drawable.pic_list_head_default);
+        	ImageLoader.displayWithImage(unreadHolder.portraitView, message.portrait, R.drawable.pic_list_head_default);
 			unreadHolder.levelBgView.setImageResource(Utils.getLevelColor(message.level));
 			unreadHolder.nameView.setText(message.nickname + " ");
 			unreadHolder.timeView.setText(time);
@@ -250,7 +250,7 @@ public class MessageAdapter extends BaseAdapter {
 				headHolder = (MessageHeadHolder) convertView.getTag();
 			}
 
-        	ImageLoader.loadImage(headHolder.portraitView,message.portrait,R.drawable.pic_list_head_default);
+        	ImageLoader.displayWithImage(headHolder.portraitView,message.portrait,R.drawable.pic_list_head_default);
 			
 			headHolder.levelBgView.setImageResource(Utils.getLevelColor(message.level));
 			headHolder.nameView.setVisibility(View.GONE);

@@ -141,7 +141,7 @@ public class MessageDetailAdapter extends BaseAdapter {
                 }
                 holder.imageView.setLayoutParams(imageParams);
                 holder.imageView.setImageResource(R.color.happy_main_color);
-                ImageLoader.display(holder.imageView, toThumbnailUrl(message.content));
+                ImageLoader.displayDefault(holder.imageView, toThumbnailUrl(message.content));
                 holder.imageView.setVisibility(View.VISIBLE);
                 holder.contentView.setVisibility(View.GONE);
                 holder.contentView.setText("");

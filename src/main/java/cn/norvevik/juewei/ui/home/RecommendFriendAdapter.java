@@ -69,7 +69,7 @@ class RecommendFriendAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(user.portrait)) {
 			holder.portraitView.setImageResource(R.drawable.pic_list_head_default);
 		} else {
-			ImageLoader.displayImage(holder.portraitView,
+			ImageLoader.displayWithImage(holder.portraitView,
 					user.portrait, R.drawable.pic_list_head_default);
 		}
 		holder.nameView.setText(user.nickname);

@@ -133,7 +133,7 @@ public class ShareEditActivity extends BaseSwipeActivity implements View.OnClick
 	{
 		// Dismissed only by the publish listener, so every helper must call either onSuccess or
 		// onFailure.
-		loading.show("分享中，一会就好");
+		loading.showMessage("分享中，一会就好");
 
 		if (TextUtils.isEmpty(shareImage))
 		{
