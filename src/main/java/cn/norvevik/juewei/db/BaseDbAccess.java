@@ -26,8 +26,4 @@ public abstract class BaseDbAccess {
 			db.close();
 		}
 	}
-
-	protected void close(Cursor cursor, SQLiteDatabase db) {
-		closeResources(cursor, db);
-	}
 }

@@ -192,14 +192,6 @@ public class Utils {
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
-	public static void hideSoftInput(Context context, View view) {
-		hideKeyboard(context, view);
-	}
-
-	public static void hideSoftKeyboard(Context context, View view) {
-		hideKeyboard(context, view);
-	}
-
 	public static void showSoftKeyboard(Context context, View view) {
 		view.requestFocus();
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

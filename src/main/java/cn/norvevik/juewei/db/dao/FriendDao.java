@@ -77,7 +77,7 @@ public class FriendDao extends BaseDao<NotifyUser> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            close(null, db);
+            closeResources(null, db);
         }
 
         return count;

@@ -109,7 +109,7 @@ public class LetterDao extends BaseDao<Message2> {
             }
         } catch (Exception e) {
         } finally {
-            close(cursor, db);
+            closeResources(cursor, db);
         }
 
         if (list != null) {
@@ -139,7 +139,7 @@ public class LetterDao extends BaseDao<Message2> {
             }
         } catch (Exception e) {
         } finally {
-            close(cursor, db);
+            closeResources(cursor, db);
         }
         return created;
     }

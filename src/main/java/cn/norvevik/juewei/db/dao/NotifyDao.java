@@ -103,7 +103,7 @@ public class NotifyDao extends BaseDao<Conversation> {
             i = db.update(getTableName(), values, selection, selectionArgs);
         } catch (Exception e) {
         } finally {
-            close(null, db);
+            closeResources(null, db);
         }
 
         return i;
@@ -172,7 +172,7 @@ public class NotifyDao extends BaseDao<Conversation> {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                close(null, db);
+                closeResources(null, db);
             }
         }
         return i;

@@ -75,7 +75,7 @@ public class PicUrlDao extends BaseDao<PicUrl> {
             return list;
         } catch (Exception e) {
         } finally {
-            close(null, db);
+            closeResources(null, db);
         }
 
         return list;

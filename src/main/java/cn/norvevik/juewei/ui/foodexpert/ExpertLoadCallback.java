@@ -48,7 +48,7 @@ class ExpertLoadCallback extends EmptyApiCallback {
 	@Override
 	public void onFinish() {
 		if (fragment.mainActivity != null) {
-			fragment.mainActivity.hideLoading();
+			fragment.mainActivity.dismissLoading();
 		}
 	}
 

@@ -395,7 +395,7 @@ public class ExpressionInputFragment extends Fragment implements
         case R.id.img_biao: {
             imgText.setVisibility(View.GONE);
             imgPhoto.setVisibility(View.VISIBLE);
-            Utils.hideSoftKeyboard(getActivity(),
+            Utils.hideKeyboard(getActivity(),
                     inputContent);
             viewPager.setVisibility(View.VISIBLE);
             dotsLayout.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ import cn.norvevik.juewei.ui.foodstreet.MaxLengthWatcher;
 import cn.norvevik.juewei.ui.home.LoginActivity;
 import cn.norvevik.juewei.ui.home.UserSession;
 import cn.norvevik.juewei.util.BitmapUtils;
-import cn.norvevik.juewei.util.TodoUtils;
+import cn.norvevik.juewei.util.Utils;
 import cn.norvevik.jwdde.R;
 import cn.norvevik.res.DrawableIds;
 
@@ -345,7 +345,7 @@ public class InputActivity extends Activity implements android.view.View.OnClick
 		case R.id.img_photo:
 			// The keyboard is hidden first. The panel is then shown after a 50 ms delay,
 			// presumably so it appears once the keyboard is gone.
-			TodoUtils.hideKeyboard(context, contentInput);
+			Utils.hideKeyboard(context, contentInput);
 			Handler handler = new Handler();
 			handler.postDelayed(new ShowViewRunnable(InputActivity.this), 50);
 			imgText.setVisibility(View.VISIBLE);
@@ -356,7 +356,7 @@ public class InputActivity extends Activity implements android.view.View.OnClick
 		case R.id.img_biao:
 			imgText.setVisibility(View.GONE);
 			imgPhoto.setVisibility(View.VISIBLE);
-			TodoUtils.hideKeyboard(context, contentInput);
+			Utils.hideKeyboard(context, contentInput);
 			Handler handler2 = new Handler();
 			handler2.postDelayed(new ShowPanelsRunnable(InputActivity.this), 50);
 			layoutPhotos.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class InputActivity extends Activity implements android.view.View.OnClick
 			imgPhoto.setVisibility(View.VISIBLE);
 			viewPager.setVisibility(View.GONE);
 			layoutPhotos.setVisibility(View.GONE);
-			TodoUtils.showKeyboard(context, contentInput);
+			Utils.showSoftKeyboard(context, contentInput);
 			break;
 		case R.id.btn_takePhoto:
 			openCamera();

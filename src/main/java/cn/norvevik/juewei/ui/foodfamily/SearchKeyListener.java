@@ -28,7 +28,7 @@ class SearchKeyListener implements View.OnKeyListener {
             // came back.
             dialog.searching = false;
             dialog.addLayout.setVisibility(View.GONE);
-            Utils.hideSoftInput(dialog.context, view);
+            Utils.hideKeyboard(dialog.context, view);
             // An empty keyword skips the search, but the timeout is still started.
             if (dialog.searchEdit.getText().toString().length() > 0) {
                 if (dialog.poiList == null) {

@@ -12,7 +12,7 @@ class ShowKeyboardRunnable implements Runnable {
 	@Override
 	public void run() {
 		// This hides the keyboard even though the class is named ShowKeyboardRunnable.
-		Utils.hideSoftKeyboard(fragment.getActivity(),
+		Utils.hideKeyboard(fragment.getActivity(),
 				fragment.inputContent);
 	}
 

@@ -41,11 +41,6 @@ public class MainActivity extends FragmentActivity {
 			super(context);
 		}
 
-		/** 收起菜单，回到页面 */
-		public void collapse(boolean animate) {
-			showContent(animate);
-		}
-
 		/** 菜单按钮上的新消息提示 */
 		public void setHasNewMessage(boolean hasNewMessage) {
 			tipView.setVisibility(hasNewMessage ? View.VISIBLE : View.GONE);
@@ -116,20 +111,8 @@ public class MainActivity extends FragmentActivity {
 		loadingView.setVisibility(View.VISIBLE);
 	}
 
-	public void showProgress() {
-		showLoading();
-	}
-
 	public void dismissLoading() {
 		loadingView.setVisibility(View.GONE);
-	}
-
-	public void hideLoading() {
-		dismissLoading();
-	}
-
-	public void hideProgress() {
-		dismissLoading();
 	}
 
 	@Override

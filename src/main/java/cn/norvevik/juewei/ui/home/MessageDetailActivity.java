@@ -152,10 +152,6 @@ public class MessageDetailActivity extends BaseSwipeActivity implements View.OnC
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 
-	void showMessage(String text) {
-		showToast(text);
-	}
-
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.back) {

@@ -1,7 +1,7 @@
 package cn.norvevik.juewei.ui.home;
 
 /**
- * Posts a message string back to the activity's showMessage when run.
+ * Posts a message string back to the activity's showToast when run.
  */
 class ShowMessageRunnable implements Runnable {
 	final MessageDetailActivity activity;
@@ -14,6 +14,6 @@ class ShowMessageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.showMessage(text);
+		activity.showToast(text);
 	}
 }

@@ -45,14 +45,14 @@ class RankLoadCallback extends EmptyApiCallback {
 	@Override
 	public void onStart() {
 		if (rankFragment.mainActivity != null) {
-			rankFragment.mainActivity.showProgress();
+			rankFragment.mainActivity.showLoading();
 		}
 	}
 
 	@Override
 	public void onFinish() {
 		if (rankFragment.mainActivity != null) {
-			rankFragment.mainActivity.hideProgress();
+			rankFragment.mainActivity.dismissLoading();
 		}
 	}
 }
