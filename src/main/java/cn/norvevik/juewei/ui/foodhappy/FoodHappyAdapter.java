@@ -34,7 +34,7 @@ import cn.norvevik.juewei.ui.share.SimpleWeiboListener;
 import cn.norvevik.juewei.ui.share.SinaWeiboHelper;
 import cn.norvevik.juewei.ui.share.TencentWeiboHelper;
 import cn.norvevik.juewei.util.Constants;
-import cn.norvevik.juewei.util.DateUtils;
+import cn.norvevik.juewei.util.Utils;
 import cn.norvevik.jwdde.R;
 
 import cn.norvevik.juewei.util.ImageLoader;
@@ -146,7 +146,7 @@ public class FoodHappyAdapter extends BaseAdapter implements View.OnClickListene
 					contentLayout1.setVisibility(View.GONE);
 					viewHolder.firstHolder.monthName.setCompoundDrawablesWithIntrinsicBounds(0,
 							Constants.foodIcons[position % 5], 0, 0);
-					viewHolder.firstHolder.monthName.setText(DateUtils.formatTimestamp(product.created, "MM月"));
+					viewHolder.firstHolder.monthName.setText(Utils.formatTimestamp(product.created, "MM月"));
 				} else {
 					viewHolder.headerView.findViewById(R.id.month_layout_1).setVisibility(View.GONE);
 					contentLayout1.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class FoodHappyAdapter extends BaseAdapter implements View.OnClickListene
 					viewHolder.firstHolder.shadeView.setTag(product);
 					viewHolder.firstHolder.shadeView.setOnLongClickListener(this);
 					viewHolder.firstHolder.shadeView.setOnClickListener(this);
-					viewHolder.firstHolder.dateTimeView.setText(DateUtils.formatTimestamp(product.created, "dd日"));
+					viewHolder.firstHolder.dateTimeView.setText(Utils.formatTimestamp(product.created, "dd日"));
 					
 					if (product.isShow) {
 						viewHolder.firstHolder.dateTimeView.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class FoodHappyAdapter extends BaseAdapter implements View.OnClickListene
 					contentLayout2.setVisibility(View.GONE);
 					viewHolder.secondHolder.monthName.setCompoundDrawablesWithIntrinsicBounds(0,
 							Constants.foodIcons[position % 5], 0, 0);
-					viewHolder.secondHolder.monthName.setText(DateUtils.formatTimestamp(product.created, "MM月"));
+					viewHolder.secondHolder.monthName.setText(Utils.formatTimestamp(product.created, "MM月"));
 				} else {
 					viewHolder.footerView.findViewById(R.id.month_layout_2).setVisibility(View.GONE);
 					contentLayout2.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class FoodHappyAdapter extends BaseAdapter implements View.OnClickListene
 					viewHolder.secondHolder.shadeView.setTag(product);
 					viewHolder.secondHolder.shadeView.setOnLongClickListener(this);
 					viewHolder.secondHolder.shadeView.setOnClickListener(this);
-					viewHolder.secondHolder.dateTimeView.setText(DateUtils.formatTimestamp(product.created, "dd日"));
+					viewHolder.secondHolder.dateTimeView.setText(Utils.formatTimestamp(product.created, "dd日"));
 					
 					if (product.isShow) {
 						viewHolder.secondHolder.dateTimeView.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class FoodHappyAdapter extends BaseAdapter implements View.OnClickListene
 					contentLayout3.setVisibility(View.GONE);
 					viewHolder.thirdHolder.monthName.setCompoundDrawablesWithIntrinsicBounds(0,
 							Constants.foodIcons[position % 5], 0, 0);
-					viewHolder.thirdHolder.monthName.setText(DateUtils.formatTimestamp(product.created, "MM月"));
+					viewHolder.thirdHolder.monthName.setText(Utils.formatTimestamp(product.created, "MM月"));
 				} else {
 					viewHolder.emptyView.findViewById(R.id.month_layout_3).setVisibility(View.GONE);
 					contentLayout3.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class FoodHappyAdapter extends BaseAdapter implements View.OnClickListene
 					viewHolder.thirdHolder.shadeView.setTag(product);
 					viewHolder.thirdHolder.shadeView.setOnLongClickListener(this);
 					viewHolder.thirdHolder.shadeView.setOnClickListener(this);
-					viewHolder.thirdHolder.dateTimeView.setText(DateUtils.formatTimestamp(product.created, "dd日"));
+					viewHolder.thirdHolder.dateTimeView.setText(Utils.formatTimestamp(product.created, "dd日"));
 					
 					if (product.isShow) {
 						viewHolder.thirdHolder.dateTimeView.setVisibility(View.VISIBLE);
