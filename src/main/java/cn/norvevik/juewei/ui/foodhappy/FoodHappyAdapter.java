@@ -33,7 +33,7 @@ import cn.norvevik.juewei.ui.home.MainActivity;
 import cn.norvevik.juewei.ui.share.SimpleWeiboListener;
 import cn.norvevik.juewei.ui.share.SinaWeiboHelper;
 import cn.norvevik.juewei.ui.share.TencentWeiboHelper;
-import cn.norvevik.juewei.util.Constants;
+import cn.norvevik.juewei.util.AppConstants;
 import cn.norvevik.juewei.util.Utils;
 import cn.norvevik.jwdde.R;
 
@@ -145,7 +145,7 @@ public class FoodHappyAdapter extends BaseAdapter implements View.OnClickListene
 					viewHolder.headerView.findViewById(R.id.month_layout_1).setVisibility(View.VISIBLE);
 					contentLayout1.setVisibility(View.GONE);
 					viewHolder.firstHolder.monthName.setCompoundDrawablesWithIntrinsicBounds(0,
-							Constants.foodIcons[position % 5], 0, 0);
+							AppConstants.foodIcons[position % 5], 0, 0);
 					viewHolder.firstHolder.monthName.setText(Utils.formatTimestamp(product.created, "MM月"));
 				} else {
 					viewHolder.headerView.findViewById(R.id.month_layout_1).setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class FoodHappyAdapter extends BaseAdapter implements View.OnClickListene
 					viewHolder.footerView.findViewById(R.id.month_layout_2).setVisibility(View.VISIBLE);
 					contentLayout2.setVisibility(View.GONE);
 					viewHolder.secondHolder.monthName.setCompoundDrawablesWithIntrinsicBounds(0,
-							Constants.foodIcons[position % 5], 0, 0);
+							AppConstants.foodIcons[position % 5], 0, 0);
 					viewHolder.secondHolder.monthName.setText(Utils.formatTimestamp(product.created, "MM月"));
 				} else {
 					viewHolder.footerView.findViewById(R.id.month_layout_2).setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class FoodHappyAdapter extends BaseAdapter implements View.OnClickListene
 					viewHolder.emptyView.findViewById(R.id.month_layout_3).setVisibility(View.VISIBLE);
 					contentLayout3.setVisibility(View.GONE);
 					viewHolder.thirdHolder.monthName.setCompoundDrawablesWithIntrinsicBounds(0,
-							Constants.foodIcons[position % 5], 0, 0);
+							AppConstants.foodIcons[position % 5], 0, 0);
 					viewHolder.thirdHolder.monthName.setText(Utils.formatTimestamp(product.created, "MM月"));
 				} else {
 					viewHolder.emptyView.findViewById(R.id.month_layout_3).setVisibility(View.GONE);
