@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +14,6 @@ import cn.norvevik.juewei.ui.SplashActivity;
 import cn.norvevik.server.BackendServer;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -45,14 +43,6 @@ public class Start {
     System.exit(r.wasSuccessful() ? 0 : 1);
   }
 
-  /** Lets the app's clock, background calls and main thread run for the given time. */
-  static void wait(int ms) throws InterruptedException {
-    for (int i = 0; i < ms / 100; i++) {
-      Thread.sleep(20);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-  }
-
   /** The activity that the given one started, created and shown as the system would. */
   static Activity next(Activity from) {
     Intent intent = shadowOf(from).getNextStartedActivity();
@@ -77,7 +67,7 @@ public class Start {
       a.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
     }
     a.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y1, 0));
-    wait(1000);
+    TestSupport.run(1000);
   }
 
   void save(Activity a, String name) throws Exception {
@@ -98,7 +88,7 @@ public class Start {
     Intent service = shadowOf(a).getNextStartedService();
     Robolectric.buildService(PushService.class, service).create().startCommand(0, 1);
     save(a, "splash");
-    wait(1500);
+    TestSupport.run(1500);
     a = next(a);
     if (a.getClass().getSimpleName().equals("GuideActivity")) {
       for (int page = 1; page <= 3; page++) {
@@ -107,7 +97,7 @@ public class Start {
       }
       a = next(a);
     }
-    wait(1000);
+    TestSupport.run(1000);
     save(a, "main");
   }
 }

@@ -1,5 +1,6 @@
 package cn.norvevik.juewei;
 
+import static cn.norvevik.juewei.TestSupport.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +33,6 @@ import cn.norvevik.server.BackendServer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,18 +50,8 @@ public class StartTest {
 
 	@Before
 	public void startBackend() throws Exception {
-		String server = System.getProperty("juewei.server");
-		int port = BackendServer.start(server == null ? 0 : Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
-		System.setProperty("juewei.server", "http://127.0.0.1:" + port);
+		TestSupport.startBackend();
 		UserSession.reset();
-	}
-
-	/** Runs the app until the condition holds (at most 50 s of its clock, 10 s of real time). */
-	static void until(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
-			Start.wait(100);
-		}
-		assertTrue("reached in time", condition.call());
 	}
 
 	/** A call through the app's own task, run to its end. */
@@ -116,7 +106,7 @@ public class StartTest {
 	public void firstRunGoesThroughGuideThenStraightToMain() throws Exception {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertNotNull("push service started", shadowOf(splash).getNextStartedService());
-		Start.wait(1100);
+		TestSupport.run(1100);
 		assertTrue(splash.isFinishing());
 		Activity guide = Start.next(splash);
 		assertEquals(GuideActivity.class, guide.getClass());
@@ -128,7 +118,7 @@ public class StartTest {
 		assertEquals(MainActivity.class, Start.next(guide).getClass());
 
 		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Start.wait(1100);
+		TestSupport.run(1100);
 		assertEquals(MainActivity.class, Start.next(splash).getClass());
 	}
 
@@ -182,7 +172,7 @@ public class StartTest {
 		assertEquals("更快更好吃", shadowOf(dialog).getMessage());
 
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Start.wait(100);
+		TestSupport.run(100);
 		Intent download = shadowOf(screen).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
 		UpdateService service = Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1).get();

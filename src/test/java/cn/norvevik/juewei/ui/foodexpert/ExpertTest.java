@@ -3,7 +3,6 @@ package cn.norvevik.juewei.ui.foodexpert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,8 +16,8 @@ import cn.norvevik.common.CacheManager;
 import cn.norvevik.juewei.db.entity.Expert;
 import cn.norvevik.juewei.ui.home.MainActivity;
 import cn.norvevik.juewei.ui.home.UserSession;
+import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
-import cn.norvevik.server.BackendServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,29 +38,20 @@ public class ExpertTest {
 
     @Before
     public void startBackend() throws Exception {
-        String server = System.getProperty("juewei.server");
-        int port = BackendServer.start(server == null ? 0 : Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
-        System.setProperty("juewei.server", "http://127.0.0.1:" + port);
+        TestSupport.startBackend();
         UserSession.logout(context);
     }
 
     /** The expert page, opened from MainActivity's side menu. */
     static ExpertFragment showExperts(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        main.getSupportFragmentManager().findFragmentByTag("menu").getView().findViewById(R.id.menu_expert).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        return (ExpertFragment) main.getSupportFragmentManager().findFragmentByTag("menu_expert");
+        return TestSupport.page(main, R.id.menu_expert, "menu_expert");
     }
 
     @Test
     public void expertListOpensAnExpertsPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExpertFragment experts = showExperts(main);
-        for (int i = 0; i < 500 && experts.adapter.getCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(experts.adapter.getCount() > 0);
+        TestSupport.until(() -> experts.adapter.getCount() > 0);
         assertNotNull("list kept for the next start", CacheManager.readObject("experts", context));
         ListView list = experts.expertList.getRefreshableView();
         Expert first = experts.adapter.experts.get(0);

@@ -6,19 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.norvevik.juewei.db.dao.UserDao;
 import cn.norvevik.juewei.db.entity.User;
-import cn.norvevik.juewei.member2.RegisterRequest;
-import cn.norvevik.juewei.member2.RegisterTask;
-import cn.norvevik.juewei.net.EmptyApiCallback;
 import cn.norvevik.juewei.ui.home.UserSession;
+import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
-import cn.norvevik.server.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,28 +31,9 @@ public class MyLevelTest {
 
     @Before
     public void registerUser() throws Exception {
-        String server = System.getProperty("juewei.server");
-        int port = BackendServer.start(server == null ? 0 : Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
-        System.setProperty("juewei.server", "http://127.0.0.1:" + port);
+        TestSupport.startBackend();
         UserSession.reset();
-        RegisterRequest request = new RegisterRequest();
-        request.loginType = 1;
-        request.operateType = 1;
-        request.uniqueKey = "level-" + System.nanoTime();
-        request.nickname = "阿吃";
-        final boolean[] done = new boolean[1];
-        RegisterTask task = UserSession.getLoginManager(context);
-        task.register(request, new EmptyApiCallback() {
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 500 && !done[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(1, task.getResultCode());
+        TestSupport.login(context, "level-" + System.nanoTime(), "阿吃");
     }
 
     /** The signed-in user at the given level and points, stored as the level-up code stores them. */

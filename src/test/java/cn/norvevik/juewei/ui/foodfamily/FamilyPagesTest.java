@@ -1,5 +1,6 @@
 package cn.norvevik.juewei.ui.foodfamily;
 
+import static cn.norvevik.juewei.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,11 +29,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.norvevik.juewei.PushService;
+import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.juewei.api.LocationRepository;
 import cn.norvevik.juewei.api.ShowProductUploadRequest;
 import cn.norvevik.juewei.api.UploadShowProductPresenter;
-import cn.norvevik.juewei.member2.RegisterRequest;
-import cn.norvevik.juewei.member2.RegisterTask;
 import cn.norvevik.juewei.net.EmptyApiCallback;
 import cn.norvevik.juewei.ui.home.LoginActivity;
 import cn.norvevik.juewei.ui.home.MainActivity;
@@ -48,7 +48,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,36 +67,8 @@ public class FamilyPagesTest {
 
     @Before
     public void startBackend() throws Exception {
-        System.setProperty("juewei.server", "http://127.0.0.1:" + BackendServer.start(0));
+        TestSupport.startBackend();
         UserSession.reset();
-    }
-
-    /** Lets the app's clock, background calls and main thread run until the condition holds. */
-    static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("reached in time", condition.call());
-    }
-
-    /** Registers and stores a user as the weibo login does. */
-    void login(final String key) throws Exception {
-        final RegisterRequest request = new RegisterRequest();
-        request.loginType = 1;
-        request.operateType = 1;
-        request.uniqueKey = key;
-        request.nickname = key;
-        final RegisterTask task = UserSession.getLoginManager(context);
-        final boolean[] done = new boolean[1];
-        task.register(request, new EmptyApiCallback() {
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        until(() -> done[0]);
-        assertEquals(1, task.getResultCode());
     }
 
     static String photo() throws Exception {
@@ -125,10 +96,7 @@ public class FamilyPagesTest {
     /** The main screen with the feed page opened from the side menu (after the menu has shown its first page). */
     FamilyFoodFragment feed() throws Exception {
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        main.getSupportFragmentManager().findFragmentByTag("menu").getView().findViewById(R.id.menu_family).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        return (FamilyFoodFragment) main.getSupportFragmentManager().findFragmentByTag("menu_family");
+        return TestSupport.page(main, R.id.menu_family, "menu_family");
     }
 
     /** The activity that the given one started, created and shown as the system would. */
@@ -150,7 +118,7 @@ public class FamilyPagesTest {
 
     @Test
     public void publishedPostShowsInTheFeedAtOnceThenFromTheServer() throws Exception {
-        login("feed-user");
+        TestSupport.login(context, "feed-user");
         final FamilyFoodFragment page = feed();
         Activity publish = publish("红烧肉真好吃");
         assertTrue(publish.isFinishing());
@@ -211,7 +179,7 @@ public class FamilyPagesTest {
 
     @Test
     public void detailTakesALikeAndACommentWrittenOnTheInputScreen() throws Exception {
-        login("detail-user");
+        TestSupport.login(context, "detail-user");
         publish("酸菜鱼");
         final FamilyFoodFragment page = feed();
         final FamilyDetailsActivity detail = openFromFeed(page, "酸菜鱼");
@@ -238,7 +206,7 @@ public class FamilyPagesTest {
 
     @Test
     public void placeChipListsThePlacesPostsAndFollowsThePlace() throws Exception {
-        login("place-user");
+        TestSupport.login(context, "place-user");
         publish("肠粉");
         final FamilyFoodFragment page = feed();
         until(() -> page.foods.size() > 0 && "肠粉".equals(page.foods.get(0).desc));
@@ -264,7 +232,7 @@ public class FamilyPagesTest {
 
     @Test
     public void placePickedInTheDialogIsThePostsPlace() throws Exception {
-        login("place-picker");
+        TestSupport.login(context, "place-picker");
         ArrayList<String> paths = new ArrayList<String>();
         paths.add(photo());
         final PublishFoodActivity a = Robolectric.buildActivity(PublishFoodActivity.class,
@@ -405,7 +373,7 @@ public class FamilyPagesTest {
 
     @Test
     public void detailOpenedByIdsFetchesThePostFirst() throws Exception {
-        login("by-id");
+        TestSupport.login(context, "by-id");
         publish("云吞面");
         final FamilyFoodFragment page = feed();
         until(() -> page.foods.size() > 0 && "云吞面".equals(page.foods.get(0).desc));
@@ -443,7 +411,7 @@ public class FamilyPagesTest {
         assertFalse(input.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(input).getNextStartedActivity().getComponent().getClassName());
 
-        login("no-photo");
+        TestSupport.login(context, "no-photo");
         PublishFoodActivity publish = Robolectric.buildActivity(PublishFoodActivity.class).setup().get();
         publish.contentEdit.setText("没有图");
         publish.findViewById(R.id.btn_release).performClick();
@@ -453,7 +421,7 @@ public class FamilyPagesTest {
 
     @Test
     public void placeNotFoundAnywhereCanBeAddedAndIsFoundNextTime() throws Exception {
-        login("place-adder");
+        TestSupport.login(context, "place-adder");
         final PublishFoodActivity a = Robolectric.buildActivity(PublishFoodActivity.class).setup().get();
         until(() -> a.locationName != null);
         a.findViewById(R.id.layout_address).performClick();
@@ -477,7 +445,7 @@ public class FamilyPagesTest {
 
     @Test
     public void replyToAnotherUsersCommentIsNestedUnderIt() throws Exception {
-        login("cook");
+        TestSupport.login(context, "cook");
         publish("担担面");
         final FamilyDetailsActivity mine = openFromFeed(feed(), "担担面");
         until(() -> mine.commentsLoaded);
@@ -485,7 +453,7 @@ public class FamilyPagesTest {
         write(mine, "自己做的");
         until(() -> mine.product.commentSum == 1);
 
-        login("guest");
+        TestSupport.login(context, "guest");
         final FamilyDetailsActivity other = Robolectric.buildActivity(FamilyDetailsActivity.class,
                 new Intent().putExtra("productId", mine.product.id).putExtra("type", 2)).setup().get();
         until(() -> other.commentsLoaded && other.adapter.getGroups().size() == 1);
@@ -504,7 +472,7 @@ public class FamilyPagesTest {
 
     @Test
     public void labelPickedOnPublishShowsOnTheRowAndListsItsTopics() throws Exception {
-        login("label-user");
+        TestSupport.login(context, "label-user");
         // the startup sync stores the labels
         Robolectric.buildService(PushService.class).create();
         until(() -> new LocationRepository(context).getAll().size() > 0);
@@ -537,7 +505,7 @@ public class FamilyPagesTest {
     @Test
     public void photoTakenOnTheInputScreenIsUploadedWithTheComment() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        login("photo-commenter");
+        TestSupport.login(context, "photo-commenter");
         publish("叉烧饭");
         final FamilyDetailsActivity detail = openFromFeed(feed(), "叉烧饭");
         until(() -> detail.commentsLoaded);
@@ -565,7 +533,7 @@ public class FamilyPagesTest {
 
     @Test
     public void pullingUpAppendsThePageAfterTheLastRow() throws Exception {
-        login("prolific");
+        TestSupport.login(context, "prolific");
         for (int i = 0; i < 21; i++) {
             UploadShowProductPresenter upload = new UploadShowProductPresenter(context);
             upload.streams = new HashMap<String, InputStream>();
@@ -609,7 +577,7 @@ public class FamilyPagesTest {
 
     @Test
     public void failedPublishDropsOnlyItsPreviewRow() throws Exception {
-        login("unlucky");
+        TestSupport.login(context, "unlucky");
         publish("先发一道");
         final FamilyFoodFragment page = feed();
         until(() -> page.foods.size() > 0 && "先发一道".equals(page.foods.get(0).desc));

@@ -1,17 +1,15 @@
 package cn.norvevik.juewei.ui.foodhappy;
 
+import static cn.norvevik.juewei.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -21,27 +19,22 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import cn.norvevik.juewei.api.LikePresenter;
 import cn.norvevik.juewei.api.LikeRequest;
 import cn.norvevik.juewei.db.entity.User;
 import cn.norvevik.juewei.db.entity.WantProduct;
-import cn.norvevik.juewei.member2.RegisterRequest;
-import cn.norvevik.juewei.member2.RegisterTask;
 import cn.norvevik.juewei.net.EmptyApiCallback;
 import cn.norvevik.juewei.ui.foodfamily.FamilyDetailsActivity;
 import cn.norvevik.juewei.ui.foodstreet.StreetShopActivity;
 import cn.norvevik.juewei.ui.home.MainActivity;
 import cn.norvevik.juewei.ui.home.UserSession;
+import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
-import cn.norvevik.server.BackendServer;
 
 /** The personal ("food happy") pages against the backend replacement on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,44 +42,15 @@ public class HappyPageTest {
 
 	Context context = RuntimeEnvironment.getApplication();
 
-	final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
-
-	/** An activity shown as the system shows it; destroyed after the test, so its pages stop listening. */
-	<T extends android.app.Activity> T start(Class<T> type, Intent intent) {
-		org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		started.add(c);
-		return c.get();
-	}
-
-	@org.junit.After
-	public void closeScreens() {
-		for (org.robolectric.android.controller.ActivityController<?> c : started) {
-			c.pause().stop().destroy();
-		}
-	}
+	/** Screens shown in a test; destroyed after it, so their pages stop listening. */
+	@org.junit.Rule
+	public final TestSupport.Screens screens = new TestSupport.Screens();
 
 	@Before
 	public void startBackend() throws Exception {
-		String server = System.getProperty("juewei.server");
-		int port = BackendServer.start(server == null ? 0 : Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
-		System.setProperty("juewei.server", "http://127.0.0.1:" + port);
+		TestSupport.startBackend();
 		// no account left from an earlier test
 		UserSession.logout(RuntimeEnvironment.getApplication());
-	}
-
-	/** Runs the app's clock, background calls and main thread until the condition holds. */
-	static void until(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !condition.call();) {
-			run(50);
-		}
-		assertTrue("reached in time", condition.call());
-	}
-
-	static void run(int ms) throws InterruptedException {
-		for (int i = 0; i < ms / 50; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
 	}
 
 	static class Call extends EmptyApiCallback {
@@ -100,17 +64,7 @@ public class HappyPageTest {
 
 	/** A user made through the account call (Sina login) and kept as the logged-in user. */
 	User login(String key, String nickname) throws Exception {
-		RegisterRequest request = new RegisterRequest();
-		request.loginType = 1;
-		request.operateType = 1;
-		request.uniqueKey = key;
-		request.nickname = nickname;
-		RegisterTask task = UserSession.getLoginManager(context);
-		final Call call = new Call();
-		task.register(request, call);
-		until(() -> call.done);
-		User user = UserSession.loadUser(context);
-		return user;
+		return TestSupport.login(context, key, nickname);
 	}
 
 	/** Likes the first street food as the street page does: a record and a want of the user. */
@@ -133,10 +87,7 @@ public class HappyPageTest {
 
 	/** The page opened from the side menu (after the menu has shown its first page), over the main screen. */
 	FoodHappyFragment openOwnPage(MainActivity main) throws Exception {
-		run(400);
-		main.getSupportFragmentManager().findFragmentByTag("menu").getView().findViewById(R.id.menu_happy).performClick();
-		run(400);
-		return (FoodHappyFragment) main.getSupportFragmentManager().findFragmentByTag("menu_happy");
+		return TestSupport.page(main, R.id.menu_happy, "menu_happy");
 	}
 
 	static ListAdapter rows(FoodHappyFragment page) {
@@ -147,7 +98,7 @@ public class HappyPageTest {
 	public void ownPageShowsProfileAndRecordsAndOpensARecordsDetail() throws Exception {
 		final User me = login("happy-own", "阿乐");
 		final int food = likeStreetFood(me);
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = screens.start(MainActivity.class, null);
 		final FoodHappyFragment page = openOwnPage(main);
 		until(() -> "阿乐".equals(((TextView) page.getView().findViewById(R.id.tv_name)).getText().toString()));
 		assertEquals(View.VISIBLE, page.userInfoLayout.getVisibility());
@@ -172,7 +123,7 @@ public class HappyPageTest {
 
 	@Test
 	public void loggedOutPageAsksForLoginAndFollowsTheSession() throws Exception {
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = screens.start(MainActivity.class, null);
 		final FoodHappyFragment page = openOwnPage(main);
 		assertEquals(View.VISIBLE, page.noLoginLayout.getVisibility());
 		assertEquals(View.GONE, page.userInfoLayout.getVisibility());
@@ -190,7 +141,7 @@ public class HappyPageTest {
 
 		UserSession.logout(context);
 		broadcasts.sendBroadcast(new Intent("android.action.jw.user.logout"));
-		run(100);
+		TestSupport.run(100);
 		assertEquals(View.VISIBLE, page.noLoginLayout.getVisibility());
 		assertEquals("0", page.focusCountView.getText().toString());
 	}
@@ -199,7 +150,7 @@ public class HappyPageTest {
 	public void wantTabMarksAnItemEatenAndOffersTheJigsaw() throws Exception {
 		User me = login("happy-want", "想吃的人");
 		likeStreetFood(me);
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = screens.start(MainActivity.class, null);
 		final FoodHappyFragment page = openOwnPage(main);
 		until(() -> page.userInfo != null);
 		page.getView().findViewById(R.id.btn_want_eat).performClick();
@@ -233,10 +184,10 @@ public class HappyPageTest {
 		UserSession.logout(context);
 		User me = login("happy-fan", "食客");
 		Intent intent = new Intent(context, AnotherPageActivity.class).putExtra("userId", chef.id);
-		AnotherPageActivity other = start(AnotherPageActivity.class, intent);
+		AnotherPageActivity other = screens.start(AnotherPageActivity.class, intent);
 		final FoodHappyFragment page = (FoodHappyFragment) other.getSupportFragmentManager().findFragmentByTag("menu_happy");
 		until(() -> page.userInfo != null && page.userInfo.id == chef.id);
-		run(2600);
+		TestSupport.run(2600);
 		View follow = other.findViewById(R.id.add_attend);
 		assertEquals(View.VISIBLE, follow.getVisibility());
 		follow.performClick();
@@ -252,7 +203,7 @@ public class HappyPageTest {
 		other.findViewById(R.id.rlayout_fans).performClick();
 		Intent fans = shadowOf(other).getNextStartedActivity();
 		assertEquals(2, fans.getIntExtra("type", 0));
-		HappyFansActivity list = start(HappyFansActivity.class, fans);
+		HappyFansActivity list = screens.start(HappyFansActivity.class, fans);
 		final ListView listView = (ListView) list.findViewById(R.id.happy_fans_listView);
 		until(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 2);
 		assertEquals(me.id, listView.getAdapter().getItemId(1));
@@ -276,7 +227,7 @@ public class HappyPageTest {
 		comment.load(new cn.norvevik.juewei.api.CommentRequest(me.id, 0, shown, 2, "好吃[呵呵]", 0), said);
 		until(() -> said.done);
 
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = screens.start(MainActivity.class, null);
 		final FoodHappyFragment page = openOwnPage(main);
 		until(() -> page.userInfo != null);
 		// newest first: the comment, then the post; a comment opens its topic at the comment
@@ -301,7 +252,7 @@ public class HappyPageTest {
 
 		// the head turns the page over to the member card
 		page.headView.performClick();
-		run(1200);
+		TestSupport.run(1200);
 		assertEquals(View.VISIBLE, page.foodCardFrame.getVisibility());
 		assertEquals(View.GONE, page.pullRefreshList.getVisibility());
 		assertNotNull(main.getSupportFragmentManager().findFragmentByTag("food_card"));
@@ -314,7 +265,7 @@ public class HappyPageTest {
 		UserSession.logout(context);
 		login("happy-guest", "客人");
 		Intent intent = new Intent(context, AnotherPageActivity.class).putExtra("userId", chef.id);
-		AnotherPageActivity other = start(AnotherPageActivity.class, intent);
+		AnotherPageActivity other = screens.start(AnotherPageActivity.class, intent);
 		final FoodHappyFragment page = (FoodHappyFragment) other.getSupportFragmentManager().findFragmentByTag("menu_happy");
 		until(() -> page.userInfo != null);
 		other.findViewById(R.id.btn_want_eat).performClick();
@@ -332,11 +283,11 @@ public class HappyPageTest {
 	@Test
 	public void lastProfileShowsAtOnceOnTheNextVisit() throws Exception {
 		login("happy-cached", "常客");
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = screens.start(MainActivity.class, null);
 		final FoodHappyFragment first = openOwnPage(main);
 		until(() -> first.userInfo != null);
 		main.getSupportFragmentManager().beginTransaction().remove(first).commit();
-		run(100);
+		TestSupport.run(100);
 		// before the network answers
 		Bundle args = new Bundle();
 		args.putBoolean("from_menu", true);
@@ -360,13 +311,13 @@ public class HappyPageTest {
 		me.attends = ",[" + cook.id + "]";
 		attend.saveUser(me);
 
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = screens.start(MainActivity.class, null);
 		final FoodHappyFragment page = openOwnPage(main);
 		until(() -> page.userInfo != null);
 		page.getView().findViewById(R.id.rlayout_focus).performClick();
 		Intent follows = shadowOf(main).getNextStartedActivity();
 		assertEquals(1, follows.getIntExtra("type", 0));
-		HappyFansActivity list = start(HappyFansActivity.class, follows);
+		HappyFansActivity list = screens.start(HappyFansActivity.class, follows);
 		final ListView listView = (ListView) list.findViewById(R.id.happy_fans_listView);
 		until(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 1);
 		assertEquals(list.getString(R.string.happy_focus) + "(1)", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());

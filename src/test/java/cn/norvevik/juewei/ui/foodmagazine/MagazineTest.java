@@ -1,11 +1,10 @@
 package cn.norvevik.juewei.ui.foodmagazine;
 
+import static cn.norvevik.juewei.TestSupport.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,13 +12,11 @@ import android.widget.TextView;
 
 import cn.norvevik.juewei.db.entity.CoverItem;
 import cn.norvevik.juewei.ui.home.MainActivity;
+import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
-import cn.norvevik.server.BackendServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,27 +30,14 @@ public class MagazineTest {
 
     @Before
     public void startBackend() throws Exception {
-        String server = System.getProperty("juewei.server");
-        int port = BackendServer.start(server == null ? 0 : Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
-        System.setProperty("juewei.server", "http://127.0.0.1:" + port);
-    }
-
-    static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("reached in time", condition.call());
+        TestSupport.startBackend();
     }
 
     @Test
     public void magazineListOpensTheMagazinesPages() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // opened from the side menu
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        main.getSupportFragmentManager().findFragmentByTag("menu").getView().findViewById(R.id.menu_magazine).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        final MagazineFragment fragment = (MagazineFragment) main.getSupportFragmentManager().findFragmentByTag("menu_magazine");
+        final MagazineFragment fragment = TestSupport.page(main, R.id.menu_magazine, "menu_magazine");
         until(() -> fragment.gallery.getAdapter() != null);
         assertEquals(1, fragment.gallery.getAdapter().getCount());
         assertEquals("the shelf gets the same list", 1, fragment.shelfList.getAdapter().getCount());

@@ -17,8 +17,8 @@ import android.view.View;
 import cn.norvevik.common.CacheManager;
 import cn.norvevik.common.UrlEncoder;
 import cn.norvevik.juewei.ui.share.ShareListActivity;
+import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
-import cn.norvevik.server.BackendServer;
 
 import java.io.File;
 
@@ -39,9 +39,7 @@ public class StreetShopTest {
 
     @Before
     public void startBackend() throws Exception {
-        String server = System.getProperty("juewei.server");
-        int port = BackendServer.start(server == null ? 0 : Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
-        System.setProperty("juewei.server", "http://127.0.0.1:" + port);
+        int port = TestSupport.startBackend();
         base = "http://127.0.0.1:" + port;
     }
 

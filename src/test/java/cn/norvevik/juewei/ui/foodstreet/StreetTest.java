@@ -1,5 +1,6 @@
 package cn.norvevik.juewei.ui.foodstreet;
 
+import static cn.norvevik.juewei.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,23 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.norvevik.common.CacheManager;
 import cn.norvevik.juewei.db.entity.StreetFood;
-import cn.norvevik.juewei.member2.RegisterRequest;
-import cn.norvevik.juewei.member2.RegisterTask;
-import cn.norvevik.juewei.net.EmptyApiCallback;
 import cn.norvevik.juewei.ui.foodfamily.FamilyDetailsActivity;
 import cn.norvevik.juewei.ui.home.MainActivity;
 import cn.norvevik.juewei.ui.home.UserSession;
+import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
-import cn.norvevik.server.BackendServer;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,49 +37,18 @@ public class StreetTest {
 
     @Before
     public void startBackend() throws Exception {
-        String server = System.getProperty("juewei.server");
-        int port = BackendServer.start(server == null ? 0 : Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
-        System.setProperty("juewei.server", "http://127.0.0.1:" + port);
+        TestSupport.startBackend();
         UserSession.logout(context);
-    }
-
-    static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("reached in time", condition.call());
-    }
-
-    void register() throws Exception {
-        RegisterRequest request = new RegisterRequest();
-        request.loginType = 1;
-        request.operateType = 1;
-        request.uniqueKey = "street-" + System.nanoTime();
-        request.nickname = "阿吃";
-        final boolean[] done = new boolean[1];
-        RegisterTask task = UserSession.getLoginManager(context);
-        task.register(request, new EmptyApiCallback() {
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        until(() -> done[0]);
-        assertEquals(1, task.getResultCode());
     }
 
     /** The street page, opened from MainActivity's side menu. */
     static StreetFragment showStreet(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        main.getSupportFragmentManager().findFragmentByTag("menu").getView().findViewById(R.id.menu_street).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        return (StreetFragment) main.getSupportFragmentManager().findFragmentByTag("menu_street");
+        return TestSupport.page(main, R.id.menu_street, "menu_street");
     }
 
     @Test
     public void streetFeedLikesFollowsAndOpensItsPages() throws Exception {
-        register();
+        TestSupport.login(context, "street-" + System.nanoTime(), "阿吃");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final StreetFragment street = showStreet(main);
         until(() -> street.cover != null && street.currentUser != null && street.getView().findViewById(R.id.img_love) != null);

@@ -2,13 +2,13 @@ package cn.norvevik.juewei.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
 
 import java.util.ArrayList;
@@ -38,6 +38,6 @@ public class BigImageTest {
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertFalse(viewer.isFinishing());
-        LoginTest.until(() -> viewer.isFinishing());
+        TestSupport.until(() -> viewer.isFinishing());
     }
 }

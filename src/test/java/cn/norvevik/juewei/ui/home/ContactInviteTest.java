@@ -15,6 +15,7 @@ import android.provider.ContactsContract;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 
+import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
 
 import org.junit.Before;
@@ -78,7 +79,8 @@ public class ContactInviteTest {
 
     @Before
     public void setUp() throws Exception {
-        new LoginTest().startBackend();
+        TestSupport.startBackend();
+        TestSupport.resetSingletons();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
     }
 
@@ -87,19 +89,19 @@ public class ContactInviteTest {
         invite.findViewById(R.id.txl_friend).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final ContactListFragment contacts = (ContactListFragment) invite.getSupportFragmentManager().findFragmentByTag("txl");
-        LoginTest.until(() -> contacts.adapter != null && contacts.contacts.size() == 3);
+        TestSupport.until(() -> contacts.adapter != null && contacts.contacts.size() == 3);
         return contacts;
     }
 
     @Test
     public void checkedNumbersAreInvitedOnceAndGreyedAfterwards() throws Exception {
-        MessageDetailTest.login(RuntimeEnvironment.getApplication(), "sms-me");
+        TestSupport.login(RuntimeEnvironment.getApplication(), "sms-me");
         ContactListFragment contacts = openContacts();
         assertEquals("ls", contacts.contacts.get(0).pinyin);
         contacts.getView().findViewById(R.id.check_all).performClick();
         assertEquals("3", contacts.friendCountView.getText().toString());
         contacts.confirmButton.performClick();
-        LoginTest.until(() -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.until(() -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", contacts.friendCountView.getText().toString());
 
         ContactListFragment again = openContacts();

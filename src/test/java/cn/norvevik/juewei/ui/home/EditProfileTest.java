@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
 
 import org.junit.Before;
@@ -33,12 +34,13 @@ public class EditProfileTest {
 
     @Before
     public void startBackend() throws Exception {
-        new LoginTest().startBackend();
+        TestSupport.startBackend();
+        TestSupport.resetSingletons();
     }
 
     @Test
     public void changedProfileIsSavedOnTheServerAndLocally() throws Exception {
-        MessageDetailTest.login(context, "edit-me");
+        TestSupport.login(context, "edit-me");
         Intent intent = new Intent(context, EditActivity.class).putExtra("user", UserSession.getUser(context));
         final EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         assertEquals(View.GONE, edit.findViewById(R.id.edit_bottom_layout).getVisibility());
@@ -57,20 +59,20 @@ public class EditProfileTest {
         String location = ((TextView) edit.findViewById(R.id.select_location)).getText().toString();
         assertEquals(2, location.split(" ").length);
         edit.commitView.performClick();
-        LoginTest.until(() -> edit.isFinishing());
+        TestSupport.until(() -> edit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 
         UserSession.reset();
         assertEquals("新名字", UserSession.getUser(context).nickname);
         assertEquals(1, UserSession.getUser(context).sex);
         assertEquals(location, UserSession.getUser(context).province + " " + UserSession.getUser(context).city);
-        MessageDetailTest.login(context, "edit-me");
+        TestSupport.login(context, "edit-me");
         assertEquals("新名字", UserSession.getUser(context).nickname);
     }
 
     @Test
     public void portraitFromTheAlbumIsUploadedAtOnce() throws Exception {
-        MessageDetailTest.login(context, "face-me");
+        TestSupport.login(context, "face-me");
         Intent intent = new Intent(context, EditActivity.class).putExtra("user", UserSession.getUser(context));
         final EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         edit.findViewById(R.id.layout_head).performClick();
@@ -79,7 +81,7 @@ public class EditProfileTest {
         assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
         Intent picked = new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
         shadowOf(edit).receiveResult(album.intent, Activity.RESULT_OK, picked);
-        LoginTest.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         UserSession.reset();
         assertTrue(UserSession.getUser(context).portrait.contains("/img/"));
         shadowOf(Looper.getMainLooper()).idle();

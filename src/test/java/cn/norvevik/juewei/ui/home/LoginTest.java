@@ -1,5 +1,6 @@
 package cn.norvevik.juewei.ui.home;
 
+import static cn.norvevik.juewei.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,17 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.norvevik.juewei.member2.RegisterTask;
+import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
 import cn.norvevik.server.BackendServer;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,23 +34,8 @@ public class LoginTest {
 
     @Before
     public void startBackend() throws Exception {
-        String server = System.getProperty("juewei.server");
-        int port = BackendServer.start(server == null ? 0 : Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
-        System.setProperty("juewei.server", "http://127.0.0.1:" + port);
-        UserSession.reset();
-        // screens of earlier tests stay registered with the one local broadcaster; this test starts with a new one
-        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    /** Runs the app (its clock, main thread and calls) until the condition holds. */
-    static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("reached in time", condition.call());
+        TestSupport.startBackend();
+        TestSupport.resetSingletons();
     }
 
     static void type(Activity a, int id, String text) {

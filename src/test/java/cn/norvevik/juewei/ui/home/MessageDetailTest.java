@@ -10,14 +10,11 @@ import android.graphics.Bitmap;
 
 import cn.norvevik.juewei.db.dao.LetterDao;
 import cn.norvevik.juewei.db.entity.Message2;
-import cn.norvevik.juewei.member2.RegisterRequest;
-import cn.norvevik.juewei.member2.RegisterTask;
-import cn.norvevik.juewei.net.EmptyApiCallback;
+import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,34 +31,14 @@ public class MessageDetailTest {
 
     @Before
     public void startBackend() throws Exception {
-        new LoginTest().startBackend();
-    }
-
-    /** Logs out, then in (registering if new) with a Sina account as LoginActivity.register does; returns its id. */
-    static int login(Context context, String key) throws Exception {
-        UserSession.logout(context);
-        RegisterRequest request = new RegisterRequest();
-        request.loginType = 1;
-        request.uniqueKey = key;
-        request.nickname = key;
-        final AtomicBoolean done = new AtomicBoolean();
-        RegisterTask task = UserSession.getLoginManager(context);
-        task.register(request, new EmptyApiCallback() {
-            @Override
-            public void onFinish() {
-                done.set(true);
-            }
-        });
-        LoginTest.until(() -> done.get());
-        assertEquals(1, task.getResultCode());
-        UserSession.reset();
-        return UserSession.getUserId(context);
+        TestSupport.startBackend();
+        TestSupport.resetSingletons();
     }
 
     @Test
     public void showsTheNewestLettersLoadsOlderOnPullAndSendsText() throws Exception {
-        int friend = login(context, "chat-friend");
-        int me = login(context, "chat-me");
+        int friend = TestSupport.login(context, "chat-friend").id;
+        int me = TestSupport.login(context, "chat-me").id;
         LetterDao letters = new LetterDao(context);
         for (int i = 1; i <= 25; i++) {
             Message2 m = new Message2();
@@ -78,12 +55,12 @@ public class MessageDetailTest {
         assertEquals("第6条", chat.messages.get(0).content);
 
         new HistoryLoader(chat).onComplete();
-        LoginTest.until(() -> chat.messages.size() == 25);
+        TestSupport.until(() -> chat.messages.size() == 25);
         assertEquals("第1条", chat.messages.get(0).content);
 
         chat.inputBar.inputContent.setText("今晚吃火锅");
         chat.inputBar.btnSend.performClick();
-        LoginTest.until(() -> chat.messages.size() == 26);
+        TestSupport.until(() -> chat.messages.size() == 26);
         assertEquals("今晚吃火锅", chat.messages.get(25).content);
         assertEquals("", chat.inputBar.inputContent.getText().toString());
         assertTrue(chat.inputBar.btnSend.isEnabled());
@@ -92,8 +69,8 @@ public class MessageDetailTest {
 
     @Test
     public void sentPictureIsStoredAndOpensInTheBigImageViewer() throws Exception {
-        int friend = login(context, "pic-friend");
-        login(context, "pic-me");
+        int friend = TestSupport.login(context, "pic-friend").id;
+        TestSupport.login(context, "pic-me");
         File photo = new File(context.getCacheDir(), "dish.png");
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -102,7 +79,7 @@ public class MessageDetailTest {
         final MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
         chat.inputBar.addPhoto(photo.getAbsolutePath());
         chat.inputBar.btnSend.performClick();
-        LoginTest.until(() -> chat.messages.size() == 1);
+        TestSupport.until(() -> chat.messages.size() == 1);
         Message2 sent = chat.messages.get(0);
         assertEquals(2, sent.type);
         assertEquals("file://" + photo.getAbsolutePath(), sent.content);

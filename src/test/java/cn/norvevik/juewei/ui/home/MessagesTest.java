@@ -18,6 +18,7 @@ import cn.norvevik.juewei.db.entity.Conversation;
 import cn.norvevik.juewei.db.entity.NotifyUser;
 import cn.norvevik.juewei.member2.SendMessageTask;
 import cn.norvevik.juewei.net.EmptyApiCallback;
+import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
 
 import java.util.List;
@@ -40,7 +41,8 @@ public class MessagesTest {
 
     @Before
     public void startBackend() throws Exception {
-        new LoginTest().startBackend();
+        TestSupport.startBackend();
+        TestSupport.resetSingletons();
     }
 
     static Conversation ofType(ListView list, int type) {
@@ -65,9 +67,9 @@ public class MessagesTest {
         MessageFragment panel = (MessageFragment) guest.getSupportFragmentManager().findFragmentByTag("message");
         assertEquals(View.VISIBLE, panel.notLoginView.getVisibility());
 
-        final int friend = MessageDetailTest.login(context, "panel-friend");
-        int me = MessageDetailTest.login(context, "panel-me");
-        MessageDetailTest.login(context, "panel-friend");
+        final int friend = TestSupport.login(context, "panel-friend").id;
+        int me = TestSupport.login(context, "panel-me").id;
+        TestSupport.login(context, "panel-friend");
         final AtomicBoolean sent = new AtomicBoolean();
         SendMessageTask send = new SendMessageTask(context);
         send.request.userId = friend;
@@ -80,8 +82,8 @@ public class MessagesTest {
                 sent.set(true);
             }
         });
-        LoginTest.until(() -> sent.get());
-        assertEquals(me, MessageDetailTest.login(context, "panel-me"));
+        TestSupport.until(() -> sent.get());
+        assertEquals(me, TestSupport.login(context, "panel-me").id);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         panel = (MessageFragment) main.getSupportFragmentManager().findFragmentByTag("message");
@@ -104,8 +106,8 @@ public class MessagesTest {
 
     @Test
     public void recommendedFriendIsFollowedFromItsTip() throws Exception {
-        int friend = MessageDetailTest.login(context, "tip-friend");
-        int me = MessageDetailTest.login(context, "tip-me");
+        int friend = TestSupport.login(context, "tip-friend").id;
+        int me = TestSupport.login(context, "tip-me").id;
         Conversation tip = new Conversation();
         tip.id = 77;
         tip.type = 6;
@@ -129,22 +131,22 @@ public class MessagesTest {
         final TextView follow = (TextView) friends.getAdapter().getView(0, null, friends).findViewById(R.id.attend_button);
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
-        LoginTest.until(() -> "已关注".equals(follow.getText().toString()));
+        TestSupport.until(() -> "已关注".equals(follow.getText().toString()));
         assertTrue(UserSession.loadUser(context).attends.contains("[" + friend + "]"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void newMessageWhileAwayFlagsTheMenuButton() throws Exception {
-        MessageDetailTest.login(context, "flag-me");
+        TestSupport.login(context, "flag-me");
         context.getSharedPreferences("settings", 0).edit().putInt("open_app_time", (int) (System.currentTimeMillis() / 1000)).commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        SideMenuTest.runFor(400);
+        TestSupport.run(400);
         assertTrue(SideMenuTest.page(main, "menu_family").isVisible());
         controller.pause();
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("android.action.jw.message"));
-        SideMenuTest.runFor(0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.getTipView().getVisibility());
     }
 }

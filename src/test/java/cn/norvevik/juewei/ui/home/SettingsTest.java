@@ -24,6 +24,7 @@ import cn.norvevik.juewei.ui.share.OauthActivity;
 import cn.norvevik.juewei.ui.share.SinaWeiboHelper;
 import cn.norvevik.juewei.ui.share.TencentWeiboHelper;
 import cn.norvevik.juewei.util.Utils;
+import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
 import cn.norvevik.server.BackendServer;
 import cn.norvevik.stub.OutsideServices;
@@ -51,7 +52,8 @@ public class SettingsTest {
 
     @Before
     public void startBackend() throws Exception {
-        new LoginTest().startBackend();
+        TestSupport.startBackend();
+        TestSupport.resetSingletons();
     }
 
     /** The web login a helper opened from the given screen, run as a browser would, its result handed back. */
@@ -71,7 +73,7 @@ public class SettingsTest {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.sina_login).performClick();
         webLogin(login);
-        LoginTest.until(() -> login.isFinishing());
+        TestSupport.until(() -> login.isFinishing());
         return login;
     }
 
@@ -97,7 +99,7 @@ public class SettingsTest {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tencent_login).performClick();
         webLogin(login);
-        LoginTest.until(() -> login.isFinishing());
+        TestSupport.until(() -> login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(2, context.getSharedPreferences("settings", 0).getInt("login_type", 0));
         assertNotNull(login.tencentHelper.getNickName());
@@ -129,7 +131,7 @@ public class SettingsTest {
         assertFalse(settings.sinaSwitch.isChecked());
         settings.sinaSwitch.performClick();
         webLogin(settings);
-        LoginTest.until(() -> settings.sinaSwitch.isChecked());
+        TestSupport.until(() -> settings.sinaSwitch.isChecked());
         assertEquals("食客01", settings.sinaNameText.getText().toString());
         settings.sinaSwitch.performClick();
         assertFalse(settings.sinaHelper.isAccessTokenValid());
@@ -141,13 +143,13 @@ public class SettingsTest {
         BackendServer.release(Utils.getVersionCode(context), "这一版", new byte[] {1});
         final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.check_update).performClick();
-        LoginTest.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TestSupport.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(settings.getString(R.string.update_latest), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
         ShadowAlertDialog.reset();
         BackendServer.release(Utils.getVersionCode(context) + 1, "新的吃法", new byte[] {1});
         settings.findViewById(R.id.check_update).performClick();
-        LoginTest.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TestSupport.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("新的吃法", shadowOf(offer).getMessage());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -162,7 +164,7 @@ public class SettingsTest {
         assertEquals("忘记填写建议啦", ShadowToast.getTextOfLatestToast());
         ((EditText) advice.findViewById(R.id.advice_content)).setText("多一些辣的");
         advice.findViewById(R.id.confirm).performClick();
-        LoginTest.until(() -> advice.isFinishing());
+        TestSupport.until(() -> advice.isFinishing());
     }
 
     @Test
@@ -172,13 +174,13 @@ public class SettingsTest {
         final InviteFriendFragment sina = (InviteFriendFragment) invite.getSupportFragmentManager().findFragmentByTag("sina");
         sina.getView().findViewById(R.id.invite_btn).performClick();
         webLogin(invite);
-        LoginTest.until(() -> sina.friendAdapter != null);
+        TestSupport.until(() -> sina.friendAdapter != null);
         assertEquals(3, sina.friendGrid.getAdapter().getCount());
         assertEquals("3", ((TextView) sina.getView().findViewById(R.id.friend_number)).getText().toString());
 
         sina.getView().findViewById(R.id.confirm_invite).performClick();
         ShadowAlertDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        LoginTest.until(() -> "邀请发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.until(() -> "邀请发送成功".equals(ShadowToast.getTextOfLatestToast()));
         List<OutsideServices.Post> posts = OutsideServices.current().posts();
         OutsideServices.Post picture = posts.get(posts.size() - 2), mentions = posts.get(posts.size() - 1);
         assertTrue(picture.text.startsWith(invite.getString(R.string.invite_friend_content)));

@@ -19,9 +19,9 @@ import cn.norvevik.juewei.ui.foodhappy.FoodHappyFragment;
 import cn.norvevik.juewei.ui.foodmagazine.MagazineFragment;
 import cn.norvevik.juewei.ui.foodstreet.StreetFragment;
 import cn.norvevik.juewei.ui.rank.RankFragment;
+import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,11 +38,8 @@ public class SideMenuTest {
 
     @Before
     public void startBackend() throws Exception {
-        new LoginTest().startBackend();
-    }
-
-    static void runFor(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        TestSupport.startBackend();
+        TestSupport.resetSingletons();
     }
 
     static Fragment page(MainActivity main, String tag) {
@@ -53,7 +50,7 @@ public class SideMenuTest {
     public void menuOpensEachPageAndHidesTheOthers() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(page(main, "menu") instanceof HomeMenuFragment);
-        runFor(400);
+        TestSupport.run(400);
         // first open of the day: the street page
         assertTrue(page(main, "menu_street") instanceof StreetFragment);
         assertTrue(page(main, "menu_street").isVisible());
@@ -64,7 +61,7 @@ public class SideMenuTest {
                 FoodHappyFragment.class, StreetFragment.class };
         for (int i = 0; i < items.length; i++) {
             page(main, "menu").getView().findViewById(ids[i]).performClick();
-            runFor(400);
+            TestSupport.run(400);
             assertTrue(items[i], pages[i].isInstance(page(main, items[i])));
             assertTrue(items[i], page(main, items[i]).isVisible());
             for (String other : items) {
@@ -77,7 +74,7 @@ public class SideMenuTest {
 
         // opened again the same day: the family page
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        runFor(400);
+        TestSupport.run(400);
         assertTrue(page(again, "menu_family").isVisible());
     }
 
@@ -91,14 +88,14 @@ public class SideMenuTest {
         menu.getView().findViewById(R.id.settings).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        MessageDetailTest.login(context, "menu-me");
+        TestSupport.login(context, "menu-me");
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("android.action.jw.user.login"));
-        runFor(0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("menu-me", ((TextView) menu.getView().findViewById(R.id.user_name)).getText().toString());
         menu.getView().findViewById(R.id.user_portrait).performClick();
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.hasExtra("user"));
-        runFor(400);
+        TestSupport.run(400);
     }
 }

@@ -1,11 +1,11 @@
 package cn.norvevik.juewei.ui.rank;
 
+import static cn.norvevik.juewei.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,13 +13,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import cn.norvevik.juewei.db.entity.StreetFood;
 import cn.norvevik.juewei.member2.RegisterRequest;
@@ -27,57 +24,32 @@ import cn.norvevik.juewei.net.EmptyApiCallback;
 import cn.norvevik.juewei.ui.foodfamily.FamilyDetailsActivity;
 import cn.norvevik.juewei.ui.home.MainActivity;
 import cn.norvevik.juewei.ui.home.UserSession;
+import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
-import cn.norvevik.server.BackendServer;
 
 /** The food ranking page against the backend replacement on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class RankPageTest {
 
-	final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
-
-	/** An activity shown as the system shows it; destroyed after the test, so its pages stop listening. */
-	<T extends android.app.Activity> T start(Class<T> type, Intent intent) {
-		org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		started.add(c);
-		return c.get();
-	}
-
-	@org.junit.After
-	public void closeScreens() {
-		for (org.robolectric.android.controller.ActivityController<?> c : started) {
-			c.pause().stop().destroy();
-		}
-	}
+	/** Screens shown in a test; destroyed after it, so their pages stop listening. */
+	@org.junit.Rule
+	public final TestSupport.Screens screens = new TestSupport.Screens();
 
 	@Before
 	public void startBackend() throws Exception {
-		String server = System.getProperty("juewei.server");
-		int port = BackendServer.start(server == null ? 0 : Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
-		System.setProperty("juewei.server", "http://127.0.0.1:" + port);
+		TestSupport.startBackend();
 		// no account left from an earlier test
 		UserSession.logout(RuntimeEnvironment.getApplication());
 	}
 
-	static void until(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !condition.call();) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertTrue("reached in time", condition.call());
-	}
-
 	/** The page opened from the side menu (after the menu has shown its first page). */
 	RankFragment openRank(MainActivity main) throws Exception {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		main.getSupportFragmentManager().findFragmentByTag("menu").getView().findViewById(R.id.menu_rank).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		return (RankFragment) main.getSupportFragmentManager().findFragmentByTag("menu_rank");
+		return TestSupport.page(main, R.id.menu_rank, "menu_rank");
 	}
 
 	@Test
 	public void rankingListsFoodsByPointsPagesAndOpensADetail() throws Exception {
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = screens.start(MainActivity.class, null);
 		final RankFragment page = openRank(main);
 		until(() -> page.adapter.getCount() == 3);
 		assertEquals(main.getString(R.string.food_rank), page.title.getText().toString());
@@ -108,7 +80,7 @@ public class RankPageTest {
 
 	@Test
 	public void likeNeedsLoginThenCountsAndShowsOnTheRow() throws Exception {
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = screens.start(MainActivity.class, null);
 		final RankFragment page = openRank(main);
 		until(() -> page.adapter.getCount() == 3);
 		ListView list = page.refreshList.getRefreshableView();
