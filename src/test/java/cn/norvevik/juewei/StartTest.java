@@ -1,6 +1,5 @@
 package cn.norvevik.juewei;
 
-import static cn.norvevik.juewei.TestSupport.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,25 +33,15 @@ import cn.norvevik.server.BackendServer;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Opening the app from its launcher, and the push service's work, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	Context context = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void startBackend() throws Exception {
-		TestSupport.startBackend();
-		UserSession.reset();
-	}
+public class StartTest extends TestSupport {
 
 	/** A call through the app's own task, run to its end. */
 	static abstract class Call extends EmptyApiCallback {
@@ -106,7 +95,7 @@ public class StartTest {
 	public void firstRunGoesThroughGuideThenStraightToMain() throws Exception {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertNotNull("push service started", shadowOf(splash).getNextStartedService());
-		TestSupport.run(1100);
+		run(1100);
 		assertTrue(splash.isFinishing());
 		Activity guide = Start.next(splash);
 		assertEquals(GuideActivity.class, guide.getClass());
@@ -118,7 +107,7 @@ public class StartTest {
 		assertEquals(MainActivity.class, Start.next(guide).getClass());
 
 		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		TestSupport.run(1100);
+		run(1100);
 		assertEquals(MainActivity.class, Start.next(splash).getClass());
 	}
 
@@ -172,7 +161,7 @@ public class StartTest {
 		assertEquals("更快更好吃", shadowOf(dialog).getMessage());
 
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestSupport.run(100);
+		run(100);
 		Intent download = shadowOf(screen).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
 		UpdateService service = Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1).get();

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,14 +27,34 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** What the tests share: the backend replacement, a logged-in user, the app's clock, pages of the side menu. */
-public final class TestSupport {
+/**
+ * What the tests against the backend replacement share: each starts with the backend up and no user or
+ * screens left from an earlier test; helpers log a user in, run the app's clock and open side-menu pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestSupport {
 
-    private TestSupport() {
+    protected final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startBackendAndReset() throws Exception {
+        startBackend();
+        resetSingletons();
+    }
+
+    /** The session cache is static: no user leaks into the next test's fresh database. */
+    @After
+    public void forgetUser() {
+        UserSession.reset();
     }
 
     /** Starts the backend replacement on 127.0.0.1 (on the port of an earlier test, if any) and points the app at it. */
@@ -99,6 +122,34 @@ public final class TestSupport {
         main.getSupportFragmentManager().findFragmentByTag("menu").getView().findViewById(menuItem).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         return (T) main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** A content provider of the device that the tests fill; only its query answers. */
+    public abstract static class Provider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
     }
 
     /** Screens shown as the system shows them; destroyed after the test, so their pages stop listening. */

@@ -7,11 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
 
+import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.juewei.api.CommentListPresenter;
 import cn.norvevik.juewei.api.CommentListRequest;
 import cn.norvevik.juewei.api.CommentPresenter;
@@ -37,18 +36,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The app's own tasks and presenters against the backend replacement on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-public class BackendCallsTest {
-
-    static int port;
-    Context context = RuntimeEnvironment.getApplication();
+public class BackendCallsTest extends TestSupport {
 
     /** Records what reached the callback; await runs the main looper until it finished. */
     static class Result extends EmptyApiCallback {
@@ -70,26 +64,10 @@ public class BackendCallsTest {
             finished = true;
         }
 
-        Result await() throws InterruptedException {
-            for (int i = 0; i < 2000 && !finished; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(5);
-            }
-            assertTrue("call finished", finished);
+        Result await() throws Exception {
+            until(() -> finished);
             return this;
         }
-    }
-
-    @Before
-    public void startServer() throws Exception {
-        port = BackendServer.start(port);
-        System.setProperty("juewei.server", "http://127.0.0.1:" + port);
-    }
-
-    /** The session cache is static: no user leaks into the next test's fresh database. */
-    @After
-    public void forgetUser() {
-        UserSession.reset();
     }
 
     /** Registers a phone through the code round trip; returns the result code of regist. */
@@ -245,7 +223,7 @@ public class BackendCallsTest {
             r.await();
             assertTrue(!r.success && r.error != null);
         } finally {
-            BackendServer.start(port);
+            startBackend();
         }
     }
 }

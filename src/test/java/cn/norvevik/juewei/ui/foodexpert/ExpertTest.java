@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import cn.norvevik.common.CacheManager;
 import cn.norvevik.juewei.db.entity.Expert;
 import cn.norvevik.juewei.ui.home.MainActivity;
-import cn.norvevik.juewei.ui.home.UserSession;
 import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
 
@@ -23,35 +21,25 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The expert ranking, shown as the side menu shows it, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class ExpertTest {
-
-    Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startBackend() throws Exception {
-        TestSupport.startBackend();
-        UserSession.logout(context);
-    }
+public class ExpertTest extends TestSupport {
 
     /** The expert page, opened from MainActivity's side menu. */
     static ExpertFragment showExperts(MainActivity main) {
-        return TestSupport.page(main, R.id.menu_expert, "menu_expert");
+        return page(main, R.id.menu_expert, "menu_expert");
     }
 
     @Test
     public void expertListOpensAnExpertsPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExpertFragment experts = showExperts(main);
-        TestSupport.until(() -> experts.adapter.getCount() > 0);
+        until(() -> experts.adapter.getCount() > 0);
         assertNotNull("list kept for the next start", CacheManager.readObject("experts", context));
         ListView list = experts.expertList.getRefreshableView();
         Expert first = experts.adapter.experts.get(0);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -21,19 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** My level and the level table, for a user registered with the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class MyLevelTest {
-
-    Context context = RuntimeEnvironment.getApplication();
+public class MyLevelTest extends TestSupport {
 
     @Before
     public void registerUser() throws Exception {
-        TestSupport.startBackend();
-        UserSession.reset();
-        TestSupport.login(context, "level-" + System.nanoTime(), "阿吃");
+        login(context, "level-" + System.nanoTime(), "阿吃");
     }
 
     /** The signed-in user at the given level and points, stored as the level-up code stores them. */

@@ -1,15 +1,11 @@
 package cn.norvevik.juewei.ui.foodfamily;
 
-import static cn.norvevik.juewei.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContentValues;
-import android.content.ContentProvider;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.database.Cursor;
@@ -49,27 +45,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The food-family pages, as the app starts them, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class FamilyPagesTest {
-
-    Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startBackend() throws Exception {
-        TestSupport.startBackend();
-        UserSession.reset();
-    }
+public class FamilyPagesTest extends TestSupport {
 
     static String photo() throws Exception {
         File f = File.createTempFile("food", ".jpg");
@@ -96,7 +82,7 @@ public class FamilyPagesTest {
     /** The main screen with the feed page opened from the side menu (after the menu has shown its first page). */
     FamilyFoodFragment feed() throws Exception {
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return TestSupport.page(main, R.id.menu_family, "menu_family");
+        return page(main, R.id.menu_family, "menu_family");
     }
 
     /** The activity that the given one started, created and shown as the system would. */
@@ -118,7 +104,7 @@ public class FamilyPagesTest {
 
     @Test
     public void publishedPostShowsInTheFeedAtOnceThenFromTheServer() throws Exception {
-        TestSupport.login(context, "feed-user");
+        login(context, "feed-user");
         final FamilyFoodFragment page = feed();
         Activity publish = publish("红烧肉真好吃");
         assertTrue(publish.isFinishing());
@@ -179,7 +165,7 @@ public class FamilyPagesTest {
 
     @Test
     public void detailTakesALikeAndACommentWrittenOnTheInputScreen() throws Exception {
-        TestSupport.login(context, "detail-user");
+        login(context, "detail-user");
         publish("酸菜鱼");
         final FamilyFoodFragment page = feed();
         final FamilyDetailsActivity detail = openFromFeed(page, "酸菜鱼");
@@ -206,7 +192,7 @@ public class FamilyPagesTest {
 
     @Test
     public void placeChipListsThePlacesPostsAndFollowsThePlace() throws Exception {
-        TestSupport.login(context, "place-user");
+        login(context, "place-user");
         publish("肠粉");
         final FamilyFoodFragment page = feed();
         until(() -> page.foods.size() > 0 && "肠粉".equals(page.foods.get(0).desc));
@@ -232,7 +218,7 @@ public class FamilyPagesTest {
 
     @Test
     public void placePickedInTheDialogIsThePostsPlace() throws Exception {
-        TestSupport.login(context, "place-picker");
+        login(context, "place-picker");
         ArrayList<String> paths = new ArrayList<String>();
         paths.add(photo());
         final PublishFoodActivity a = Robolectric.buildActivity(PublishFoodActivity.class,
@@ -280,7 +266,7 @@ public class FamilyPagesTest {
     }
 
     /** The device's picture store, as MediaStore answers for it. */
-    public static class DevicePhotos extends ContentProvider {
+    public static class DevicePhotos extends Provider {
         static final List<String> paths = new ArrayList<String>();
 
         @Override
@@ -290,31 +276,6 @@ public class FamilyPagesTest {
                 cursor.addRow(new Object[] { i + 1, paths.get(i) });
             }
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String where, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String where, String[] args) {
-            return 0;
         }
     }
 
@@ -373,7 +334,7 @@ public class FamilyPagesTest {
 
     @Test
     public void detailOpenedByIdsFetchesThePostFirst() throws Exception {
-        TestSupport.login(context, "by-id");
+        login(context, "by-id");
         publish("云吞面");
         final FamilyFoodFragment page = feed();
         until(() -> page.foods.size() > 0 && "云吞面".equals(page.foods.get(0).desc));
@@ -411,7 +372,7 @@ public class FamilyPagesTest {
         assertFalse(input.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(input).getNextStartedActivity().getComponent().getClassName());
 
-        TestSupport.login(context, "no-photo");
+        login(context, "no-photo");
         PublishFoodActivity publish = Robolectric.buildActivity(PublishFoodActivity.class).setup().get();
         publish.contentEdit.setText("没有图");
         publish.findViewById(R.id.btn_release).performClick();
@@ -421,7 +382,7 @@ public class FamilyPagesTest {
 
     @Test
     public void placeNotFoundAnywhereCanBeAddedAndIsFoundNextTime() throws Exception {
-        TestSupport.login(context, "place-adder");
+        login(context, "place-adder");
         final PublishFoodActivity a = Robolectric.buildActivity(PublishFoodActivity.class).setup().get();
         until(() -> a.locationName != null);
         a.findViewById(R.id.layout_address).performClick();
@@ -445,7 +406,7 @@ public class FamilyPagesTest {
 
     @Test
     public void replyToAnotherUsersCommentIsNestedUnderIt() throws Exception {
-        TestSupport.login(context, "cook");
+        login(context, "cook");
         publish("担担面");
         final FamilyDetailsActivity mine = openFromFeed(feed(), "担担面");
         until(() -> mine.commentsLoaded);
@@ -453,7 +414,7 @@ public class FamilyPagesTest {
         write(mine, "自己做的");
         until(() -> mine.product.commentSum == 1);
 
-        TestSupport.login(context, "guest");
+        login(context, "guest");
         final FamilyDetailsActivity other = Robolectric.buildActivity(FamilyDetailsActivity.class,
                 new Intent().putExtra("productId", mine.product.id).putExtra("type", 2)).setup().get();
         until(() -> other.commentsLoaded && other.adapter.getGroups().size() == 1);
@@ -472,7 +433,7 @@ public class FamilyPagesTest {
 
     @Test
     public void labelPickedOnPublishShowsOnTheRowAndListsItsTopics() throws Exception {
-        TestSupport.login(context, "label-user");
+        login(context, "label-user");
         // the startup sync stores the labels
         Robolectric.buildService(PushService.class).create();
         until(() -> new LocationRepository(context).getAll().size() > 0);
@@ -505,7 +466,7 @@ public class FamilyPagesTest {
     @Test
     public void photoTakenOnTheInputScreenIsUploadedWithTheComment() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        TestSupport.login(context, "photo-commenter");
+        login(context, "photo-commenter");
         publish("叉烧饭");
         final FamilyDetailsActivity detail = openFromFeed(feed(), "叉烧饭");
         until(() -> detail.commentsLoaded);
@@ -533,7 +494,7 @@ public class FamilyPagesTest {
 
     @Test
     public void pullingUpAppendsThePageAfterTheLastRow() throws Exception {
-        TestSupport.login(context, "prolific");
+        login(context, "prolific");
         for (int i = 0; i < 21; i++) {
             UploadShowProductPresenter upload = new UploadShowProductPresenter(context);
             upload.streams = new HashMap<String, InputStream>();
@@ -577,12 +538,11 @@ public class FamilyPagesTest {
 
     @Test
     public void failedPublishDropsOnlyItsPreviewRow() throws Exception {
-        TestSupport.login(context, "unlucky");
+        login(context, "unlucky");
         publish("先发一道");
         final FamilyFoodFragment page = feed();
         until(() -> page.foods.size() > 0 && "先发一道".equals(page.foods.get(0).desc));
         int rows = page.foods.size();
-        String server = System.getProperty("juewei.server");
         BackendServer.stop();
         try {
             ArrayList<String> paths = new ArrayList<String>();
@@ -595,7 +555,7 @@ public class FamilyPagesTest {
             assertEquals(rows, page.foods.size());
             assertEquals("先发一道", page.foods.get(0).desc);
         } finally {
-            BackendServer.start(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
+            startBackend();
         }
     }
 }

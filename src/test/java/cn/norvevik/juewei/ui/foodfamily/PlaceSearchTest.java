@@ -7,15 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.juewei.util.LocationCallback;
 import cn.norvevik.juewei.util.LocationHelper;
-import cn.norvevik.server.BackendServer;
 
 import com.baidu.location.BDLocation;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The location fix, the geocoder that names its city and the place search, against the replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class PlaceSearchTest {
+public class PlaceSearchTest extends TestSupport {
 
     /** Records what reached a GeocodeCallback; await runs the main looper until it did. */
     static class Result implements GeocodeCallback {
@@ -52,11 +51,6 @@ public class PlaceSearchTest {
             assertTrue("callback reached", failed || json != null);
             return this;
         }
-    }
-
-    @Before
-    public void startServer() throws Exception {
-        System.setProperty("juewei.server", "http://127.0.0.1:" + BackendServer.start(0));
     }
 
     @Test

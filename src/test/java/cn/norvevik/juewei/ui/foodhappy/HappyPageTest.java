@@ -1,13 +1,11 @@
 package cn.norvevik.juewei.ui.foodhappy;
 
-import static cn.norvevik.juewei.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,13 +14,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
 
 import cn.norvevik.juewei.api.LikePresenter;
 import cn.norvevik.juewei.api.LikeRequest;
@@ -38,20 +33,11 @@ import cn.norvevik.jwdde.R;
 
 /** The personal ("food happy") pages against the backend replacement on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-public class HappyPageTest {
-
-	Context context = RuntimeEnvironment.getApplication();
+public class HappyPageTest extends TestSupport {
 
 	/** Screens shown in a test; destroyed after it, so their pages stop listening. */
 	@org.junit.Rule
 	public final TestSupport.Screens screens = new TestSupport.Screens();
-
-	@Before
-	public void startBackend() throws Exception {
-		TestSupport.startBackend();
-		// no account left from an earlier test
-		UserSession.logout(RuntimeEnvironment.getApplication());
-	}
 
 	static class Call extends EmptyApiCallback {
 		boolean done;
@@ -60,11 +46,6 @@ public class HappyPageTest {
 		public void onFinish() {
 			done = true;
 		}
-	}
-
-	/** A user made through the account call (Sina login) and kept as the logged-in user. */
-	User login(String key, String nickname) throws Exception {
-		return TestSupport.login(context, key, nickname);
 	}
 
 	/** Likes the first street food as the street page does: a record and a want of the user. */
@@ -87,7 +68,7 @@ public class HappyPageTest {
 
 	/** The page opened from the side menu (after the menu has shown its first page), over the main screen. */
 	FoodHappyFragment openOwnPage(MainActivity main) throws Exception {
-		return TestSupport.page(main, R.id.menu_happy, "menu_happy");
+		return page(main, R.id.menu_happy, "menu_happy");
 	}
 
 	static ListAdapter rows(FoodHappyFragment page) {
@@ -96,7 +77,7 @@ public class HappyPageTest {
 
 	@Test
 	public void ownPageShowsProfileAndRecordsAndOpensARecordsDetail() throws Exception {
-		final User me = login("happy-own", "阿乐");
+		final User me = login(context, "happy-own", "阿乐");
 		final int food = likeStreetFood(me);
 		MainActivity main = screens.start(MainActivity.class, null);
 		final FoodHappyFragment page = openOwnPage(main);
@@ -133,7 +114,7 @@ public class HappyPageTest {
 		assertEquals(cn.norvevik.juewei.ui.home.LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 
 		// the login screen logs in and tells the pages
-		login("happy-later", "后来");
+		login(context, "happy-later", "后来");
 		android.support.v4.content.LocalBroadcastManager broadcasts = android.support.v4.content.LocalBroadcastManager.getInstance(main);
 		broadcasts.sendBroadcast(new Intent("android.action.jw.user.login"));
 		until(() -> page.userInfo != null && "后来".equals(page.userInfo.nickname));
@@ -141,14 +122,14 @@ public class HappyPageTest {
 
 		UserSession.logout(context);
 		broadcasts.sendBroadcast(new Intent("android.action.jw.user.logout"));
-		TestSupport.run(100);
+		run(100);
 		assertEquals(View.VISIBLE, page.noLoginLayout.getVisibility());
 		assertEquals("0", page.focusCountView.getText().toString());
 	}
 
 	@Test
 	public void wantTabMarksAnItemEatenAndOffersTheJigsaw() throws Exception {
-		User me = login("happy-want", "想吃的人");
+		User me = login(context, "happy-want", "想吃的人");
 		likeStreetFood(me);
 		MainActivity main = screens.start(MainActivity.class, null);
 		final FoodHappyFragment page = openOwnPage(main);
@@ -180,14 +161,14 @@ public class HappyPageTest {
 
 	@Test
 	public void otherUsersPageFollowsThemAndListsTheFan() throws Exception {
-		final User chef = login("happy-chef", "大厨");
+		final User chef = login(context, "happy-chef", "大厨");
 		UserSession.logout(context);
-		User me = login("happy-fan", "食客");
+		User me = login(context, "happy-fan", "食客");
 		Intent intent = new Intent(context, AnotherPageActivity.class).putExtra("userId", chef.id);
 		AnotherPageActivity other = screens.start(AnotherPageActivity.class, intent);
 		final FoodHappyFragment page = (FoodHappyFragment) other.getSupportFragmentManager().findFragmentByTag("menu_happy");
 		until(() -> page.userInfo != null && page.userInfo.id == chef.id);
-		TestSupport.run(2600);
+		run(2600);
 		View follow = other.findViewById(R.id.add_attend);
 		assertEquals(View.VISIBLE, follow.getVisibility());
 		follow.performClick();
@@ -214,7 +195,7 @@ public class HappyPageTest {
 
 	@Test
 	public void photoTabShowsTheUsersPhotosAndTheHeadFlipsToTheCard() throws Exception {
-		User me = login("happy-photo", "拍客");
+		User me = login(context, "happy-photo", "拍客");
 		cn.norvevik.juewei.api.UploadShowProductPresenter upload = new cn.norvevik.juewei.api.UploadShowProductPresenter(context);
 		upload.streams = new java.util.HashMap<String, java.io.InputStream>();
 		upload.streams.put("a.png", new java.io.ByteArrayInputStream(new byte[] { 1, 2, 3 }));
@@ -252,7 +233,7 @@ public class HappyPageTest {
 
 		// the head turns the page over to the member card
 		page.headView.performClick();
-		TestSupport.run(1200);
+		run(1200);
 		assertEquals(View.VISIBLE, page.foodCardFrame.getVisibility());
 		assertEquals(View.GONE, page.pullRefreshList.getVisibility());
 		assertNotNull(main.getSupportFragmentManager().findFragmentByTag("food_card"));
@@ -260,10 +241,10 @@ public class HappyPageTest {
 
 	@Test
 	public void anotherUsersWantGetsAnInvite() throws Exception {
-		final User chef = login("happy-host", "东家");
+		final User chef = login(context, "happy-host", "东家");
 		likeStreetFood(chef);
 		UserSession.logout(context);
-		login("happy-guest", "客人");
+		login(context, "happy-guest", "客人");
 		Intent intent = new Intent(context, AnotherPageActivity.class).putExtra("userId", chef.id);
 		AnotherPageActivity other = screens.start(AnotherPageActivity.class, intent);
 		final FoodHappyFragment page = (FoodHappyFragment) other.getSupportFragmentManager().findFragmentByTag("menu_happy");
@@ -282,12 +263,12 @@ public class HappyPageTest {
 
 	@Test
 	public void lastProfileShowsAtOnceOnTheNextVisit() throws Exception {
-		login("happy-cached", "常客");
+		login(context, "happy-cached", "常客");
 		MainActivity main = screens.start(MainActivity.class, null);
 		final FoodHappyFragment first = openOwnPage(main);
 		until(() -> first.userInfo != null);
 		main.getSupportFragmentManager().beginTransaction().remove(first).commit();
-		TestSupport.run(100);
+		run(100);
 		// before the network answers
 		Bundle args = new Bundle();
 		args.putBoolean("from_menu", true);
@@ -301,9 +282,9 @@ public class HappyPageTest {
 
 	@Test
 	public void ownFollowsListUnfollows() throws Exception {
-		final User cook = login("happy-cook", "厨子");
+		final User cook = login(context, "happy-cook", "厨子");
 		UserSession.logout(context);
-		User me = login("happy-follower", "跟随");
+		User me = login(context, "happy-follower", "跟随");
 		final cn.norvevik.juewei.member.AttendLoader attend = new cn.norvevik.juewei.member.AttendLoader(context);
 		final Call call = new Call();
 		attend.attend(me.id, cook.id, 1, call);

@@ -1,6 +1,5 @@
 package cn.norvevik.juewei.ui.foodmagazine;
 
-import static cn.norvevik.juewei.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import cn.norvevik.jwdde.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The magazine page and a magazine's pages, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class MagazineTest {
-
-    @Before
-    public void startBackend() throws Exception {
-        TestSupport.startBackend();
-    }
+public class MagazineTest extends TestSupport {
 
     @Test
     public void magazineListOpensTheMagazinesPages() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // opened from the side menu
-        final MagazineFragment fragment = TestSupport.page(main, R.id.menu_magazine, "menu_magazine");
+        final MagazineFragment fragment = page(main, R.id.menu_magazine, "menu_magazine");
         until(() -> fragment.gallery.getAdapter() != null);
         assertEquals(1, fragment.gallery.getAdapter().getCount());
         assertEquals("the shelf gets the same list", 1, fragment.shelfList.getAdapter().getCount());

@@ -22,7 +22,6 @@ import cn.norvevik.jwdde.R;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +32,9 @@ import org.robolectric.shadows.SensorEventBuilder;
 
 /** The shop page and the jigsaw page (StreetShopActivity in its two modes). */
 @RunWith(RobolectricTestRunner.class)
-public class StreetShopTest {
+public class StreetShopTest extends TestSupport {
 
-    String base;
-
-    @Before
-    public void startBackend() throws Exception {
-        int port = TestSupport.startBackend();
-        base = "http://127.0.0.1:" + port;
-    }
+    final String base = System.getProperty("juewei.server");
 
     StreetShopActivity open(Intent intent) {
         StreetShopActivity a = Robolectric.buildActivity(StreetShopActivity.class, intent).setup().get();

@@ -1,12 +1,10 @@
 package cn.norvevik.juewei.ui.foodstreet;
 
-import static cn.norvevik.juewei.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,36 +17,25 @@ import cn.norvevik.juewei.ui.home.UserSession;
 import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
 
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The street feed, shown as the side menu shows it, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class StreetTest {
-
-    Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startBackend() throws Exception {
-        TestSupport.startBackend();
-        UserSession.logout(context);
-    }
+public class StreetTest extends TestSupport {
 
     /** The street page, opened from MainActivity's side menu. */
     static StreetFragment showStreet(MainActivity main) {
-        return TestSupport.page(main, R.id.menu_street, "menu_street");
+        return page(main, R.id.menu_street, "menu_street");
     }
 
     @Test
     public void streetFeedLikesFollowsAndOpensItsPages() throws Exception {
-        TestSupport.login(context, "street-" + System.nanoTime(), "阿吃");
+        login(context, "street-" + System.nanoTime(), "阿吃");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final StreetFragment street = showStreet(main);
         until(() -> street.cover != null && street.currentUser != null && street.getView().findViewById(R.id.img_love) != null);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -28,10 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Inviting phone contacts by SMS from the invite screen's contacts tab. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactInviteTest {
+public class ContactInviteTest extends TestSupport {
 
     /** The phone's address book: two people, one with two numbers. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends Provider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             if (uri.getPath().contains("phones")) {
@@ -50,37 +48,10 @@ public class ContactInviteTest {
             c.addRow(new Object[] { 2, "张三", 1 });
             return c;
         }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startBackend();
-        TestSupport.resetSingletons();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
     }
 
@@ -89,19 +60,19 @@ public class ContactInviteTest {
         invite.findViewById(R.id.txl_friend).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final ContactListFragment contacts = (ContactListFragment) invite.getSupportFragmentManager().findFragmentByTag("txl");
-        TestSupport.until(() -> contacts.adapter != null && contacts.contacts.size() == 3);
+        until(() -> contacts.adapter != null && contacts.contacts.size() == 3);
         return contacts;
     }
 
     @Test
     public void checkedNumbersAreInvitedOnceAndGreyedAfterwards() throws Exception {
-        TestSupport.login(RuntimeEnvironment.getApplication(), "sms-me");
+        login(RuntimeEnvironment.getApplication(), "sms-me");
         ContactListFragment contacts = openContacts();
         assertEquals("ls", contacts.contacts.get(0).pinyin);
         contacts.getView().findViewById(R.id.check_all).performClick();
         assertEquals("3", contacts.friendCountView.getText().toString());
         contacts.confirmButton.performClick();
-        TestSupport.until(() -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", contacts.friendCountView.getText().toString());
 
         ContactListFragment again = openContacts();

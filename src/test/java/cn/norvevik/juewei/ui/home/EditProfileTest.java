@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -16,31 +15,21 @@ import android.widget.TextView;
 import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Editing the logged-in user's profile from the menu header. */
 @RunWith(RobolectricTestRunner.class)
-public class EditProfileTest {
-
-    Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startBackend() throws Exception {
-        TestSupport.startBackend();
-        TestSupport.resetSingletons();
-    }
+public class EditProfileTest extends TestSupport {
 
     @Test
     public void changedProfileIsSavedOnTheServerAndLocally() throws Exception {
-        TestSupport.login(context, "edit-me");
+        login(context, "edit-me");
         Intent intent = new Intent(context, EditActivity.class).putExtra("user", UserSession.getUser(context));
         final EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         assertEquals(View.GONE, edit.findViewById(R.id.edit_bottom_layout).getVisibility());
@@ -59,20 +48,20 @@ public class EditProfileTest {
         String location = ((TextView) edit.findViewById(R.id.select_location)).getText().toString();
         assertEquals(2, location.split(" ").length);
         edit.commitView.performClick();
-        TestSupport.until(() -> edit.isFinishing());
+        until(() -> edit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 
         UserSession.reset();
         assertEquals("新名字", UserSession.getUser(context).nickname);
         assertEquals(1, UserSession.getUser(context).sex);
         assertEquals(location, UserSession.getUser(context).province + " " + UserSession.getUser(context).city);
-        TestSupport.login(context, "edit-me");
+        login(context, "edit-me");
         assertEquals("新名字", UserSession.getUser(context).nickname);
     }
 
     @Test
     public void portraitFromTheAlbumIsUploadedAtOnce() throws Exception {
-        TestSupport.login(context, "face-me");
+        login(context, "face-me");
         Intent intent = new Intent(context, EditActivity.class).putExtra("user", UserSession.getUser(context));
         final EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         edit.findViewById(R.id.layout_head).performClick();
@@ -81,7 +70,7 @@ public class EditProfileTest {
         assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
         Intent picked = new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
         shadowOf(edit).receiveResult(album.intent, Activity.RESULT_OK, picked);
-        TestSupport.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         UserSession.reset();
         assertTrue(UserSession.getUser(context).portrait.contains("/img/"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,5 @@
 package cn.norvevik.juewei.ui.home;
 
-import static cn.norvevik.juewei.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,8 +18,6 @@ import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
 import cn.norvevik.server.BackendServer;
 
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Mobile login, registration and password reset, from the login screen, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    @Before
-    public void startBackend() throws Exception {
-        TestSupport.startBackend();
-        TestSupport.resetSingletons();
-    }
+public class LoginTest extends TestSupport {
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -16,29 +15,19 @@ import cn.norvevik.jwdde.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A private chat: stored letters, older pages on pull, a text sent through the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageDetailTest {
-
-    Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startBackend() throws Exception {
-        TestSupport.startBackend();
-        TestSupport.resetSingletons();
-    }
+public class MessageDetailTest extends TestSupport {
 
     @Test
     public void showsTheNewestLettersLoadsOlderOnPullAndSendsText() throws Exception {
-        int friend = TestSupport.login(context, "chat-friend").id;
-        int me = TestSupport.login(context, "chat-me").id;
+        int friend = login(context, "chat-friend").id;
+        int me = login(context, "chat-me").id;
         LetterDao letters = new LetterDao(context);
         for (int i = 1; i <= 25; i++) {
             Message2 m = new Message2();
@@ -55,12 +44,12 @@ public class MessageDetailTest {
         assertEquals("第6条", chat.messages.get(0).content);
 
         new HistoryLoader(chat).onComplete();
-        TestSupport.until(() -> chat.messages.size() == 25);
+        until(() -> chat.messages.size() == 25);
         assertEquals("第1条", chat.messages.get(0).content);
 
         chat.inputBar.inputContent.setText("今晚吃火锅");
         chat.inputBar.btnSend.performClick();
-        TestSupport.until(() -> chat.messages.size() == 26);
+        until(() -> chat.messages.size() == 26);
         assertEquals("今晚吃火锅", chat.messages.get(25).content);
         assertEquals("", chat.inputBar.inputContent.getText().toString());
         assertTrue(chat.inputBar.btnSend.isEnabled());
@@ -69,8 +58,8 @@ public class MessageDetailTest {
 
     @Test
     public void sentPictureIsStoredAndOpensInTheBigImageViewer() throws Exception {
-        int friend = TestSupport.login(context, "pic-friend").id;
-        TestSupport.login(context, "pic-me");
+        int friend = login(context, "pic-friend").id;
+        login(context, "pic-me");
         File photo = new File(context.getCacheDir(), "dish.png");
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -79,7 +68,7 @@ public class MessageDetailTest {
         final MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
         chat.inputBar.addPhoto(photo.getAbsolutePath());
         chat.inputBar.btnSend.performClick();
-        TestSupport.until(() -> chat.messages.size() == 1);
+        until(() -> chat.messages.size() == 1);
         Message2 sent = chat.messages.get(0);
         assertEquals(2, sent.type);
         assertEquals("file://" + photo.getAbsolutePath(), sent.content);

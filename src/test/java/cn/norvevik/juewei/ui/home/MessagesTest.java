@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -24,26 +23,16 @@ import cn.norvevik.jwdde.R;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The message panel of the main screen: conversations stored at login, opened, marked read, deleted; friend tips. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
-
-    Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startBackend() throws Exception {
-        TestSupport.startBackend();
-        TestSupport.resetSingletons();
-    }
+public class MessagesTest extends TestSupport {
 
     static Conversation ofType(ListView list, int type) {
         @SuppressWarnings("unchecked")
@@ -67,9 +56,9 @@ public class MessagesTest {
         MessageFragment panel = (MessageFragment) guest.getSupportFragmentManager().findFragmentByTag("message");
         assertEquals(View.VISIBLE, panel.notLoginView.getVisibility());
 
-        final int friend = TestSupport.login(context, "panel-friend").id;
-        int me = TestSupport.login(context, "panel-me").id;
-        TestSupport.login(context, "panel-friend");
+        final int friend = login(context, "panel-friend").id;
+        int me = login(context, "panel-me").id;
+        login(context, "panel-friend");
         final AtomicBoolean sent = new AtomicBoolean();
         SendMessageTask send = new SendMessageTask(context);
         send.request.userId = friend;
@@ -82,8 +71,8 @@ public class MessagesTest {
                 sent.set(true);
             }
         });
-        TestSupport.until(() -> sent.get());
-        assertEquals(me, TestSupport.login(context, "panel-me").id);
+        until(() -> sent.get());
+        assertEquals(me, login(context, "panel-me").id);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         panel = (MessageFragment) main.getSupportFragmentManager().findFragmentByTag("message");
@@ -106,8 +95,8 @@ public class MessagesTest {
 
     @Test
     public void recommendedFriendIsFollowedFromItsTip() throws Exception {
-        int friend = TestSupport.login(context, "tip-friend").id;
-        int me = TestSupport.login(context, "tip-me").id;
+        int friend = login(context, "tip-friend").id;
+        int me = login(context, "tip-me").id;
         Conversation tip = new Conversation();
         tip.id = 77;
         tip.type = 6;
@@ -131,18 +120,18 @@ public class MessagesTest {
         final TextView follow = (TextView) friends.getAdapter().getView(0, null, friends).findViewById(R.id.attend_button);
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
-        TestSupport.until(() -> "已关注".equals(follow.getText().toString()));
+        until(() -> "已关注".equals(follow.getText().toString()));
         assertTrue(UserSession.loadUser(context).attends.contains("[" + friend + "]"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void newMessageWhileAwayFlagsTheMenuButton() throws Exception {
-        TestSupport.login(context, "flag-me");
+        login(context, "flag-me");
         context.getSharedPreferences("settings", 0).edit().putInt("open_app_time", (int) (System.currentTimeMillis() / 1000)).commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        TestSupport.run(400);
+        run(400);
         assertTrue(SideMenuTest.page(main, "menu_family").isVisible());
         controller.pause();
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("android.action.jw.message"));

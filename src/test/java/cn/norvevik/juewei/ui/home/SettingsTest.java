@@ -34,27 +34,17 @@ import java.net.URL;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Weibo login, the settings screen (logout, update check, feedback) and the Sina friend invite. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-    Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startBackend() throws Exception {
-        TestSupport.startBackend();
-        TestSupport.resetSingletons();
-    }
+public class SettingsTest extends TestSupport {
 
     /** The web login a helper opened from the given screen, run as a browser would, its result handed back. */
     static void webLogin(Activity from) throws Exception {
@@ -73,7 +63,7 @@ public class SettingsTest {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.sina_login).performClick();
         webLogin(login);
-        TestSupport.until(() -> login.isFinishing());
+        until(() -> login.isFinishing());
         return login;
     }
 
@@ -99,7 +89,7 @@ public class SettingsTest {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tencent_login).performClick();
         webLogin(login);
-        TestSupport.until(() -> login.isFinishing());
+        until(() -> login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(2, context.getSharedPreferences("settings", 0).getInt("login_type", 0));
         assertNotNull(login.tencentHelper.getNickName());
@@ -131,7 +121,7 @@ public class SettingsTest {
         assertFalse(settings.sinaSwitch.isChecked());
         settings.sinaSwitch.performClick();
         webLogin(settings);
-        TestSupport.until(() -> settings.sinaSwitch.isChecked());
+        until(() -> settings.sinaSwitch.isChecked());
         assertEquals("食客01", settings.sinaNameText.getText().toString());
         settings.sinaSwitch.performClick();
         assertFalse(settings.sinaHelper.isAccessTokenValid());
@@ -143,13 +133,13 @@ public class SettingsTest {
         BackendServer.release(Utils.getVersionCode(context), "这一版", new byte[] {1});
         final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.check_update).performClick();
-        TestSupport.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(settings.getString(R.string.update_latest), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
         ShadowAlertDialog.reset();
         BackendServer.release(Utils.getVersionCode(context) + 1, "新的吃法", new byte[] {1});
         settings.findViewById(R.id.check_update).performClick();
-        TestSupport.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("新的吃法", shadowOf(offer).getMessage());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -164,7 +154,7 @@ public class SettingsTest {
         assertEquals("忘记填写建议啦", ShadowToast.getTextOfLatestToast());
         ((EditText) advice.findViewById(R.id.advice_content)).setText("多一些辣的");
         advice.findViewById(R.id.confirm).performClick();
-        TestSupport.until(() -> advice.isFinishing());
+        until(() -> advice.isFinishing());
     }
 
     @Test
@@ -174,13 +164,13 @@ public class SettingsTest {
         final InviteFriendFragment sina = (InviteFriendFragment) invite.getSupportFragmentManager().findFragmentByTag("sina");
         sina.getView().findViewById(R.id.invite_btn).performClick();
         webLogin(invite);
-        TestSupport.until(() -> sina.friendAdapter != null);
+        until(() -> sina.friendAdapter != null);
         assertEquals(3, sina.friendGrid.getAdapter().getCount());
         assertEquals("3", ((TextView) sina.getView().findViewById(R.id.friend_number)).getText().toString());
 
         sina.getView().findViewById(R.id.confirm_invite).performClick();
         ShadowAlertDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        TestSupport.until(() -> "邀请发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "邀请发送成功".equals(ShadowToast.getTextOfLatestToast()));
         List<OutsideServices.Post> posts = OutsideServices.current().posts();
         OutsideServices.Post picture = posts.get(posts.size() - 2), mentions = posts.get(posts.size() - 1);
         assertTrue(picture.text.startsWith(invite.getString(R.string.invite_friend_content)));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -22,25 +21,14 @@ import cn.norvevik.juewei.ui.rank.RankFragment;
 import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
 
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The side menu of the main screen: the first page of the day, the six pages, its header. */
 @RunWith(RobolectricTestRunner.class)
-public class SideMenuTest {
-
-    Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startBackend() throws Exception {
-        TestSupport.startBackend();
-        TestSupport.resetSingletons();
-    }
+public class SideMenuTest extends TestSupport {
 
     static Fragment page(MainActivity main, String tag) {
         return main.getSupportFragmentManager().findFragmentByTag(tag);
@@ -50,7 +38,7 @@ public class SideMenuTest {
     public void menuOpensEachPageAndHidesTheOthers() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(page(main, "menu") instanceof HomeMenuFragment);
-        TestSupport.run(400);
+        run(400);
         // first open of the day: the street page
         assertTrue(page(main, "menu_street") instanceof StreetFragment);
         assertTrue(page(main, "menu_street").isVisible());
@@ -61,7 +49,7 @@ public class SideMenuTest {
                 FoodHappyFragment.class, StreetFragment.class };
         for (int i = 0; i < items.length; i++) {
             page(main, "menu").getView().findViewById(ids[i]).performClick();
-            TestSupport.run(400);
+            run(400);
             assertTrue(items[i], pages[i].isInstance(page(main, items[i])));
             assertTrue(items[i], page(main, items[i]).isVisible());
             for (String other : items) {
@@ -74,7 +62,7 @@ public class SideMenuTest {
 
         // opened again the same day: the family page
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.run(400);
+        run(400);
         assertTrue(page(again, "menu_family").isVisible());
     }
 
@@ -88,7 +76,7 @@ public class SideMenuTest {
         menu.getView().findViewById(R.id.settings).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        TestSupport.login(context, "menu-me");
+        login(context, "menu-me");
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("android.action.jw.user.login"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("menu-me", ((TextView) menu.getView().findViewById(R.id.user_name)).getText().toString());
@@ -96,6 +84,6 @@ public class SideMenuTest {
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.hasExtra("user"));
-        TestSupport.run(400);
+        run(400);
     }
 }

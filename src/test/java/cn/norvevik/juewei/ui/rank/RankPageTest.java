@@ -1,6 +1,5 @@
 package cn.norvevik.juewei.ui.rank;
 
-import static cn.norvevik.juewei.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +9,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
 
 import cn.norvevik.juewei.db.entity.StreetFood;
 import cn.norvevik.juewei.member2.RegisterRequest;
@@ -29,22 +25,15 @@ import cn.norvevik.jwdde.R;
 
 /** The food ranking page against the backend replacement on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-public class RankPageTest {
+public class RankPageTest extends TestSupport {
 
 	/** Screens shown in a test; destroyed after it, so their pages stop listening. */
 	@org.junit.Rule
 	public final TestSupport.Screens screens = new TestSupport.Screens();
 
-	@Before
-	public void startBackend() throws Exception {
-		TestSupport.startBackend();
-		// no account left from an earlier test
-		UserSession.logout(RuntimeEnvironment.getApplication());
-	}
-
 	/** The page opened from the side menu (after the menu has shown its first page). */
 	RankFragment openRank(MainActivity main) throws Exception {
-		return TestSupport.page(main, R.id.menu_rank, "menu_rank");
+		return page(main, R.id.menu_rank, "menu_rank");
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.juewei.ui.share.IWeiboHelper.WeiboListener;
 import cn.norvevik.jwdde.R;
 import cn.norvevik.server.BackendServer;
@@ -22,7 +23,6 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Weibo authorization and sharing against the outside services of the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class WeiboShareTest {
+public class WeiboShareTest extends TestSupport {
 
     /** Records what reached a WeiboListener; await runs the main looper until it did. */
     static class Result implements WeiboListener {
@@ -50,28 +50,9 @@ public class WeiboShareTest {
             message = msg;
         }
 
-        Result await() throws InterruptedException {
-            for (int i = 0; i < 2000 && !finished; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(5);
-            }
-            assertTrue("listener called", finished);
+        Result await() throws Exception {
+            until(() -> finished);
             return this;
-        }
-    }
-
-    static int port;
-
-    @Before
-    public void startServer() throws Exception {
-        port = BackendServer.start(port);
-        System.setProperty("juewei.server", "http://127.0.0.1:" + port);
-    }
-
-    static void runUntil(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 2000 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
         }
     }
 
@@ -101,9 +82,7 @@ public class WeiboShareTest {
         String redirect = loginRedirect(shadowOf(oauth.webView).getLastLoadedUrl());
         shadowOf(oauth.webView).getWebViewClient().shouldOverrideUrlLoading(oauth.webView, redirect);
         shadowOf(edit).receiveResult(started.intent, shadowOf(oauth).getResultCode(), shadowOf(oauth).getResultIntent());
-        runUntil(edit);
-
-        assertTrue(edit.isFinishing());
+        until(() -> edit.isFinishing());
         List<OutsideServices.Post> posts = OutsideServices.current().posts();
         OutsideServices.Post last = posts.get(posts.size() - 1);
         assertEquals("sina", last.provider);
@@ -137,7 +116,7 @@ public class WeiboShareTest {
                 Thread.sleep(5);
             }
         } finally {
-            BackendServer.start(port);
+            startBackend();
         }
         assertEquals("分享失败！！", ShadowToast.getTextOfLatestToast());
         assertTrue(!edit.isFinishing());
