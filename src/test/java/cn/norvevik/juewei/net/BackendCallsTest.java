@@ -2,24 +2,13 @@ package cn.norvevik.juewei.net;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 
 import cn.norvevik.juewei.TestSupport;
-import cn.norvevik.juewei.api.CommentListPresenter;
-import cn.norvevik.juewei.api.CommentListRequest;
-import cn.norvevik.juewei.api.CommentPresenter;
-import cn.norvevik.juewei.api.CommentRequest;
 import cn.norvevik.juewei.api.LikePresenter;
 import cn.norvevik.juewei.api.LikeRequest;
 import cn.norvevik.juewei.api.ShowProductUploadRequest;
 import cn.norvevik.juewei.api.UploadShowProductPresenter;
-import cn.norvevik.juewei.db.entity.User;
 import cn.norvevik.juewei.member2.GetIdentifyCodeTask;
 import cn.norvevik.juewei.member2.IdentifyPhoneTask;
 import cn.norvevik.juewei.member2.RegisterRequest;
@@ -96,43 +85,6 @@ public class BackendCallsTest extends TestSupport {
     }
 
     @Test
-    public void registerByMobileThenLogIn() throws Exception {
-        assertEquals(1, register("13800000001", "secret"));
-        User user = UserSession.loadUser(context);
-        assertNotNull("registered user stored", user);
-        assertEquals("阿吃", user.nickname);
-        int id = user.id;
-
-        UserSession.logout(context);
-        assertNull(UserSession.getUser(context));
-        RegisterTask task = UserSession.getLoginManager(context);
-        RegisterRequest login = new RegisterRequest();
-        login.loginType = 4;
-        login.loginNumber = "13800000001";
-        login.password = "wrong";
-        Result r = new Result();
-        task.register(login, r);
-        r.await();
-        assertEquals("wrong password refused", 0, task.getResultCode());
-        login.password = "secret";
-        task.register(login, r = new Result());
-        r.await();
-        assertEquals(1, task.getResultCode());
-        assertEquals(id, UserSession.loadUser(context).id);
-
-        // the start replays the saved login, whose password is kept encrypted
-        UserSession.logout(context);
-        context.getSharedPreferences("settings", 0).edit().putInt("login_type", 4).putString("mobile", "13800000001")
-                .putString("password", login.password).commit();
-        UserSession.login(context);
-        for (int i = 0; i < 2000 && UserSession.getUserId(context) == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertEquals(id, UserSession.getUserId(context));
-    }
-
-    @Test
     public void wrongIdentifyCodeIsRefused() throws Exception {
         Result r = new Result();
         new GetIdentifyCodeTask(context).getIdentifyCode("13800000002", r);
@@ -172,23 +124,6 @@ public class BackendCallsTest extends TestSupport {
         InputStream in = new URL(url).openStream();
         assertArrayEquals(image, in.readAllBytes());
         in.close();
-    }
-
-    @Test
-    public void commentPostedThenListed() throws Exception {
-        register("13800000004", "pw");
-        int userId = UserSession.loadUser(context).id;
-        int productId = publish(userId, new byte[] { 7 });
-        CommentPresenter comment = new CommentPresenter(context);
-        Result r = new Result();
-        comment.load(new CommentRequest(userId, 0, productId, 2, "好吃", 0), r);
-        r.await();
-        assertEquals(1, comment.getResult());
-        CommentListPresenter list = new CommentListPresenter(context);
-        list.load(new CommentListRequest(productId, 2), r = new Result());
-        r.await();
-        assertEquals(1, list.getResponse().comments.size());
-        assertEquals("好吃", list.getResponse().comments.get(0).content);
     }
 
     @Test

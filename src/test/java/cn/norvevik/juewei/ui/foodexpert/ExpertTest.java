@@ -30,15 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ExpertTest extends TestSupport {
 
-    /** The expert page, opened from MainActivity's side menu. */
-    static ExpertFragment showExperts(MainActivity main) {
-        return page(main, R.id.menu_expert, "menu_expert");
-    }
 
     @Test
     public void expertListOpensAnExpertsPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ExpertFragment experts = showExperts(main);
+        ExpertFragment experts = page(main, R.id.menu_expert, "menu_expert");
         until(() -> experts.adapter.getCount() > 0);
         assertNotNull("list kept for the next start", CacheManager.readObject("experts", context));
         ListView list = experts.expertList.getRefreshableView();
@@ -63,7 +59,7 @@ public class ExpertTest extends TestSupport {
     @Test
     public void topThreeGetMedalsTheRestTheirRank() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ExpertFragment fragment = showExperts(main);
+        ExpertFragment fragment = page(main, R.id.menu_expert, "menu_expert");
         List<Expert> list = new ArrayList<Expert>();
         for (int i = 0; i < 4; i++) {
             Expert e = new Expert();

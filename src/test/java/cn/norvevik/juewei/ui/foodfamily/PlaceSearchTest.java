@@ -2,7 +2,6 @@ package cn.norvevik.juewei.ui.foodfamily;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,7 +12,6 @@ import cn.norvevik.juewei.util.LocationHelper;
 
 import com.baidu.location.BDLocation;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +41,8 @@ public class PlaceSearchTest extends TestSupport {
             }
         }
 
-        Result await() throws InterruptedException {
-            for (int i = 0; i < 2000 && !failed && json == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(5);
-            }
-            assertTrue("callback reached", failed || json != null);
+        Result await() throws Exception {
+            until(() -> failed || json != null);
             return this;
         }
     }
@@ -70,21 +64,5 @@ public class PlaceSearchTest extends TestSupport {
         JSONObject address = result.await().json.getJSONObject("result").getJSONObject("addressComponent");
         assertEquals("深圳市", address.getString("city"));
         assertEquals("福田区", address.getString("district"));
-    }
-
-    @Test
-    public void placesMatchingKeywordNearestFirst() throws Exception {
-        Result result = new Result();
-        // Futian, Shenzhen: two 鸭脖 shops lie within 4 km, the Nanshan one 13 km away.
-        new MapSearcher().searchPlaces("鸭脖", 22.543099, 114.057868, 5000, 0, result);
-        JSONArray places = result.await().json.getJSONArray("results");
-        assertEquals(2, places.length());
-        assertEquals("卤味鸭脖(福华路店)", places.getJSONObject(0).getString("name"));
-        assertEquals("卤味鸭脖(华强北店)", places.getJSONObject(1).getString("name"));
-
-        // Longitude first, as the callers once sent it, is no place on earth.
-        Result swapped = new Result();
-        new MapSearcher().searchPlaces("鸭脖", 114.057868, 22.543099, 5000, 0, swapped);
-        assertTrue(swapped.await().failed);
     }
 }

@@ -66,10 +66,6 @@ public class HappyPageTest extends TestSupport {
 		return rank.response.ranks.get(0).id;
 	}
 
-	/** The page opened from the side menu (after the menu has shown its first page), over the main screen. */
-	FoodHappyFragment openOwnPage(MainActivity main) throws Exception {
-		return page(main, R.id.menu_happy, "menu_happy");
-	}
 
 	static ListAdapter rows(FoodHappyFragment page) {
 		return page.contentList.getAdapter();
@@ -80,7 +76,7 @@ public class HappyPageTest extends TestSupport {
 		final User me = login(context, "happy-own", "阿乐");
 		final int food = likeStreetFood(me);
 		MainActivity main = screens.start(MainActivity.class, null);
-		final FoodHappyFragment page = openOwnPage(main);
+		final FoodHappyFragment page = page(main, R.id.menu_happy, "menu_happy");
 		until(() -> "阿乐".equals(((TextView) page.getView().findViewById(R.id.tv_name)).getText().toString()));
 		assertEquals(View.VISIBLE, page.userInfoLayout.getVisibility());
 		assertEquals("1天1个瞬间", page.timeView.getText().toString());
@@ -105,7 +101,7 @@ public class HappyPageTest extends TestSupport {
 	@Test
 	public void loggedOutPageAsksForLoginAndFollowsTheSession() throws Exception {
 		MainActivity main = screens.start(MainActivity.class, null);
-		final FoodHappyFragment page = openOwnPage(main);
+		final FoodHappyFragment page = page(main, R.id.menu_happy, "menu_happy");
 		assertEquals(View.VISIBLE, page.noLoginLayout.getVisibility());
 		assertEquals(View.GONE, page.userInfoLayout.getVisibility());
 		assertTrue(((android.widget.HeaderViewListAdapter) rows(page)).getWrappedAdapter() instanceof NoDataAdapter);
@@ -132,7 +128,7 @@ public class HappyPageTest extends TestSupport {
 		User me = login(context, "happy-want", "想吃的人");
 		likeStreetFood(me);
 		MainActivity main = screens.start(MainActivity.class, null);
-		final FoodHappyFragment page = openOwnPage(main);
+		final FoodHappyFragment page = page(main, R.id.menu_happy, "menu_happy");
 		until(() -> page.userInfo != null);
 		page.getView().findViewById(R.id.btn_want_eat).performClick();
 		until(() -> page.wantAdapter != null);
@@ -209,7 +205,7 @@ public class HappyPageTest extends TestSupport {
 		until(() -> said.done);
 
 		MainActivity main = screens.start(MainActivity.class, null);
-		final FoodHappyFragment page = openOwnPage(main);
+		final FoodHappyFragment page = page(main, R.id.menu_happy, "menu_happy");
 		until(() -> page.userInfo != null);
 		// newest first: the comment, then the post; a comment opens its topic at the comment
 		assertEquals(3, page.recordAdapter.getRecords().get(0).type);
@@ -265,7 +261,7 @@ public class HappyPageTest extends TestSupport {
 	public void lastProfileShowsAtOnceOnTheNextVisit() throws Exception {
 		login(context, "happy-cached", "常客");
 		MainActivity main = screens.start(MainActivity.class, null);
-		final FoodHappyFragment first = openOwnPage(main);
+		final FoodHappyFragment first = page(main, R.id.menu_happy, "menu_happy");
 		until(() -> first.userInfo != null);
 		main.getSupportFragmentManager().beginTransaction().remove(first).commit();
 		run(100);
@@ -293,7 +289,7 @@ public class HappyPageTest extends TestSupport {
 		attend.saveUser(me);
 
 		MainActivity main = screens.start(MainActivity.class, null);
-		final FoodHappyFragment page = openOwnPage(main);
+		final FoodHappyFragment page = page(main, R.id.menu_happy, "menu_happy");
 		until(() -> page.userInfo != null);
 		page.getView().findViewById(R.id.rlayout_focus).performClick();
 		Intent follows = shadowOf(main).getNextStartedActivity();

@@ -28,16 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StreetTest extends TestSupport {
 
-    /** The street page, opened from MainActivity's side menu. */
-    static StreetFragment showStreet(MainActivity main) {
-        return page(main, R.id.menu_street, "menu_street");
-    }
 
     @Test
     public void streetFeedLikesFollowsAndOpensItsPages() throws Exception {
         login(context, "street-" + System.nanoTime(), "阿吃");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final StreetFragment street = showStreet(main);
+        final StreetFragment street = page(main, R.id.menu_street, "menu_street");
         until(() -> street.cover != null && street.currentUser != null && street.getView().findViewById(R.id.img_love) != null);
         assertNotNull("feed kept for the next start", CacheManager.readObject("products", context));
         View page = street.getView();
@@ -87,7 +83,7 @@ public class StreetTest extends TestSupport {
     @Test
     public void guestIsSentToLoginAndACachedFeedNeedsNoServer() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final StreetFragment street = showStreet(main);
+        final StreetFragment street = page(main, R.id.menu_street, "menu_street");
         until(() -> street.getView().findViewById(R.id.img_love) != null);
         // the cover shows the down arrow, the first food the up arrow, the last food the end note
         View up = street.getView().findViewById(R.id.street_gif_up), down = street.getView().findViewById(R.id.street_gif_down);
@@ -109,7 +105,7 @@ public class StreetTest extends TestSupport {
 
         // the next start shows the kept feed without asking the server, and closes cleanly
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
-        StreetFragment cached = showStreet(again.get());
+        StreetFragment cached = page(again.get(), R.id.menu_street, "menu_street");
         assertNotNull(cached.cover);
         assertEquals(null, cached.dataLoader);
         again.pause().stop().destroy();

@@ -31,15 +31,11 @@ public class RankPageTest extends TestSupport {
 	@org.junit.Rule
 	public final TestSupport.Screens screens = new TestSupport.Screens();
 
-	/** The page opened from the side menu (after the menu has shown its first page). */
-	RankFragment openRank(MainActivity main) throws Exception {
-		return page(main, R.id.menu_rank, "menu_rank");
-	}
 
 	@Test
 	public void rankingListsFoodsByPointsPagesAndOpensADetail() throws Exception {
 		MainActivity main = screens.start(MainActivity.class, null);
-		final RankFragment page = openRank(main);
+		final RankFragment page = page(main, R.id.menu_rank, "menu_rank");
 		until(() -> page.adapter.getCount() == 3);
 		assertEquals(main.getString(R.string.food_rank), page.title.getText().toString());
 		int[] points = { page.adapter.foods.get(0).point, page.adapter.foods.get(1).point, page.adapter.foods.get(2).point };
@@ -70,7 +66,7 @@ public class RankPageTest extends TestSupport {
 	@Test
 	public void likeNeedsLoginThenCountsAndShowsOnTheRow() throws Exception {
 		MainActivity main = screens.start(MainActivity.class, null);
-		final RankFragment page = openRank(main);
+		final RankFragment page = page(main, R.id.menu_rank, "menu_rank");
 		until(() -> page.adapter.getCount() == 3);
 		ListView list = page.refreshList.getRefreshableView();
 		TextView like = (TextView) page.adapter.getView(2, null, list).findViewById(R.id.rank_like);
