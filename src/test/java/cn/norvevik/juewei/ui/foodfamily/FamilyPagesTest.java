@@ -93,8 +93,14 @@ public class FamilyPagesTest extends TestSupport {
     }
 
     /** The feed with the post of the given text loaded; taps its row. */
-    static FamilyDetailsActivity openFromFeed(final FamilyFoodFragment page, final String text) throws Exception {
+    /** The feed, once it shows the given post first. */
+    static FamilyFoodFragment showing(final FamilyFoodFragment page, final String text) throws Exception {
         until(() -> page.foods.size() > 0 && text.equals(page.foods.get(0).desc));
+        return page;
+    }
+
+    static FamilyDetailsActivity openFromFeed(final FamilyFoodFragment page, final String text) throws Exception {
+        showing(page, text);
         final ListView list = page.foodList.getRefreshableView();
         until(() -> list.getChildCount() > list.getHeaderViewsCount());
         int row = list.getHeaderViewsCount();
@@ -194,8 +200,7 @@ public class FamilyPagesTest extends TestSupport {
     public void placeChipListsThePlacesPostsAndFollowsThePlace() throws Exception {
         login(context, "place-user");
         publish("肠粉");
-        final FamilyFoodFragment page = feed();
-        until(() -> page.foods.size() > 0 && "肠粉".equals(page.foods.get(0).desc));
+        final FamilyFoodFragment page = showing(feed(), "肠粉");
         final ListView list = page.foodList.getRefreshableView();
         until(() -> list.getChildCount() > list.getHeaderViewsCount());
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_msgAdd).performClick();
@@ -236,8 +241,7 @@ public class FamilyPagesTest extends TestSupport {
 
         a.contentEdit.setText("早茶");
         a.findViewById(R.id.btn_release).performClick();
-        final FamilyFoodFragment page = feed();
-        until(() -> page.foods.size() > 0 && "早茶".equals(page.foods.get(0).desc));
+        final FamilyFoodFragment page = showing(feed(), "早茶");
         assertEquals(name, page.foods.get(0).location);
     }
 
@@ -336,8 +340,7 @@ public class FamilyPagesTest extends TestSupport {
     public void detailOpenedByIdsFetchesThePostFirst() throws Exception {
         login(context, "by-id");
         publish("云吞面");
-        final FamilyFoodFragment page = feed();
-        until(() -> page.foods.size() > 0 && "云吞面".equals(page.foods.get(0).desc));
+        final FamilyFoodFragment page = showing(feed(), "云吞面");
         final FamilyDetailsActivity detail = Robolectric.buildActivity(FamilyDetailsActivity.class,
                 new Intent().putExtra("productId", page.foods.get(0).id).putExtra("type", 2)).setup().get();
         until(() -> detail.product != null && detail.commentsLoaded);
@@ -449,8 +452,7 @@ public class FamilyPagesTest extends TestSupport {
         publish.contentEdit.setText("水煮鱼");
         publish.findViewById(R.id.btn_release).performClick();
 
-        final FamilyFoodFragment page = feed();
-        until(() -> page.foods.size() > 0 && "水煮鱼".equals(page.foods.get(0).desc));
+        final FamilyFoodFragment page = showing(feed(), "水煮鱼");
         final ListView list = page.foodList.getRefreshableView();
         until(() -> list.getChildCount() > list.getHeaderViewsCount());
         TextView chip = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(0);
@@ -540,8 +542,7 @@ public class FamilyPagesTest extends TestSupport {
     public void failedPublishDropsOnlyItsPreviewRow() throws Exception {
         login(context, "unlucky");
         publish("先发一道");
-        final FamilyFoodFragment page = feed();
-        until(() -> page.foods.size() > 0 && "先发一道".equals(page.foods.get(0).desc));
+        final FamilyFoodFragment page = showing(feed(), "先发一道");
         int rows = page.foods.size();
         BackendServer.stop();
         try {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,12 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
+import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.juewei.ui.foodstreet.StreetShopActivity;
 import cn.norvevik.juewei.ui.home.MainActivity;
 import cn.norvevik.jwdde.R;
-import cn.norvevik.server.BackendServer;
 
 /** The member card and the jigsaw picker of the personal page. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +56,7 @@ public class HappyRulesTest {
 
 	@Test
 	public void memberCardListsThePromotions() throws Exception {
-		String server = System.getProperty("juewei.server");
-		int port = BackendServer.start(server == null ? 0 : Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
-		System.setProperty("juewei.server", "http://127.0.0.1:" + port);
+		TestSupport.startBackend();
 		CardFragment card = new CardFragment();
 		Bundle args = new Bundle();
 		args.putString("nickname", "阿乐");
@@ -69,10 +64,7 @@ public class HappyRulesTest {
 		args.putInt("level", 2);
 		card.setArguments(args);
 		main.getSupportFragmentManager().beginTransaction().add(R.id.content, card, "food_card").commit();
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && card.cardAdapter == null;) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
+		TestSupport.until(() -> card.cardAdapter != null);
 		assertEquals("NO.0007", ((TextView) card.getView().findViewById(R.id.user_card_number)).getText().toString());
 		ListView list = (ListView) card.getView().findViewById(R.id.card_listview);
 		View row = list.getAdapter().getView(0, null, list);

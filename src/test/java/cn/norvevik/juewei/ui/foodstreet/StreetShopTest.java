@@ -2,7 +2,6 @@ package cn.norvevik.juewei.ui.foodstreet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,10 +86,7 @@ public class StreetShopTest extends TestSupport {
         Vibrator vibrator = (Vibrator) jigsaw.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(100, shadowOf(vibrator).getMilliseconds());
 
-        for (int i = 0; i < 500 && (jigsaw.city == null || jigsaw.city.contains("<")); i++) {
-            Thread.sleep(10);
-        }
-        assertNotNull("city looked up", jigsaw.city);
+        until(() -> jigsaw.city != null && !jigsaw.city.contains("<"));
         jigsaw.findViewById(R.id.happy_jigsaw_fen).performClick();
         Intent share = shadowOf(jigsaw).getNextStartedActivity();
         assertEquals(intent.getStringExtra("url") + "&share&location=" + UrlEncoder.encode(jigsaw.city + "市"),

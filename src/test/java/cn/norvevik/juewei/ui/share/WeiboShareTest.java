@@ -109,10 +109,7 @@ public class WeiboShareTest extends TestSupport {
         BackendServer.stop();
         try {
             edit.findViewById(R.id.share_submit).performClick();
-            for (int i = 0; i < 2000 && !ShadowToast.getTextOfLatestToast().equals("分享失败！！"); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(5);
-            }
+            until(() -> "分享失败！！".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             startBackend();
         }
