@@ -12,6 +12,7 @@ import cn.norvevik.juewei.util.LocationHelper;
 
 import com.baidu.location.BDLocation;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +65,16 @@ public class PlaceSearchTest extends TestSupport {
         JSONObject address = result.await().json.getJSONObject("result").getJSONObject("addressComponent");
         assertEquals("深圳市", address.getString("city"));
         assertEquals("福田区", address.getString("district"));
+    }
+
+    @Test
+    public void placesMatchingKeywordNearestFirst() throws Exception {
+        Result result = new Result();
+        // Futian, Shenzhen: two 鸭脖 shops lie within 4 km, the Nanshan one 13 km away.
+        new MapSearcher().searchPlaces("鸭脖", 22.543099, 114.057868, 5000, 0, result);
+        JSONArray places = result.await().json.getJSONArray("results");
+        assertEquals(2, places.length());
+        assertEquals("卤味鸭脖(福华路店)", places.getJSONObject(0).getString("name"));
+        assertEquals("卤味鸭脖(华强北店)", places.getJSONObject(1).getString("name"));
     }
 }

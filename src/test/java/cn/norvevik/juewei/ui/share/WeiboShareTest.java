@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -138,6 +140,22 @@ public class WeiboShareTest extends TestSupport {
         assertTrue(oauth.isFinishing());
         helper.authorizeCallback(started.requestCode, shadowOf(oauth).getResultCode(),
                 shadowOf(oauth).getResultIntent());
+    }
+
+    @Test
+    public void sinaWebLoginStoresToken() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SinaWeiboHelper helper = new SinaWeiboHelper(host);
+        helper.clear();
+        Result result = new Result();
+        helper.authorize(result);
+        webLogin(host, helper);
+        result.await();
+
+        assertTrue(result.success);
+        SharedPreferences pref = host.getSharedPreferences("sina_weibo", Context.MODE_PRIVATE);
+        assertEquals(32, pref.getString("token", "").length());
+        assertTrue(helper.isAccessTokenValid());
     }
 
     @Test
