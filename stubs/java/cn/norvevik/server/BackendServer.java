@@ -72,7 +72,6 @@ public class BackendServer {
     final List<Map<String, Object>> watermarks = new ArrayList<>();
     final List<Map<String, Object>> promotions = new ArrayList<>();
     final List<Map<String, Object>> periodicals = new ArrayList<>();
-    final List<String> feedback = new ArrayList<>();
     final Map<String, Integer> counters = new HashMap<>();
     final Map<String, byte[]> images = new ConcurrentHashMap<>();
     Map<String, Object> upgrade;
@@ -109,11 +108,6 @@ public class BackendServer {
     public static synchronized void release(int appVer, String remark, byte[] apk) {
         running.images.put("app" + appVer + ".apk", apk);
         running.upgrade = row("appVer", appVer, "url", running.base + "/img/app" + appVer + ".apk", "remark", remark);
-    }
-
-    public static void main(String[] args) throws Exception {
-        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("backend on http://127.0.0.1:" + port);
     }
 
     /** Address of this server's main root; image URLs start with it. */
@@ -593,7 +587,6 @@ public class BackendServer {
         }
         case "/member/feedback.do":
         case "/member/sendsmsinvite.do":
-            feedback.add(path + " " + req);
             return ret(1);
         case "/checkversion.do":
             return ok("upgrade", upgrade != null && (Integer) upgrade.get("appVer") > i(req, "appVer") ? upgrade : null);

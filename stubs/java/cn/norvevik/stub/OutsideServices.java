@@ -35,7 +35,7 @@ public class OutsideServices implements HttpHandler {
 
     /** A posted weibo status or comment. */
     public static class Post {
-        public String provider, user, text, replyTo;
+        public String provider, text, replyTo;
         public long id;
         public int imageBytes;
     }
@@ -151,7 +151,7 @@ public class OutsideServices implements HttpHandler {
                 r.put("error_code", 10016);
                 return r;
             }
-            Post post = post("sina", uid, status, null, files.get("pic"));
+            Post post = post("sina", status, null, files.get("pic"));
             r.put("id", post.id);
             r.put("text", post.text);
             r.put("user", sinaUser(uid));
@@ -162,7 +162,7 @@ public class OutsideServices implements HttpHandler {
                 r.put("error_code", 20101);
                 return r;
             }
-            r.put("id", post("sina", uid, p.get("comment"), String.valueOf(status.id), null).id);
+            r.put("id", post("sina", p.get("comment"), String.valueOf(status.id), null).id);
         } else if (call.equals("users/show.json")) {
             return sinaUser(p.get("uid"));
         } else if (call.equals("friendships/friends/bilateral.json")) {
@@ -219,7 +219,7 @@ public class OutsideServices implements HttpHandler {
                 r.put("msg", "param error");
                 return r;
             }
-            Post post = post("tencent", openid, p.get("content"), reply, files.get("pic"));
+            Post post = post("tencent", p.get("content"), reply, files.get("pic"));
             data.put("id", String.valueOf(post.id));
             data.put("time", System.currentTimeMillis() / 1000);
         } else if (call.equals("user/info")) {
@@ -323,11 +323,10 @@ public class OutsideServices implements HttpHandler {
         }
     }
 
-    private synchronized Post post(String provider, String user, String text, String replyTo, byte[] image) {
+    private synchronized Post post(String provider, String text, String replyTo, byte[] image) {
         Post post = new Post();
         post.id = nextId++;
         post.provider = provider;
-        post.user = user;
         post.text = text;
         post.replyTo = replyTo;
         post.imageBytes = image == null ? 0 : image.length;

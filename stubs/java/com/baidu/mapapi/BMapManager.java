@@ -2,19 +2,13 @@ package com.baidu.mapapi;
 
 import android.content.Context;
 
-/** Stand-in for the Baidu map SDK's engine manager: it only keeps the key and its listener. */
+/** Stand-in for the Baidu map SDK's engine manager: no engine is run, so init only answers that it started. */
 public class BMapManager {
-    final Context context;
-    String key;
-    MKGeneralListener listener;
 
     public BMapManager(Context context) {
-        this.context = context;
     }
 
     public boolean init(String key, MKGeneralListener listener) {
-        this.key = key;
-        this.listener = listener;
         return true;
     }
 }

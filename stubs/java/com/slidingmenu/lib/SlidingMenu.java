@@ -97,10 +97,6 @@ public class SlidingMenu extends FrameLayout {
         above.animate().translationX(offsetOf(which)).setDuration(animate ? 250 : 0);
     }
 
-    public void showMenu(boolean animate) {
-        show(1, animate);
-    }
-
     public void showSecondaryMenu(boolean animate) {
         show(2, animate);
     }

@@ -9,13 +9,9 @@ import java.util.List;
 
 /** Stand-in for the Baidu map SDK's ItemizedOverlay: a list of markers; taps go to onTap. */
 public class ItemizedOverlay<T extends OverlayItem> extends Overlay {
-    final Drawable defaultMarker;
-    final MapView mapView;
     final List<T> items = new ArrayList<T>();
 
     public ItemizedOverlay(Drawable defaultMarker, MapView mapView) {
-        this.defaultMarker = defaultMarker;
-        this.mapView = mapView;
     }
 
     public void addItem(List<T> list) {

@@ -2,21 +2,15 @@ package com.baidu.mapapi.map;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
-/** Stand-in for the Baidu map SDK's MapController: keeps the centre and zoom of its MapView. */
+/** Stand-in for the Baidu map SDK's MapController: no map is drawn, so moves and zooms change nothing. */
 public class MapController {
-    GeoPoint center;
-    float zoom = 12;
-    boolean clickable;
 
     public void setZoom(float zoom) {
-        this.zoom = zoom;
     }
 
     public void enableClick(boolean clickable) {
-        this.clickable = clickable;
     }
 
     public void animateTo(GeoPoint point) {
-        center = point;
     }
 }

@@ -14,7 +14,6 @@ import java.util.List;
 public class MapView extends View {
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     private final MapController controller = new MapController();
-    boolean zoomControls;
 
     public MapView(Context context) {
         super(context);
@@ -25,7 +24,6 @@ public class MapView extends View {
     }
 
     public void setBuiltInZoomControls(boolean on) {
-        zoomControls = on;
     }
 
     public MapController getController() {

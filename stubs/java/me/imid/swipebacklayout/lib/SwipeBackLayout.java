@@ -16,8 +16,6 @@ import android.widget.FrameLayout;
  */
 public class SwipeBackLayout extends FrameLayout {
 
-    public static final int EDGE_LEFT = 1;
-
     private Activity activity;
     private View content;
     private Drawable shadow;
