@@ -2,7 +2,4 @@ package com.tencent.open;
 
 /** Stand-in for the Tencent QQ SDK's NetworkUnavailableException. */
 public class NetworkUnavailableException extends Exception {
-    public NetworkUnavailableException(String message) {
-        super(message);
-    }
 }

@@ -49,10 +49,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     boolean pulling;
     boolean fromStart;
 
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -25,10 +25,6 @@ public class PhotoView extends ImageView {
     final ScaleGestureDetector scaleGestures;
     PhotoViewAttacher.OnPhotoTapListener photoTapListener;
 
-    public PhotoView(Context context) {
-        this(context, null);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setScaleType(ScaleType.MATRIX);
