@@ -5,9 +5,7 @@ public class WXMediaMessage {
     public String title;
     public String description;
     public byte[] thumbData;
-    public WXWebpageObject mediaObject;
 
     public WXMediaMessage(WXWebpageObject mediaObject) {
-        this.mediaObject = mediaObject;
     }
 }
