@@ -21,7 +21,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         if (!box.isEnabled()) return;
         String countString = fragment.friendCountView.getText().toString();
         fragment.selectedCount = Integer.valueOf(countString);
-        ContactInfo selected = fragment.contacts.get(position);
+        ContactInfo selected = fragment.currentList().get(position);
         if (selected.selected) {
             selected.selected = false;
             fragment.selectedCount--;

@@ -166,7 +166,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, View.O
         }
     }
 
-    private List<ContactInfo> currentList() {
+    List<ContactInfo> currentList() {
         boolean searching = !searchEdit.getText().toString().trim().equals("");
         return searching ? filteredContacts : contacts;
     }

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import cn.norvevik.juewei.TestSupport;
@@ -82,5 +83,17 @@ public class ContactInviteTest extends TestSupport {
             assertFalse("invited already", box.isEnabled());
         }
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("phone_number_record", 0).contains("13700000003"));
+    }
+
+    @Test
+    public void contactTappedInASearchResultIsTheOneInvited() throws Exception {
+        login(context, "sms-search");
+        ContactListFragment contacts = openContacts();
+        ((EditText) contacts.getView().findViewById(R.id.search_edit)).setText("zs");
+        contacts.listView.performItemClick(contacts.listView.getAdapter().getView(0, null, contacts.listView), 0, 0);
+        contacts.confirmButton.performClick();
+        until(() -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(context.getSharedPreferences("phone_number_record", 0).contains("13700000003"));
+        assertFalse(context.getSharedPreferences("phone_number_record", 0).contains("13700000001"));
     }
 }
