@@ -193,7 +193,23 @@ public class BackendServer {
                 "point", 0, "birthday", "", "signature", "", "province", "", "city", "", "cardNo", "", "uniqueKey", uniqueKey,
                 "_loginType", loginType, "_phone", phone, "_password", password, "_created", now());
         users.put(id, u);
+        recommend(u);
         return u;
+    }
+
+    /** Queues a friend recommendation (type 6) for a new user: up to 5 users it doesn't follow yet, highest points first. */
+    private void recommend(Map<String, Object> u) {
+        List<Map<String, Object>> top = new ArrayList<>(users.values());
+        top.removeIf(o -> o == u || follows.containsKey(u.get("id") + ">" + o.get("id")));
+        top.sort(Comparator.comparing(o -> -(Integer) o.get("point")));
+        List<Object> friends = new ArrayList<>();
+        for (Map<String, Object> o : top.subList(0, Math.min(5, top.size()))) {
+            friends.add(row("id", o.get("id"), "nickname", o.get("nickname"), "portrait", o.get("portrait"), "level", o.get("level"),
+                    "levelName", o.get("levelName"), "isAttended", 0));
+        }
+        if (!friends.isEmpty()) {
+            notify((Integer) u.get("id"), 6, null, row("friends", friends, "content", "为你推荐了" + friends.size() + "位美食好友"));
+        }
     }
 
     private Map<String, Object> product(int type, Map<String, Object> owner, String desc, List<Object> pics) {

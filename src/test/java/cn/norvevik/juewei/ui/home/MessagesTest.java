@@ -11,10 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.norvevik.juewei.db.dao.FriendDao;
 import cn.norvevik.juewei.db.dao.NotifyDao;
 import cn.norvevik.juewei.db.entity.Conversation;
-import cn.norvevik.juewei.db.entity.NotifyUser;
 import cn.norvevik.juewei.member2.SendMessageTask;
 import cn.norvevik.juewei.net.EmptyApiCallback;
 import cn.norvevik.juewei.TestSupport;
@@ -94,21 +92,8 @@ public class MessagesTest extends TestSupport {
     }
 
     @Test
-    public void recommendedFriendIsFollowedFromItsTip() throws Exception {
-        int friend = login(context, "tip-friend").id;
+    public void newUserIsRecommendedFriendsAndFollowsThemFromTheTip() throws Exception {
         int me = login(context, "tip-me").id;
-        Conversation tip = new Conversation();
-        tip.id = 77;
-        tip.type = 6;
-        tip.userId = me;
-        tip.unreadNum = "1";
-        new NotifyDao(context).insert(tip);
-        NotifyUser user = new NotifyUser();
-        user.id = friend;
-        user.notifyId = 77;
-        user.nickname = "tip-friend";
-        new FriendDao(context).insert(user);
-
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MessageFragment panel = (MessageFragment) main.getSupportFragmentManager().findFragmentByTag("message");
         panel.markReadView.performClick();
@@ -117,11 +102,13 @@ public class MessagesTest extends TestSupport {
         click(all, ofType(all, 6));
         RecommendFriendActivity dialog = (RecommendFriendActivity) ShadowAlertDialog.getLatestDialog();
         ListView friends = (ListView) dialog.findViewById(R.id.friend_list);
-        final TextView follow = (TextView) friends.getAdapter().getView(0, null, friends).findViewById(R.id.attend_button);
+        View row = friends.getAdapter().getView(0, null, friends);
+        assertEquals("美食街", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        final TextView follow = (TextView) row.findViewById(R.id.attend_button);
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
         until(() -> "已关注".equals(follow.getText().toString()));
-        assertTrue(UserSession.loadUser(context).attends.contains("[" + friend + "]"));
+        assertTrue(login(context, "tip-me").attends.contains("[" + dialog.friends.get(0).id + "]"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
