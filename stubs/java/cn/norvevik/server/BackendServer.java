@@ -72,6 +72,7 @@ public class BackendServer {
     final List<Map<String, Object>> watermarks = new ArrayList<>();
     final List<Map<String, Object>> promotions = new ArrayList<>();
     final List<Map<String, Object>> periodicals = new ArrayList<>();
+    final List<Map<String, Object>> feedback = new ArrayList<>();
     final Map<String, Integer> counters = new HashMap<>();
     final Map<String, byte[]> images = new ConcurrentHashMap<>();
     Map<String, Object> upgrade;
@@ -108,6 +109,11 @@ public class BackendServer {
     public static synchronized void release(int appVer, String remark, byte[] apk) {
         running.images.put("app" + appVer + ".apk", apk);
         running.upgrade = row("appVer", appVer, "url", running.base + "/img/app" + appVer + ".apk", "remark", remark);
+    }
+
+    /** The feedback kept so far (userId, content). */
+    public static synchronized List<Map<String, Object>> feedback() {
+        return new ArrayList<>(running.feedback);
     }
 
     /** Address of this server's main root; image URLs start with it. */
@@ -602,6 +608,8 @@ public class BackendServer {
             return ok("users", list);
         }
         case "/member/feedback.do":
+            feedback.add(row("userId", uid, "content", s(req, "content")));
+            return ret(1);
         case "/member/sendsmsinvite.do":
             return ret(1);
         case "/checkversion.do":

@@ -32,6 +32,7 @@ import cn.norvevik.stub.OutsideServices;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
@@ -148,13 +149,16 @@ public class SettingsTest extends TestSupport {
     }
 
     @Test
-    public void feedbackIsSentOnlyWithText() throws Exception {
+    public void feedbackIsSentOnlyWithTextAndKept() throws Exception {
+        int me = login(context, "advice-me").id;
         final AdviceActivity advice = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         advice.findViewById(R.id.confirm).performClick();
         assertEquals("忘记填写建议啦", ShadowToast.getTextOfLatestToast());
         ((EditText) advice.findViewById(R.id.advice_content)).setText("多一些辣的");
         advice.findViewById(R.id.confirm).performClick();
         until(() -> advice.isFinishing());
+        List<Map<String, Object>> kept = BackendServer.feedback();
+        assertEquals(Map.of("userId", me, "content", "多一些辣的"), kept.get(kept.size() - 1));
     }
 
     @Test
