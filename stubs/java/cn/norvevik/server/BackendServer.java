@@ -136,6 +136,13 @@ public class BackendServer {
         chef.put("point", 500);
         chef.put("signature", "街上的好吃的");
         String[] foods = { "麻婆豆腐", "叉烧包", "臭豆腐" };
+        // The cook's interests (labels), which the street cover shows by name.
+        for (String l : new String[] { "1", "2", "3" }) {
+            labelFollows.add(chef.get("id") + ":" + l);
+        }
+        // A food sold in shops: its detail opens the map with the shops of its keyword near the user.
+        Map<String, Object> shops = product(1, chef, "卤鸭脖", pics(image("/img/street3.png")));
+        shops.putAll(row("price", 12.0, "url", "", "keyword", "鸭脖", "created", now(), "productType", 4, "point", 5));
         for (int i = 0; i < foods.length; i++) {
             Map<String, Object> p = product(1, chef, foods[i], pics(image("/img/street" + i + ".png")));
             p.put("price", 10.0 + i);
@@ -147,6 +154,8 @@ public class BackendServer {
         }
         places.add(row("province", "广东", "city", "深圳", "location", "深圳湾", "address", "南山区", "longitude", 113.95, "latitude", 22.52));
         promotions.add(row("id", 1, "startTime", now() - 86400, "endTime", now() + 30 * 86400, "title", "试吃", "content", "新店试吃",
+                "imagePath", image("/img/card.png"), "province", "广东", "city", "深圳", "area", "南山"));
+        promotions.add(row("id", 2, "startTime", now() - 60 * 86400, "endTime", now() - 30 * 86400, "title", "春节", "content", "已结束",
                 "imagePath", image("/img/card.png"), "province", "广东", "city", "深圳", "area", "南山"));
         Map<String, Object> page = row("id", "1", "productId", "1", "pageNo", "1", "desc", "第一页", "pics", pics(image("/img/page1.png")));
         periodicals.add(row("id", "1", "userId", chef.get("id").toString(), "name", "美食周刊", "nickname", "美食街", "lever", "1",
@@ -580,7 +589,12 @@ public class BackendServer {
                 boolean in = path.contains("attend") ? follows.containsKey(of + ">" + id)
                         : path.contains("fans") ? follows.containsKey(id + ">" + of) : agreed(id, of) > 0;
                 if (in) {
-                    list.add(summary(u, i(req, "lookId")));
+                    Map<String, Object> r = summary(u, i(req, "lookId") == 0 ? of : i(req, "lookId"));
+                    // The user's own follows and fans lists (lookId 0) mark a mutual follow with 1.
+                    if (i(req, "lookId") == 0 && !path.contains("agree")) {
+                        r.put("status", (Integer) r.get("status") == 3 ? 1 : 0);
+                    }
+                    list.add(r);
                 }
             }
             return ok("users", list);
@@ -831,9 +845,15 @@ public class BackendServer {
         }
         case "/foodstree/productlist.do": {
             Map<String, Object> chef = users.values().iterator().next();
+            StringBuilder names = new StringBuilder();
+            for (Map<String, Object> l : labels) {
+                if (labelFollows.contains(chef.get("id") + ":" + l.get("id"))) {
+                    names.append(names.length() == 0 ? "" : ",").append(l.get("name"));
+                }
+            }
             Map<String, Object> cover = row("id", chef.get("id"), "nickname", chef.get("nickname"), "sex", chef.get("sex"),
                     "level", chef.get("level"), "levelName", chef.get("levelName"), "portrait", chef.get("portrait"),
-                    "signature", chef.get("signature"), "labels", "1,2");
+                    "signature", chef.get("signature"), "labels", names.toString());
             return ok("cover", cover, "products", page(productsOf(1), "id", 0, 1000));
         }
         case "/food/ranklist.do": {
@@ -866,8 +886,19 @@ public class BackendServer {
                 }
             }
             return ret(0);
-        case "/member/foodcardlist.do":
-            return ok("promotions", promotions);
+        case "/member/foodcardlist.do": {
+            List<Object> open = new ArrayList<>();
+            for (Map<String, Object> p : promotions) {
+                boolean match = (Integer) p.get("startTime") <= now() && now() <= (Integer) p.get("endTime");
+                for (String k : new String[] { "province", "city", "area" }) {
+                    match &= s(req, k).isEmpty() || s(req, k).equals(p.get(k));
+                }
+                if (match) {
+                    open.add(p);
+                }
+            }
+            return ok("promotions", open);
+        }
         case "/membershowlist.do": {
             List<Map<String, Object>> top = new ArrayList<>(users.values());
             top.sort(Comparator.comparing(u -> -(Integer) u.get("point")));

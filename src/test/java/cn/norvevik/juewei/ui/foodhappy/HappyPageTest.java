@@ -277,6 +277,31 @@ public class HappyPageTest extends TestSupport {
 	}
 
 	@Test
+	public void ownFansListShowsWhichFansAreFollowedBack() throws Exception {
+		User back = login(context, "happy-fan-back", "回关的粉丝");
+		User one = login(context, "happy-fan-one", "单向的粉丝");
+		User me = login(context, "happy-idol", "被关注");
+		cn.norvevik.juewei.member.AttendLoader attend = new cn.norvevik.juewei.member.AttendLoader(context);
+		for (int[] follow : new int[][] { { back.id, me.id }, { one.id, me.id }, { me.id, back.id } }) {
+			final Call call = new Call();
+			attend.attend(follow[0], follow[1], 1, call);
+			until(() -> call.done);
+		}
+		MainActivity main = screens.start(MainActivity.class, null);
+		final FoodHappyFragment page = page(main, R.id.menu_happy, "menu_happy");
+		until(() -> page.userInfo != null);
+		page.getView().findViewById(R.id.rlayout_fans).performClick();
+		HappyFansActivity list = screens.start(HappyFansActivity.class, shadowOf(main).getNextStartedActivity());
+		final ListView listView = (ListView) list.findViewById(R.id.happy_fans_listView);
+		until(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 3);
+		// the head, then the fans in the order they joined
+		View followed = listView.getAdapter().getView(1, null, listView).findViewById(R.id.img_focus);
+		View notFollowed = listView.getAdapter().getView(2, null, listView).findViewById(R.id.img_focus);
+		assertEquals(R.drawable.icon_happy_focus_two, shadowOf(followed.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.icon_happy_focus_add, shadowOf(notFollowed.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
 	public void ownFollowsListUnfollows() throws Exception {
 		final User cook = login(context, "happy-cook", "厨子");
 		UserSession.logout(context);

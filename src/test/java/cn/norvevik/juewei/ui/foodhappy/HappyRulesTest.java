@@ -67,10 +67,17 @@ public class HappyRulesTest {
 		TestSupport.until(() -> card.cardAdapter != null);
 		assertEquals("NO.0007", ((TextView) card.getView().findViewById(R.id.user_card_number)).getText().toString());
 		ListView list = (ListView) card.getView().findViewById(R.id.card_listview);
+		assertEquals("only the promotion running now", 1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("试吃", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("广东深圳南山", ((TextView) row.findViewById(R.id.tv_location)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.tv_duration)).getText().toString()
 				.matches("\\d{4}年\\d\\d月\\d\\d日 - \\d{4}年\\d\\d月\\d\\d日"));
+		// a card list asked for another city has none
+		cn.norvevik.juewei.member.FoodCardLoader elsewhere = new cn.norvevik.juewei.member.FoodCardLoader(main);
+		elsewhere.request.city = "北京";
+		elsewhere.load(new cn.norvevik.juewei.net.EmptyApiCallback());
+		TestSupport.until(() -> elsewhere.getPromotions() != null);
+		assertEquals(0, elsewhere.getPromotions().size());
 	}
 }

@@ -40,6 +40,8 @@ public class StreetTest extends TestSupport {
         assertEquals(street.cover.nickname, ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("one label per entry", street.cover.labels.split(",").length,
                 ((android.view.ViewGroup) page.findViewById(R.id.street_lables_parent)).getChildCount());
+        assertEquals("the cook's labels by name", "川菜",
+                ((android.view.ViewGroup) page.findViewById(R.id.street_lables_parent)).getChildAt(0).getTag());
 
         // like the first food, then take the like back
         final StreetFood food = street.streetFoods.get(0);
@@ -78,6 +80,27 @@ public class StreetTest extends TestSupport {
         shadowOf(main).receiveResult(detail, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("id", food.id).putExtra("likeSum", likes + 5));
         assertEquals(likes + 5, street.streetFoods.get(0).likeSum);
+    }
+
+    @Test
+    public void foodSoldInShopsOpensTheMapWithTheShopsOfItsKeyword() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final StreetFragment street = page(main, R.id.menu_street, "menu_street");
+        until(() -> street.getView().findViewById(R.id.img_love) != null);
+        final int last = street.streetFoods.size() - 1;
+        assertEquals(4, street.streetFoods.get(last).productType);
+        // the last page, the newest one built
+        ((cn.norvevik.component.VerticalViewPager) street.getView().findViewById(R.id.street_pager)).setCurrentItem(last + 1);
+        assertEquals(last, street.coverImage.getTag());
+        street.coverImage.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        android.app.Activity details = Robolectric.buildActivity(FamilyDetailsActivity.class, detail).setup().get();
+        details.findViewById(R.id.img_shop).performClick();
+        Intent shops = shadowOf(details).getNextStartedActivity();
+        assertEquals(street.streetFoods.get(last).keyword, shops.getStringExtra("key"));
+        StreetMapActivity map = Robolectric.buildActivity(StreetMapActivity.class, shops).setup().get();
+        until(() -> !map.shops.isEmpty());
+        assertTrue(map.shops.get(0).name, map.shops.get(0).name.contains(shops.getStringExtra("key")));
     }
 
     @Test

@@ -36,7 +36,7 @@ public class RankPageTest extends TestSupport {
 	public void rankingListsFoodsByPointsPagesAndOpensADetail() throws Exception {
 		MainActivity main = screens.start(MainActivity.class, null);
 		final RankFragment page = page(main, R.id.menu_rank, "menu_rank");
-		until(() -> page.adapter.getCount() == 3);
+		until(() -> page.adapter.getCount() == 4);
 		assertEquals(main.getString(R.string.food_rank), page.title.getText().toString());
 		int[] points = { page.adapter.foods.get(0).point, page.adapter.foods.get(1).point, page.adapter.foods.get(2).point };
 		assertTrue(points[0] >= points[1] && points[1] >= points[2]);
@@ -54,7 +54,7 @@ public class RankPageTest extends TestSupport {
 		// pulled up past the last row: nothing more
 		page.refreshListener.onPullUpToRefresh(page.refreshList);
 		until(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(3, page.adapter.getCount());
+		assertEquals(4, page.adapter.getCount());
 
 		ListView list = page.refreshList.getRefreshableView();
 		list.performItemClick(null, 1, 0);
@@ -67,7 +67,7 @@ public class RankPageTest extends TestSupport {
 	public void likeNeedsLoginThenCountsAndShowsOnTheRow() throws Exception {
 		MainActivity main = screens.start(MainActivity.class, null);
 		final RankFragment page = page(main, R.id.menu_rank, "menu_rank");
-		until(() -> page.adapter.getCount() == 3);
+		until(() -> page.adapter.getCount() == 4);
 		ListView list = page.refreshList.getRefreshableView();
 		TextView like = (TextView) page.adapter.getView(2, null, list).findViewById(R.id.rank_like);
 		like.performClick();
