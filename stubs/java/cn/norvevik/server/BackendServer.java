@@ -45,6 +45,10 @@ public class BackendServer {
     private int nextId = 100;
     /** Notification nodes: each new conversation gets the next one. */
     private int node = 0;
+    /** Copy of the app's level table (R.array.level_scores / level_names, res/values): LV1 up. */
+    static final int[] LEVEL_SCORES = { 0, 50, 100, 200, 400, 700, 1100, 1600, 2200, 3000, 4000, 5500, 7500 };
+    static final String[] LEVEL_NAMES = { "吃货新手", "小吃货", "吃货", "大吃货", "老饕", "美食家", "品鉴师", "美食达人", "美食评论家", "名厨",
+            "大厨", "厨神", "食神" };
 
     final Map<Integer, Map<String, Object>> users = new LinkedHashMap<>();
     /** phone -> identify code sent; phones whose code was validated. */
@@ -133,7 +137,7 @@ public class BackendServer {
         counters.put("watermarkedVer", 1);
         Map<String, Object> chef = newUser(0, null, null, null);
         chef.put("nickname", "美食街");
-        chef.put("point", 500);
+        addPoint(chef, 500);
         chef.put("signature", "街上的好吃的");
         String[] foods = { "麻婆豆腐", "叉烧包", "臭豆腐" };
         for (int i = 0; i < foods.length; i++) {
@@ -189,8 +193,8 @@ public class BackendServer {
 
     private Map<String, Object> newUser(int loginType, String phone, String password, String uniqueKey) {
         int id = ++nextId;
-        Map<String, Object> u = row("id", id, "portrait", "", "nickname", "用户" + id, "sex", 0, "level", 1, "levelName", "新手",
-                "point", 0, "birthday", "", "signature", "", "province", "", "city", "", "cardNo", "", "uniqueKey", uniqueKey,
+        Map<String, Object> u = row("id", id, "portrait", "", "nickname", "用户" + id, "sex", 0, "level", 1, "levelName", LEVEL_NAMES[0],
+                "point", 0, "birthday", "", "signature", "", "province", "", "city", "", "cardNo", String.format("%08d", id), "uniqueKey", uniqueKey,
                 "_loginType", loginType, "_phone", phone, "_password", password, "_created", now());
         users.put(id, u);
         return u;
@@ -362,7 +366,12 @@ public class BackendServer {
     private void addPoint(Map<String, Object> u, int points) {
         int p = (Integer) u.get("point") + points;
         u.put("point", p);
-        u.put("level", 1 + p / 100);
+        int level = 0;
+        while (level < LEVEL_SCORES.length && p >= LEVEL_SCORES[level]) {
+            level++;
+        }
+        u.put("level", level);
+        u.put("levelName", LEVEL_NAMES[level - 1]);
     }
 
     private Map<String, Object> summary(Map<String, Object> u, int viewer) {
@@ -400,12 +409,25 @@ public class BackendServer {
 
     private Map<String, Object> record(int type, Map<String, Object> owner, Map<String, Object> product, Map<String, Object> comment) {
         Map<String, Object> happy = row("id", product.get("id"), "name", product.get("name"), "desc", product.get("desc"),
-                "pics", product.get("pics"), "likeSum", product.get("likeSum"), "commentSum", product.get("commentSum"),
+                "imagePath", ((Map<?, ?>) ((List<?>) product.get("pics")).get(0)).get("imagePath"),
                 "productType", product.get("_type"), "labels", product.get("labels"), "location", product.get("location"));
-        Map<String, Object> r = row("type", type, "id", ++nextId, "created", now(), "_user", owner.get("id"));
+        Map<String, Object> r = row("type", type, "id", ++nextId, "created", now(), "_user", owner.get("id"), "_product", product);
         r.put(type == 1 ? "product" : type == 2 ? "like" : "comment", type == 3 ? comment : happy);
         records.add(0, r);
         return r;
+    }
+
+    /** A page of a user's records, their products with the products' current counts. */
+    @SuppressWarnings("unchecked")
+    private List<Object> times(int uid, int after) {
+        for (Map<String, Object> r : mine(records, uid)) {
+            Map<String, Object> happy = (Map<String, Object>) r.get((Integer) r.get("type") == 1 ? "product" : "like");
+            if (happy != null) {
+                happy.put("likeSum", ((Map<?, ?>) r.get("_product")).get("likeSum"));
+                happy.put("commentSum", ((Map<?, ?>) r.get("_product")).get("commentSum"));
+            }
+        }
+        return page(mine(records, uid), "id", after, 20);
     }
 
     private Map<String, Object> loginAnswer(Map<String, Object> u, JsonObject req) {
@@ -551,7 +573,7 @@ public class BackendServer {
             }
             Map<String, Object> info = pub(me);
             info.putAll(row("attendSum", count(follows.keySet(), uid + ">", true), "fansSum", count(follows.keySet(), ">" + uid, false), "eatLifeSum",
-                    mine(records, uid).size(), "photoSum", mine(photos, uid).size(), "times", page(mine(records, uid), "id", 0, 20),
+                    mine(records, uid).size(), "photoSum", mine(photos, uid).size(), "times", times(uid, 0),
                     "likeSum", count(likes.keySet(), uid + ":", true),
                     "registDay", (now() - (Integer) me.get("_created")) / 86400 + 1, "agreeSum", agreed(null, uid)));
             return ok("user", info);
@@ -763,6 +785,7 @@ public class BackendServer {
                 comments.add(c);
             }
             p.put("commentSum", (Integer) p.get("commentSum") + 1);
+            p.put("point", (Integer) p.get("point") + 1);
             notify(owner, 2, me, row("productId", p.get("id"), "productType", i(req, "type"), "productCommentId", id,
                     "content", s(req, "content")));
             record(3, me, p, row("id", id, "content", s(req, "content"), "type", i(req, "type"), "productId", p.get("id"), "pics", pics));
@@ -808,6 +831,7 @@ public class BackendServer {
                 return ret(2);
             }
             p.put("likeSum", (Integer) p.get("likeSum") + (like ? 1 : -1));
+            p.put("point", (Integer) p.get("point") + (like ? 1 : -1));
             if (like) {
                 likes.put(key, now());
                 record(2, me, p, null);
@@ -849,7 +873,7 @@ public class BackendServer {
             return ok("products", page(rank.subList(from, rank.size()), "id", 0, 20));
         }
         case "/member/foodtimelist.do":
-            return ok("times", page(mine(records, uid), "id", i(req, "id"), 20));
+            return ok("times", times(uid, i(req, "id")));
         case "/member/likeeatlist.do": {
             int ver = counters.getOrDefault("want" + uid, 0);
             String dels = joined(counters.keySet(), "wantDels" + uid + ":", 0);

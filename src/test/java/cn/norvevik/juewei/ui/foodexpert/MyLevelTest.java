@@ -9,8 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.norvevik.juewei.api.CommentPresenter;
+import cn.norvevik.juewei.api.CommentRequest;
 import cn.norvevik.juewei.db.dao.UserDao;
 import cn.norvevik.juewei.db.entity.User;
+import cn.norvevik.juewei.net.EmptyApiCallback;
+import cn.norvevik.juewei.net.foodrank.FoodRankPresenter;
 import cn.norvevik.juewei.ui.home.UserSession;
 import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
@@ -70,5 +74,29 @@ public class MyLevelTest extends TestSupport {
         MyLevelActivity level = Robolectric.buildActivity(MyLevelActivity.class).setup().get();
         assertEquals("食神 等着吃货们来巴结你吧！", text(level, R.id.point_view));
         assertEquals(100, ((ProgressBar) level.findViewById(R.id.point_progress)).getProgress());
+    }
+
+    @Test
+    public void pointsEarnedOnTheBackendShowTheTablesLevel() throws Exception {
+        User me = login(context, "level-earner", "挣分");
+        final int[] done = new int[1];
+        EmptyApiCallback count = new EmptyApiCallback() {
+            @Override
+            public void onFinish() {
+                done[0]++;
+            }
+        };
+        FoodRankPresenter rank = new FoodRankPresenter(context);
+        rank.loadAll(count);
+        until(() -> done[0] == 1);
+        // a comment earns 1 point: 110 points
+        for (int k = 0; k < 110; k++) {
+            new CommentPresenter(context).load(new CommentRequest(me.id, 0, rank.response.ranks.get(0).id, 1, "好吃", 0), count);
+        }
+        until(() -> done[0] == 111);
+        login(context, "level-earner", "挣分");
+        MyLevelActivity level = Robolectric.buildActivity(MyLevelActivity.class).setup().get();
+        assertEquals("吃货 LV3", text(level, R.id.user_level));
+        assertEquals("距离4级还差90积分", text(level, R.id.point_view));
     }
 }

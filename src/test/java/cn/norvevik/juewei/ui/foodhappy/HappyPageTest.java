@@ -1,7 +1,6 @@
 package cn.norvevik.juewei.ui.foodhappy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +209,10 @@ public class HappyPageTest extends TestSupport {
 		// newest first: the comment, then the post; a comment opens its topic at the comment
 		assertEquals(3, page.recordAdapter.getRecords().get(0).type);
 		assertEquals(1, page.recordAdapter.getRecords().get(1).type);
+		// the post's row counts the later comment
+		TextView count = (TextView) rows(page).getView(4, null, page.contentList).findViewById(R.id.comment_number);
+		assertEquals("1条评论", count.getText().toString());
+		String postPicture = page.recordAdapter.getRecords().get(1).product.imagePath;
 		View said0 = rows(page).getView(3, null, page.contentList);
 		assertTrue(((TextView) said0.findViewById(R.id.comment_text)).getText().toString().startsWith("好吃"));
 		said0.performClick();
@@ -221,6 +224,7 @@ public class HappyPageTest extends TestSupport {
 		page.getView().findViewById(R.id.btn_photo).performClick();
 		until(() -> page.photoAdapter != null);
 		assertEquals(shown, page.photoAdapter.getProducts().get(1).productId);
+		assertEquals(page.photoAdapter.getProducts().get(1).imagePath, postPicture);
 		rows(page).getView(3, null, page.contentList).findViewById(R.id.photo_2).findViewById(R.id.content_layout_2).performClick();
 		until(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent detail = shadowOf(main).getNextStartedActivity();
@@ -232,7 +236,8 @@ public class HappyPageTest extends TestSupport {
 		run(1200);
 		assertEquals(View.VISIBLE, page.foodCardFrame.getVisibility());
 		assertEquals(View.GONE, page.pullRefreshList.getVisibility());
-		assertNotNull(main.getSupportFragmentManager().findFragmentByTag("food_card"));
+		CardFragment card = (CardFragment) main.getSupportFragmentManager().findFragmentByTag("food_card");
+		assertTrue(((TextView) card.getView().findViewById(R.id.user_card_number)).getText().toString().matches("NO\\.\\d+"));
 	}
 
 	@Test

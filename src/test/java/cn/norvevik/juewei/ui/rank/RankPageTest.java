@@ -14,7 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.norvevik.juewei.api.CommentPresenter;
+import cn.norvevik.juewei.api.CommentRequest;
 import cn.norvevik.juewei.db.entity.StreetFood;
+import cn.norvevik.juewei.db.entity.User;
 import cn.norvevik.juewei.member2.RegisterRequest;
 import cn.norvevik.juewei.net.EmptyApiCallback;
 import cn.norvevik.juewei.ui.foodfamily.FamilyDetailsActivity;
@@ -98,5 +101,31 @@ public class RankPageTest extends TestSupport {
 		assertTrue(UserSession.loadUser(main).productStreeLikes.contains(",[" + food.id + "]"));
 		like = (TextView) page.adapter.getView(2, null, list).findViewById(R.id.rank_like);
 		assertEquals(String.valueOf(before + 1), like.getText().toString());
+	}
+
+	@Test
+	public void likesAndCommentsLiftALowerFood() throws Exception {
+		User me = login(context, "rank-lifter", "抬升");
+		MainActivity main = screens.start(MainActivity.class, null);
+		final RankFragment page = page(main, R.id.menu_rank, "menu_rank");
+		until(() -> page.adapter.getCount() == 3);
+		final StreetFood low = page.adapter.foods.get(2);
+		final int likes = low.likeSum, gap = page.adapter.foods.get(1).point - low.point;
+		page.adapter.getView(2, null, page.refreshList.getRefreshableView()).findViewById(R.id.rank_like).performClick();
+		until(() -> low.likeSum == likes + 1);
+		// and comments, as its detail page sends them: one more than the gap to the food above
+		final int[] done = new int[1];
+		for (int k = 0; k < gap; k++) {
+			new CommentPresenter(main).load(new CommentRequest(me.id, 0, low.id, 1, "好吃", 0), new EmptyApiCallback() {
+				@Override
+				public void onFinish() {
+					done[0]++;
+				}
+			});
+		}
+		until(() -> done[0] == gap);
+		page.refreshListener.onPullDownToRefresh(page.refreshList);
+		until(() -> page.adapter.foods.get(1).id == low.id);
+		assertEquals(low.point + gap + 1, page.adapter.foods.get(1).point);
 	}
 }
