@@ -108,7 +108,7 @@ public class RankPageTest extends TestSupport {
 		User me = login(context, "rank-lifter", "抬升");
 		MainActivity main = screens.start(MainActivity.class, null);
 		final RankFragment page = page(main, R.id.menu_rank, "menu_rank");
-		until(() -> page.adapter.getCount() == 3);
+		until(() -> page.adapter.getCount() == 4);
 		final StreetFood low = page.adapter.foods.get(2);
 		final int likes = low.likeSum, gap = page.adapter.foods.get(1).point - low.point;
 		page.adapter.getView(2, null, page.refreshList.getRefreshableView()).findViewById(R.id.rank_like).performClick();
