@@ -43,6 +43,9 @@ public class StickyListHeadersListView extends ListView {
             return;
         }
         pinnedHeader = headers.getHeaderView(first, pinnedHeader, this);
+        if (pinnedHeader.getLayoutParams() == null) {
+            pinnedHeader.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
         pinnedHeader.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         int height = pinnedHeader.getMeasuredHeight();
@@ -73,8 +76,8 @@ public class StickyListHeadersListView extends ListView {
                 row = new LinearLayout(getContext());
                 row.setOrientation(LinearLayout.VERTICAL);
             } else {
-                header = row.getChildAt(0);
-                item = row.getChildAt(1);
+                header = row.getChildCount() > 1 ? row.getChildAt(0) : null;
+                item = row.getChildAt(row.getChildCount() - 1);
                 row.removeAllViews();
             }
             if (startsSection(position)) {
@@ -86,11 +89,10 @@ public class StickyListHeadersListView extends ListView {
                     ((ViewGroup) v.getParent()).removeView(v);
                 }
             }
-            if (header == null) {
-                header = new View(getContext());
+            if (header != null) {
+                header.setVisibility(startsSection(position) ? VISIBLE : GONE);
+                row.addView(header);
             }
-            header.setVisibility(startsSection(position) ? VISIBLE : GONE);
-            row.addView(header);
             row.addView(item);
             return row;
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -141,17 +142,28 @@ public class FamilyPagesTest extends TestSupport {
         until(() -> picker.located);
         assertEquals("深圳市", picker.currentCityText.getText().toString());
         int all = picker.cityList.size();
+        ListView list = (ListView) picker.findViewById(R.id.stickyListView);
+        View screen = picker.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        screen.draw(canvas);
+        for (int i = 0; i < 8; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        screen.draw(canvas);
+        assertTrue("scrolled", list.getFirstVisiblePosition() > 0);
         EditText search = (EditText) picker.findViewById(R.id.search_box);
-        search.setText("广");
-        assertTrue(picker.cityList.size() < all);
-        assertTrue(picker.cityList.get(0).getAsString("name").startsWith("广"));
+        search.setText("长");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.draw(canvas);
+        assertEquals(3, list.getChildCount());
+        assertEquals("[长春, 长沙, 长治]", picker.cityList.stream().map(c -> c.getAsString("name")).collect(java.util.stream.Collectors.toList()).toString());
         search.setText("");
         assertEquals("cleared search lists each city once", all, picker.cityList.size());
+        search.setText("长");
 
-        ListView list = (ListView) picker.findViewById(R.id.stickyListView);
-        list.performItemClick(null, 2, 2);
+        list.performItemClick(null, 1, 1);
         assertTrue(picker.isFinishing());
-        String city = picker.cityList.get(2).getAsString("name");
+        String city = "长沙";
         shadowOf(page.getActivity()).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(city, ((TextView) page.getView().findViewById(R.id.tv_selectAdd)).getText().toString());
         assertEquals(city.replace("市", ""), page.foodRequest.city);
