@@ -499,6 +499,7 @@ public class PublishFoodActivity extends BaseSwipeActivity implements View.OnCli
                 addressText.setTextColor(getResources().getColor(R.color.publish_label_normal_color));
                 // -1 means no location is selected.
                 locationIndex = -1;
+                locationName = locationAddress = null;
                 break;
             case R.id.btn_label:
                 Log.i("PublishFood", "label OnClick!!!");

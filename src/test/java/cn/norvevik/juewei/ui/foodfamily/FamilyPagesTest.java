@@ -233,9 +233,8 @@ public class FamilyPagesTest extends TestSupport {
         assertTrue(context.getSharedPreferences("onceShow", 0).getBoolean("isLookAttention", false));
     }
 
-    @Test
-    public void placePickedInTheDialogIsThePostsPlace() throws Exception {
-        login(context, "place-picker");
+    /** A publish screen with a photo and the first place that its place dialog lists picked. */
+    static PublishFoodActivity placePicked() throws Exception {
         ArrayList<String> paths = new ArrayList<String>();
         paths.add(photo());
         final PublishFoodActivity a = Robolectric.buildActivity(PublishFoodActivity.class,
@@ -244,17 +243,36 @@ public class FamilyPagesTest extends TestSupport {
         a.findViewById(R.id.layout_address).performClick();
         final FoodLocationDialog dialog = a.foodLocationDialog;
         until(() -> dialog.poiList.size() > 0);
-        String name = dialog.poiList.get(0).getName();
         ListView list = dialog.listView.getRefreshableView();
         int row = list.getHeaderViewsCount();
         list.performItemClick(null, row, row);
         dialog.findViewById(R.id.btn_ensure).performClick();
+        return a;
+    }
+
+    @Test
+    public void placePickedInTheDialogIsThePostsPlace() throws Exception {
+        login(context, "place-picker");
+        PublishFoodActivity a = placePicked();
+        String name = a.foodLocationDialog.poiList.get(0).getName();
         assertEquals(name, a.addressText.getText().toString());
 
         a.contentEdit.setText("早茶");
         a.findViewById(R.id.btn_release).performClick();
         final FamilyFoodFragment page = showing(feed(), "早茶");
         assertEquals(name, page.foods.get(0).location);
+    }
+
+    @Test
+    public void placePickedThenRemovedIsNotPublished() throws Exception {
+        login(context, "place-remover");
+        PublishFoodActivity a = placePicked();
+        a.findViewById(R.id.img_close_address).performClick();
+        assertEquals("请选择地点..", a.addressText.getText().toString());
+        a.contentEdit.setText("夜宵");
+        a.findViewById(R.id.btn_release).performClick();
+        final FamilyFoodFragment page = showing(feed(), "夜宵");
+        assertEquals("", page.foods.get(0).location + page.foods.get(0).position);
     }
 
     @Test
