@@ -119,6 +119,10 @@ public class LoginTest extends TestSupport {
         login.findViewById(R.id.forget_password).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(login.getString(R.string.login_reset), login.titleView.getText().toString());
+        int[] title = new int[2], step = new int[2];
+        login.titleView.getLocationInWindow(title);
+        login.findViewById(R.id.mobile_login_frame).getLocationInWindow(step);
+        assertTrue("the step's title is not under the step", title[1] + login.titleView.getHeight() <= step[1]);
         passCode(login, "13811110003", 4);
         View set = top(login);
         ((EditText) set.findViewById(R.id.edit_password)).setText("new");
