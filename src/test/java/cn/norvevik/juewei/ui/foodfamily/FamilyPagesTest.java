@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -141,17 +142,28 @@ public class FamilyPagesTest extends TestSupport {
         until(() -> picker.located);
         assertEquals("深圳市", picker.currentCityText.getText().toString());
         int all = picker.cityList.size();
+        ListView list = (ListView) picker.findViewById(R.id.stickyListView);
+        View screen = picker.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        screen.draw(canvas);
+        for (int i = 0; i < 8; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        screen.draw(canvas);
+        assertTrue("scrolled", list.getFirstVisiblePosition() > 0);
         EditText search = (EditText) picker.findViewById(R.id.search_box);
-        search.setText("广");
-        assertTrue(picker.cityList.size() < all);
-        assertTrue(picker.cityList.get(0).getAsString("name").startsWith("广"));
+        search.setText("长");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.draw(canvas);
+        assertEquals(3, list.getChildCount());
+        assertEquals("[长春, 长沙, 长治]", picker.cityList.stream().map(c -> c.getAsString("name")).collect(java.util.stream.Collectors.toList()).toString());
         search.setText("");
         assertEquals("cleared search lists each city once", all, picker.cityList.size());
+        search.setText("长");
 
-        ListView list = (ListView) picker.findViewById(R.id.stickyListView);
-        list.performItemClick(null, 2, 2);
+        list.performItemClick(null, 1, 1);
         assertTrue(picker.isFinishing());
-        String city = picker.cityList.get(2).getAsString("name");
+        String city = "长沙";
         shadowOf(page.getActivity()).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(city, ((TextView) page.getView().findViewById(R.id.tv_selectAdd)).getText().toString());
         assertEquals(city.replace("市", ""), page.foodRequest.city);
@@ -221,9 +233,8 @@ public class FamilyPagesTest extends TestSupport {
         assertTrue(context.getSharedPreferences("onceShow", 0).getBoolean("isLookAttention", false));
     }
 
-    @Test
-    public void placePickedInTheDialogIsThePostsPlace() throws Exception {
-        login(context, "place-picker");
+    /** A publish screen with a photo and the first place that its place dialog lists picked. */
+    static PublishFoodActivity placePicked() throws Exception {
         ArrayList<String> paths = new ArrayList<String>();
         paths.add(photo());
         final PublishFoodActivity a = Robolectric.buildActivity(PublishFoodActivity.class,
@@ -232,17 +243,36 @@ public class FamilyPagesTest extends TestSupport {
         a.findViewById(R.id.layout_address).performClick();
         final FoodLocationDialog dialog = a.foodLocationDialog;
         until(() -> dialog.poiList.size() > 0);
-        String name = dialog.poiList.get(0).getName();
         ListView list = dialog.listView.getRefreshableView();
         int row = list.getHeaderViewsCount();
         list.performItemClick(null, row, row);
         dialog.findViewById(R.id.btn_ensure).performClick();
+        return a;
+    }
+
+    @Test
+    public void placePickedInTheDialogIsThePostsPlace() throws Exception {
+        login(context, "place-picker");
+        PublishFoodActivity a = placePicked();
+        String name = a.foodLocationDialog.poiList.get(0).getName();
         assertEquals(name, a.addressText.getText().toString());
 
         a.contentEdit.setText("早茶");
         a.findViewById(R.id.btn_release).performClick();
         final FamilyFoodFragment page = showing(feed(), "早茶");
         assertEquals(name, page.foods.get(0).location);
+    }
+
+    @Test
+    public void placePickedThenRemovedIsNotPublished() throws Exception {
+        login(context, "place-remover");
+        PublishFoodActivity a = placePicked();
+        a.findViewById(R.id.img_close_address).performClick();
+        assertEquals("请选择地点..", a.addressText.getText().toString());
+        a.contentEdit.setText("夜宵");
+        a.findViewById(R.id.btn_release).performClick();
+        final FamilyFoodFragment page = showing(feed(), "夜宵");
+        assertEquals("", page.foods.get(0).location + page.foods.get(0).position);
     }
 
     @Test
