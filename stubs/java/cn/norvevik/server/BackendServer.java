@@ -43,7 +43,7 @@ public class BackendServer {
     private HttpServer http;
     private final Random random = new Random();
     private int nextId = 100;
-    /** Notification nodes: each new conversation gets the next one. */
+    /** Notification nodes: a conversation gets the next one when queued or joined by a new one. */
     private int node = 0;
 
     final Map<Integer, Map<String, Object>> users = new LinkedHashMap<>();
@@ -214,7 +214,8 @@ public class BackendServer {
             byte[] out;
             String type = "application/json; charset=UTF-8";
             if (path.startsWith("/img/")) {
-                out = images.get(path.substring(5));
+                out = path.startsWith("/img/m_") && images.containsKey(path.substring(7)) ? smaller(images.get(path.substring(7)))
+                        : images.get(path.substring(5));
                 type = "image/png";
             } else {
                 String q = ex.getRequestURI().getRawQuery();
@@ -251,6 +252,17 @@ public class BackendServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** A stored picture at half its width and height (its m_ copy), as PNG. */
+    private static byte[] smaller(byte[] picture) throws Exception {
+        java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture));
+        java.awt.image.BufferedImage small = new java.awt.image.BufferedImage(Math.max(1, img.getWidth() / 2),
+                Math.max(1, img.getHeight() / 2), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        small.getGraphics().drawImage(img, 0, 0, small.getWidth(), small.getHeight(), null);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(small, "png", bos);
+        return bos.toByteArray();
     }
 
     private static byte[] readAll(InputStream in) throws Exception {
@@ -372,10 +384,24 @@ public class BackendServer {
                 u.get("level"), "levelName", u.get("levelName"), "created", u.get("_created"));
     }
 
-    /** Queues a conversation for a user; notifylist, regist and push deliver it once. */
+    /**
+     * Queues a conversation for a user, one per correspondent and type: a new one joins the waiting one (its letters
+     * added, its unread count the number not yet delivered); notifylist, regist and push deliver it once.
+     */
+    @SuppressWarnings("unchecked")
     private void notify(int to, int type, Map<String, Object> from, Map<String, Object> extra) {
         if (from != null && to == (Integer) from.get("id")) {
             return;
+        }
+        for (Map<String, Object> c : notices) {
+            if (from != null && (Integer) c.get("_to") == to && (Integer) c.get("type") == type && from.get("id").equals(c.get("sourceIds"))) {
+                if (c.get("messages") != null) {
+                    ((List<Object>) c.get("messages")).addAll((List<Object>) extra.remove("messages"));
+                }
+                c.putAll(extra);
+                c.putAll(row("updatetime", now(), "unreadNum", String.valueOf(Integer.parseInt((String) c.get("unreadNum")) + 1), "_node", ++node));
+                return;
+            }
         }
         Map<String, Object> c = row("id", ++nextId, "userId", to, "type", type, "updatetime", now(), "unreadNum", "1",
                 "content", "", "_to", to, "_node", ++node);

@@ -415,6 +415,8 @@ public class ExpressionInputFragment extends Fragment implements
             dotsLayout.setVisibility(View.GONE);
 
             sendListener.onSend(content, selectedPaths);
+            selectedPaths.clear();
+            imagesLayout.removeAllViews();
             break;
         }
         case R.id.et_input_content: {

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.norvevik.common.CacheManager;
 import cn.norvevik.component.PullToRefreshListView;
 import cn.norvevik.juewei.db.dao.LetterDao;
 import cn.norvevik.juewei.db.entity.Message2;
@@ -131,6 +132,11 @@ public class MessageDetailActivity extends BaseSwipeActivity implements View.OnC
 			Map<String, InputStream> streams = new HashMap<String, InputStream>();
 			try {
 				streams.put(new File(path).getName(), Utils.decodeSampledStream(path, 1080, 1080));
+				// 会话里显示的缩略图 m_NAME, 写在原图旁边
+				InputStream thumbnail = Utils.decodeSampledStream(path, 360, 360);
+				byte[] data = new byte[thumbnail.available()];
+				thumbnail.read(data);
+				CacheManager.saveFile(data, new File(path).getParent(), "m_" + new File(path).getName());
 			} catch (Exception e) {
 				showToast("出错了，信息不能正常发送");
 				continue;

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import cn.norvevik.juewei.db.dao.LetterDao;
 import cn.norvevik.juewei.db.entity.Message2;
@@ -20,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A private chat: stored letters, older pages on pull, a text sent through the backend replacement. */
+/** A private chat: stored letters, older pages on pull, the input bar, texts and pictures sent through the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailTest extends TestSupport {
 
@@ -56,18 +60,84 @@ public class MessageDetailTest extends TestSupport {
         assertEquals(26, letters.findAll().size());
     }
 
+    /** The chat with the given user, opened as the message panel opens it. */
+    MessageDetailActivity chat(int with) {
+        Intent intent = new Intent(context, MessageDetailActivity.class).putExtra("sourceId", with);
+        return Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+    }
+
+    /** A 60 x 40 picture on the phone, picked in the chat's input bar and sent. */
+    File sendPhoto(MessageDetailActivity chat, String name) throws Exception {
+        File photo = new File(context.getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        chat.inputBar.addPhoto(photo.getAbsolutePath());
+        chat.inputBar.btnSend.performClick();
+        return photo;
+    }
+
+    @Test
+    public void newChatShowsTheInputBarAtTheBottomAndAboveTheExpressions() throws Exception {
+        int friend = login(context, "bar-friend").id;
+        login(context, "bar-me");
+        MessageDetailActivity chat = chat(friend);
+        run(100);
+        Rect bar = new Rect();
+        Rect screen = new Rect();
+        chat.findViewById(android.R.id.content).getGlobalVisibleRect(screen);
+        assertTrue(chat.inputBar.inputContent.getGlobalVisibleRect(bar) && chat.inputBar.btnSend.isShown());
+        assertEquals(screen.bottom, bar.bottom);
+
+        chat.findViewById(R.id.img_biao).performClick();
+        run(100);
+        assertTrue(chat.inputBar.inputContent.getGlobalVisibleRect(bar) && bar.bottom < screen.bottom);
+        assertTrue(chat.messageListView.getHeight() > 0);
+    }
+
+    @Test
+    public void aPictureIsSentOnceAndATextAfterItGoesAlone() throws Exception {
+        int friend = login(context, "once-friend").id;
+        login(context, "once-me");
+        final MessageDetailActivity chat = chat(friend);
+        sendPhoto(chat, "once.png");
+        until(() -> chat.messages.size() == 1);
+        assertEquals(0, ((ViewGroup) chat.findViewById(R.id.layout_images)).getChildCount());
+        chat.inputBar.inputContent.setText("好吃");
+        chat.inputBar.btnSend.performClick();
+        until(() -> chat.messages.size() == 2);
+        run(500);
+        assertEquals(2, chat.messages.size());
+        assertEquals(1, chat.messages.get(1).type);
+    }
+
+    /** Waits until the chat row shows a loaded picture, not a placeholder. */
+    static void showsPicture(MessageDetailActivity chat, int position) throws Exception {
+        final ImageView image = (ImageView) chat.messageAdapter.getView(position, null, chat.messageListView).findViewById(R.id.message_image);
+        until(() -> image.getDrawable() instanceof BitmapDrawable && shadowOf(image.getDrawable()).getCreatedFromResId() == -1);
+    }
+
+    @Test
+    public void sentAndReceivedPicturesShowAsPictures() throws Exception {
+        int me = login(context, "thumb-me").id;
+        int friend = login(context, "thumb-friend").id;
+        final MessageDetailActivity sent = chat(me);
+        sendPhoto(sent, "meal.png");
+        until(() -> sent.messages.size() == 1);
+        showsPicture(sent, 0);
+
+        login(context, "thumb-me");
+        MessageDetailActivity received = chat(friend);
+        assertEquals(2, received.messages.size());
+        showsPicture(received, received.messages.get(0).content.startsWith("http") ? 0 : 1);
+    }
+
     @Test
     public void sentPictureIsStoredAndOpensInTheBigImageViewer() throws Exception {
         int friend = login(context, "pic-friend").id;
         login(context, "pic-me");
-        File photo = new File(context.getCacheDir(), "dish.png");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        Intent intent = new Intent(context, MessageDetailActivity.class).putExtra("sourceId", friend);
-        final MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
-        chat.inputBar.addPhoto(photo.getAbsolutePath());
-        chat.inputBar.btnSend.performClick();
+        final MessageDetailActivity chat = chat(friend);
+        File photo = sendPhoto(chat, "dish.png");
         until(() -> chat.messages.size() == 1);
         Message2 sent = chat.messages.get(0);
         assertEquals(2, sent.type);

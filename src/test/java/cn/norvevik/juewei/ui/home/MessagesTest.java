@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -91,6 +93,61 @@ public class MessagesTest extends TestSupport {
         all.getOnItemLongClickListener().onItemLongClick(all, null, ((List<?>) all.getTag()).indexOf(letter), 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(new NotifyDao(context).queryByTypeAndUserId(3, me).isEmpty());
+    }
+
+    /** Writes the letters in the chat with the given user, as the logged-in user. */
+    void write(int to, String... letters) throws Exception {
+        Intent intent = new Intent(context, MessageDetailActivity.class).putExtra("sourceId", to);
+        final MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        for (String letter : letters) {
+            final int before = chat.messages.size();
+            chat.inputBar.inputContent.setText(letter);
+            chat.inputBar.btnSend.performClick();
+            until(() -> chat.messages.size() == before + 1);
+        }
+    }
+
+    @Test
+    public void lettersOfOneUserShowAsOneRowWithTheirCount() throws Exception {
+        int me = login(context, "rows-me").id;
+        int one = login(context, "rows-one").id;
+        write(me, "在吗", "吃饭去");
+        login(context, "rows-two");
+        write(me, "你好");
+        login(context, "rows-me");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView all = ((MessageFragment) main.getSupportFragmentManager().findFragmentByTag("message")).pagerAdapter.getListView(2);
+        assertEquals(2, all.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            TextView count = (TextView) all.getAdapter().getView(i, null, all).findViewById(R.id.message_num);
+            assertEquals(((Conversation) ((List<?>) all.getTag()).get(i)).sourceIds == one ? "2" : "1", count.getText().toString());
+        }
+    }
+
+    /** WCAG contrast ratio of two colours (4.5 and up reads as body text). */
+    static double contrast(int a, int b) {
+        double la = Color.luminance(a) + 0.05;
+        double lb = Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
+    }
+
+    @Test
+    public void letterRowTimeAndCountReadOnThePanel() throws Exception {
+        int me = login(context, "read-me").id;
+        Conversation letter = new Conversation();
+        letter.type = 3;
+        letter.userId = me;
+        letter.unreadNum = "3";
+        new NotifyDao(context).insert(letter);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessageFragment panel = (MessageFragment) main.getSupportFragmentManager().findFragmentByTag("message");
+        int background = ((ColorDrawable) ((View) panel.markReadView.getParent()).getBackground()).getColor();
+        ListView all = panel.pagerAdapter.getListView(2);
+        View row = all.getAdapter().getView(0, null, all);
+        assertTrue(contrast(((TextView) row.findViewById(R.id.create_time)).getCurrentTextColor(), background) >= 4.5);
+        assertTrue(contrast(((TextView) row.findViewById(R.id.message_num)).getCurrentTextColor(), background) >= 4.5);
     }
 
     @Test
