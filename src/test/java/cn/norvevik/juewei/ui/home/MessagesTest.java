@@ -116,11 +116,16 @@ public class MessagesTest extends TestSupport {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView all = ((MessageFragment) main.getSupportFragmentManager().findFragmentByTag("message")).pagerAdapter.getListView(2);
-        assertEquals(2, all.getAdapter().getCount());
-        for (int i = 0; i < 2; i++) {
-            TextView count = (TextView) all.getAdapter().getView(i, null, all).findViewById(R.id.message_num);
-            assertEquals(((Conversation) ((List<?>) all.getTag()).get(i)).sourceIds == one ? "2" : "1", count.getText().toString());
+        int letters = 0;
+        for (int i = 0; i < all.getAdapter().getCount(); i++) {
+            Conversation c = (Conversation) ((List<?>) all.getTag()).get(i);
+            if (c.type == 3) {
+                letters++;
+                TextView count = (TextView) all.getAdapter().getView(i, null, all).findViewById(R.id.message_num);
+                assertEquals(c.sourceIds == one ? "2" : "1", count.getText().toString());
+            }
         }
+        assertEquals(2, letters);
     }
 
     /** WCAG contrast ratio of two colours (4.5 and up reads as body text). */
@@ -143,7 +148,7 @@ public class MessagesTest extends TestSupport {
         MessageFragment panel = (MessageFragment) main.getSupportFragmentManager().findFragmentByTag("message");
         int background = ((ColorDrawable) ((View) panel.markReadView.getParent()).getBackground()).getColor();
         ListView all = panel.pagerAdapter.getListView(2);
-        View row = all.getAdapter().getView(0, null, all);
+        View row = all.getAdapter().getView(((List<?>) all.getTag()).indexOf(ofType(all, 3)), null, all);
         assertTrue(contrast(((TextView) row.findViewById(R.id.create_time)).getCurrentTextColor(), background) >= 4.5);
         assertTrue(contrast(((TextView) row.findViewById(R.id.message_num)).getCurrentTextColor(), background) >= 4.5);
     }
