@@ -75,6 +75,8 @@ public class BackendServer {
     final Map<String, Integer> counters = new HashMap<>();
     final Map<String, byte[]> images = new ConcurrentHashMap<>();
     Map<String, Object> upgrade;
+    /** The start image (cover), shown by the app between its start and end time. */
+    Map<String, Object> startImage;
 
     /** Starts the server on 127.0.0.1 (port 0 = a free one) and returns its port. */
     public static synchronized int start(int port) throws Exception {
@@ -148,6 +150,7 @@ public class BackendServer {
         places.add(row("province", "广东", "city", "深圳", "location", "深圳湾", "address", "南山区", "longitude", 113.95, "latitude", 22.52));
         promotions.add(row("id", 1, "startTime", now() - 86400, "endTime", now() + 30 * 86400, "title", "试吃", "content", "新店试吃",
                 "imagePath", image("/img/card.png"), "province", "广东", "city", "深圳", "area", "南山"));
+        startImage = row("id", "1", "imagePath", image("/img/start.png"), "startTime", now() - 86400, "endTime", now() + 30 * 86400);
         Map<String, Object> page = row("id", "1", "productId", "1", "pageNo", "1", "desc", "第一页", "pics", pics(image("/img/page1.png")));
         periodicals.add(row("id", "1", "userId", chef.get("id").toString(), "name", "美食周刊", "nickname", "美食街", "lever", "1",
                 "levelName", "", "coverImage", image("/img/cover1.png"), "publishTime", now(), "_pages", list(page)));
@@ -628,7 +631,7 @@ public class BackendServer {
             return ok("labelVer", counters.get("labelVer"), "labels", newLabels ? labels : list(), "labelDels", "",
                     "watermarkedVer", counters.get("watermarkedVer"), "watermarkeds", newMarks ? watermarks : list(),
                     "watermarkedDels", "", "gradeUrl", base + "/grade.html", "gradeVer", 1, "upgrade",
-                    upgrade != null && (Integer) upgrade.get("appVer") > i(req, "appVer") ? upgrade : null, "startImg", null);
+                    upgrade != null && (Integer) upgrade.get("appVer") > i(req, "appVer") ? upgrade : null, "startImg", startImage);
         }
         case "/foodshowlist.do": {
             List<Map<String, Object>> match = new ArrayList<>();

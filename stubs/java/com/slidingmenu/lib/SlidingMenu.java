@@ -18,6 +18,7 @@ public class SlidingMenu extends FrameLayout {
     public static final int TOUCHMODE_MARGIN = 0;
     public static final int TOUCHMODE_FULLSCREEN = 1;
     public static final int TOUCHMODE_NONE = 2;
+    public static final int SLIDING_WINDOW = 0;
     public static final int SLIDING_CONTENT = 1;
 
     private final FrameLayout menu;
@@ -62,9 +63,10 @@ public class SlidingMenu extends FrameLayout {
         touchModeAbove = mode;
     }
 
-    /** Moves the activity's content above the menus; slideStyle SLIDING_CONTENT. */
+    /** Moves the activity's content (SLIDING_CONTENT) or its whole window (SLIDING_WINDOW) above the menus. */
     public void attachToActivity(Activity activity, int slideStyle) {
-        ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup parent = (ViewGroup) (slideStyle == SLIDING_WINDOW ? activity.getWindow().getDecorView()
+                : activity.findViewById(android.R.id.content));
         View content = parent.getChildAt(0);
         parent.removeView(content);
         above.addView(content);
@@ -143,7 +145,8 @@ public class SlidingMenu extends FrameLayout {
         int w = getWidth() - behindOffset;
         switch (ev.getActionMasked()) {
         case MotionEvent.ACTION_MOVE:
-            if (dragging) {
+            // a drag begun where no child took the touch comes here without passing onInterceptTouchEvent
+            if (dragging || onInterceptTouchEvent(ev)) {
                 float x = Math.max(-w, Math.min(w, offsetOf(showing) + dx));
                 menu.setVisibility(x > 0 ? VISIBLE : INVISIBLE);
                 secondaryMenu.setVisibility(x < 0 ? VISIBLE : INVISIBLE);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import cn.norvevik.juewei.db.entity.User;
 import cn.norvevik.juewei.member2.GetIdentifyCodeTask;
@@ -29,6 +33,8 @@ import cn.norvevik.juewei.ui.home.MainActivity;
 import cn.norvevik.juewei.ui.home.UserSession;
 import cn.norvevik.juewei.util.Utils;
 import cn.norvevik.server.BackendServer;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -171,5 +177,42 @@ public class StartTest extends TestSupport {
 		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
 		Intent install = shadowOf(service).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	/** The app opened from its launcher on a later run, its push service run as the system would; the main screen. */
+	MainActivity startToMain() throws Exception {
+		context.getSharedPreferences("settings", 0).edit().putBoolean("guide", false).commit();
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Robolectric.buildService(PushService.class, shadowOf(splash).getNextStartedService()).create();
+		run(1100);
+		return (MainActivity) Start.next(splash);
+	}
+
+	@Test
+	public void upgradeOfferReachesTheMainScreenAStartStaysOn() throws Exception {
+		BackendServer.release(Utils.getVersionCode(context) + 1, "新版更好吃", "new version".getBytes("UTF-8"));
+		startToMain();
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("新版更好吃", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void startAfterThePushSyncShowsTheStartImageAndAnUpwardDragTakesItAway() throws Exception {
+		Robolectric.buildService(PushService.class).create();
+		until(() -> context.getSharedPreferences("start_image", 0).contains("path"));
+		final String path = context.getSharedPreferences("start_image", 0).getString("path", null);
+		MainActivity main = startToMain();
+		View cover = main.getStartImage();
+		final View screen = main.getWindow().getDecorView();
+		final Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+		// frames drawn as the device draws them, until the cover's picture has come from the backend
+		until(() -> {
+			screen.draw(frame);
+			return ImageLoader.getInstance().getMemoryCache().keys().toString().contains(path);
+		});
+		run(100);
+		assertEquals(View.VISIBLE, cover.getVisibility());
+		Start.swipeUp(main);
+		assertNull("the cover flew away", cover.getParent());
 	}
 }

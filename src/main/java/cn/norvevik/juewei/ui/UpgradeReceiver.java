@@ -1,5 +1,6 @@
 package cn.norvevik.juewei.ui;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,11 +14,11 @@ import cn.norvevik.juewei.util.Utils;
 /**
  * Handles level-up and app-upgrade broadcasts for the activity it was built with.
  */
-class UpgradeReceiver extends BroadcastReceiver {
+public class UpgradeReceiver extends BroadcastReceiver {
 
-	final BaseSwipeActivity activity;
+	final Activity activity;
 
-	UpgradeReceiver(BaseSwipeActivity activity) {
+	public UpgradeReceiver(Activity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -519,7 +519,7 @@ public class FoodHappyFragment extends Fragment implements View.OnClickListener,
 		switch (view.getId()) {
 		case R.id.btn_menu:
 			if (getActivity() instanceof MainActivity) {
-				((MainActivity) getActivity()).getSideMenu().toggle(true);
+				((MainActivity) getActivity()).getMenu().toggle(true);
 			}
 			break;
 		case R.id.layout_main_head:

@@ -87,6 +87,6 @@ public class MagazineFragment extends Fragment implements View.OnClickListener {
 
     protected SlidingMenu getSlidingMenu() {
         // Valid only while hosted in MainActivity; any other host makes this cast throw.
-        return ((MainActivity) getActivity()).getSlidingMenu();
+        return ((MainActivity) getActivity()).getMenu();
     }
 }

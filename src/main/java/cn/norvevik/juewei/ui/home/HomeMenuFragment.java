@@ -284,7 +284,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
      * @param activity
      */
     private void collapseMenu(MainActivity activity) {
-        activity.getMenuLayout().showContent(true);
+        activity.getMenu().showContent(true);
     }
     
     private void switchPageDelayed(MainActivity activity, String tag) {

@@ -1,13 +1,17 @@
 package cn.norvevik.juewei.ui.home;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import cn.norvevik.juewei.ui.UpgradeReceiver;
 import cn.norvevik.juewei.ui.share.SinaWeiboHelper;
 import cn.norvevik.juewei.ui.share.TencentWeiboHelper;
 import cn.norvevik.jwdde.R;
@@ -31,6 +35,9 @@ public class MainActivity extends FragmentActivity {
 	public SinaWeiboHelper sinaWeiboHelper;
 
 	public TencentWeiboHelper tencentWeiboHelper;
+
+	/** 升级和等级提示, 只在前台时注册 */
+	private BroadcastReceiver upgradeReceiver = new UpgradeReceiver(this);
 
 	/**
 	 * 侧滑菜单，带新消息提示
@@ -61,7 +68,7 @@ public class MainActivity extends FragmentActivity {
 		menu.setBehindOffset(getResources().getDisplayMetrics().widthPixels / 5);
 		menu.setMenu(newFrame(R.id.menu_frame));
 		menu.setSecondaryMenu(newFrame(R.id.message_frame));
-		menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
+		menu.attachToActivity(this, SlidingMenu.SLIDING_WINDOW);
 		if (savedInstanceState == null) {
 			// 左侧菜单 (它打开第一页; 启动参数如long_time_no_login交给它) 和右侧消息面板, 页面按tag找它们
 			HomeMenuFragment homeMenu = new HomeMenuFragment();
@@ -87,18 +94,6 @@ public class MainActivity extends FragmentActivity {
 		return menu;
 	}
 
-	public SideMenu getSideMenu() {
-		return menu;
-	}
-
-	public SideMenu getMenuLayout() {
-		return menu;
-	}
-
-	public SlidingMenu getSlidingMenu() {
-		return menu;
-	}
-
 	public View getTipView() {
 		return tipView;
 	}
@@ -113,6 +108,20 @@ public class MainActivity extends FragmentActivity {
 
 	public void dismissLoading() {
 		loadingView.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		IntentFilter filter = new IntentFilter("android.action.jw.level.upgrade");
+		filter.addAction("android.action.jw.app.upgrade");
+		LocalBroadcastManager.getInstance(this).registerReceiver(upgradeReceiver, filter);
+	}
+
+	@Override
+	protected void onPause() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(upgradeReceiver);
+		super.onPause();
 	}
 
 	@Override

@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.norvevik.juewei.ui.foodexpert.ExpertFragment;
@@ -64,6 +69,51 @@ public class SideMenuTest extends TestSupport {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         run(400);
         assertTrue(page(again, "menu_family").isVisible());
+    }
+
+    /** A finger put down at (x0, y) on the screen, drawn to x1 and lifted (a tap when x1 == x0). */
+    static void touch(MainActivity main, float x0, float x1, float y) {
+        long t = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        for (int i = 1; i <= 10 && x1 != x0; i++) {
+            main.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0));
+        }
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y, 0));
+    }
+
+    /** Where a view lies on the screen: its centre. */
+    static int[] centre(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new int[] { at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2 };
+    }
+
+    @Test
+    public void happyPagesMenuButtonShowsTheMenuAndAnotherPageOpensFromIt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment happy = page(main, R.id.menu_happy, "menu_happy");
+        int[] button = centre(happy.getView().findViewById(R.id.btn_menu));
+        touch(main, button[0], button[0], button[1]);
+        run(400);
+        assertTrue(main.getMenu().isMenuShowing());
+        int[] rank = centre(page(main, "menu").getView().findViewById(R.id.menu_rank));
+        touch(main, rank[0], rank[0], rank[1]);
+        run(400);
+        assertTrue(page(main, "menu_rank").isVisible());
+        assertNull(page(main, "menu_happy"));
+    }
+
+    @Test
+    public void leftEdgeDragOverTheStreetPageOpensTheMenu() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        run(400);
+        assertTrue(page(main, "menu_street").isVisible());
+        View screen = main.getWindow().getDecorView();
+        // a frame drawn as the device draws it: the start image, with none scheduled, leaves the screen
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        touch(main, 5, screen.getWidth() * 0.7f, screen.getHeight() / 2f);
+        run(400);
+        assertTrue(main.getMenu().isMenuShowing());
     }
 
     @Test
