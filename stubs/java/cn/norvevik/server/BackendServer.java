@@ -179,7 +179,9 @@ public class BackendServer {
     private String image(String path) {
         try {
             java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            img.setRGB(0, 0, path.hashCode());
+            for (int i = 0; i < 64; i++) {
+                img.setRGB(i % 8, i / 8, path.hashCode());
+            }
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             javax.imageio.ImageIO.write(img, "png", bos);
             images.put(path.substring(path.lastIndexOf('/') + 1), bos.toByteArray());
