@@ -19,7 +19,6 @@ public class SlidingMenu extends FrameLayout {
     public static final int TOUCHMODE_FULLSCREEN = 1;
     public static final int TOUCHMODE_NONE = 2;
     public static final int SLIDING_WINDOW = 0;
-    public static final int SLIDING_CONTENT = 1;
 
     private final FrameLayout menu;
     private final FrameLayout secondaryMenu;
@@ -63,10 +62,9 @@ public class SlidingMenu extends FrameLayout {
         touchModeAbove = mode;
     }
 
-    /** Moves the activity's content (SLIDING_CONTENT) or its whole window (SLIDING_WINDOW) above the menus. */
+    /** Moves the activity's whole window above the menus; slideStyle SLIDING_WINDOW. */
     public void attachToActivity(Activity activity, int slideStyle) {
-        ViewGroup parent = (ViewGroup) (slideStyle == SLIDING_WINDOW ? activity.getWindow().getDecorView()
-                : activity.findViewById(android.R.id.content));
+        ViewGroup parent = (ViewGroup) activity.getWindow().getDecorView();
         View content = parent.getChildAt(0);
         parent.removeView(content);
         above.addView(content);
