@@ -19,7 +19,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -170,12 +172,24 @@ public class FamilyPagesTest extends TestSupport {
         assertEquals(city, context.getSharedPreferences("onceShow", 0).getString("familyCity", null));
     }
 
-    /** Types and sends the text on the input screen that the detail just opened; hands its result back. */
+    /** A finger's tap on the middle of the view where its window shows it. */
+    static void tap(View v) throws Exception {
+        run(100);
+        assertTrue("shown with a size", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types and taps 发送 on the input screen that the detail just opened; hands its result back. */
     static InputActivity write(FamilyDetailsActivity detail, String text) throws Exception {
         Intent toInput = shadowOf(detail).peekNextStartedActivity();
         InputActivity input = (InputActivity) next(detail);
         input.contentInput.setText(text);
-        input.findViewById(R.id.btn_send).performClick();
+        tap(input.findViewById(R.id.btn_send));
         assertTrue(input.isFinishing());
         shadowOf(detail).receiveResult(toInput, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         return input;
@@ -267,7 +281,7 @@ public class FamilyPagesTest extends TestSupport {
     public void placePickedThenRemovedIsNotPublished() throws Exception {
         login(context, "place-remover");
         PublishFoodActivity a = placePicked();
-        a.findViewById(R.id.img_close_address).performClick();
+        tap(a.findViewById(R.id.img_close_address));
         assertEquals("请选择地点..", a.addressText.getText().toString());
         a.contentEdit.setText("夜宵");
         a.findViewById(R.id.btn_release).performClick();
@@ -342,6 +356,30 @@ public class FamilyPagesTest extends TestSupport {
         Intent publish = shadowOf(album).getNextStartedActivity();
         assertEquals(PublishFoodActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(photos.getAdapter().getItem(0), publish.getStringArrayListExtra("selectImagePath").get(0));
+    }
+
+    @Test
+    public void twoPhotosPickedForACommentSitSideBySideAndOneIsDeleted() throws Exception {
+        devicePhotos();
+        InputActivity input = Robolectric.buildActivity(InputActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        tap(input.btnPhotoAlbum);
+        Intent toAlbum = shadowOf(input).peekNextStartedActivity();
+        PhotoAlbumActivity album = (PhotoAlbumActivity) next(input);
+        ((GridView) album.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        GridView photos = (GridView) album.findViewById(R.id.gv_photo);
+        for (int i = 0; i < 2; i++) {
+            photos.performItemClick(photos.getAdapter().getView(i, null, photos), i, i);
+        }
+        album.findViewById(R.id.btn_ensure).performClick();
+        shadowOf(input).receiveResult(toAlbum, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        run(100);
+        assertEquals("the bar sits on the photo panel", input.layoutPhotos.getTop(), input.findViewById(R.id.layout_bar).getBottom());
+        ViewGroup row = (ViewGroup) input.findViewById(R.id.layout_images);
+        View first = row.getChildAt(0), second = row.getChildAt(1);
+        assertTrue(first.getWidth() > 0 && second.getWidth() > 0 && second.getLeft() >= first.getRight());
+        tap(first.findViewById(R.id.img_delete));
+        assertEquals(1, row.getChildCount());
+        assertTrue(second.isShown());
     }
 
     @Test
