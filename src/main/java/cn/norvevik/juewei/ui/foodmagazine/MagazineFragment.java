@@ -62,6 +62,12 @@ public class MagazineFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        // Drags open the menus again (MainActivity's starting mode) while another page is shown.
+        getSlidingMenu().setTouchModeAbove(hidden ? SlidingMenu.TOUCHMODE_MARGIN : SlidingMenu.TOUCHMODE_NONE);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.magazine_style_switch:

@@ -138,6 +138,7 @@ public class MessageDetailActivity extends BaseSwipeActivity implements View.OnC
 				thumbnail.read(data);
 				CacheManager.saveFile(data, new File(path).getParent(), "m_" + new File(path).getName());
 			} catch (Exception e) {
+				finishSending(inputBar);
 				showToast("出错了，信息不能正常发送");
 				continue;
 			}

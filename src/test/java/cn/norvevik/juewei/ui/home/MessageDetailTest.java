@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** A private chat: stored letters, older pages on pull, the input bar, texts and pictures sent through the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +110,23 @@ public class MessageDetailTest extends TestSupport {
         run(500);
         assertEquals(2, chat.messages.size());
         assertEquals(1, chat.messages.get(1).type);
+    }
+
+    @Test
+    public void anUnreadablePictureGivesTheToastAndATextTappedAfterItIsSent() throws Exception {
+        int friend = login(context, "bad-friend").id;
+        login(context, "bad-me");
+        final MessageDetailActivity chat = chat(friend);
+        // no such picture, and no folder to write its thumbnail in: a plain file stands where the folder would be
+        File plain = File.createTempFile("plain", null, context.getCacheDir());
+        chat.inputBar.addPhoto(new File(plain, "gone.png").getAbsolutePath());
+        chat.inputBar.btnSend.performClick();
+        assertEquals("出错了，信息不能正常发送", ShadowToast.getTextOfLatestToast());
+        chat.inputBar.inputContent.setText("还在吗");
+        int[] send = SideMenuTest.centre(chat.inputBar.btnSend);
+        SideMenuTest.touch(chat, send[0], send[0], send[1]);
+        until(() -> chat.messages.size() == 1);
+        assertEquals("还在吗", chat.messages.get(0).content);
     }
 
     /** Waits until the chat row shows a loaded picture, not a placeholder. */
