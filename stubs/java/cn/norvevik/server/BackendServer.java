@@ -472,7 +472,8 @@ public class BackendServer {
     private Map<String, Object> record(int type, Map<String, Object> owner, Map<String, Object> product, Map<String, Object> comment) {
         Map<String, Object> happy = row("id", product.get("id"), "name", product.get("name"), "desc", product.get("desc"),
                 "imagePath", ((Map<?, ?>) ((List<?>) product.get("pics")).get(0)).get("imagePath"),
-                "productType", product.get("_type"), "labels", product.get("labels"), "location", product.get("location"));
+                "productType", product.get("_type"), "labels", product.get("labels"), "location", product.get("location"),
+                "nickname", product.get("nickname"));
         Map<String, Object> r = row("type", type, "id", ++nextId, "created", now(), "_user", owner.get("id"), "_product", product);
         r.put(type == 1 ? "product" : type == 2 ? "like" : "comment", type == 3 ? comment : happy);
         records.add(0, r);
@@ -562,7 +563,7 @@ public class BackendServer {
     // ---------------------------------------------------------------- paths
 
     @SuppressWarnings("unchecked")
-    private Map<String, Object> answer(String path, JsonObject req, List<byte[]> files) {
+    private Map<String, Object> answer(String path, JsonObject req, List<byte[]> files) throws Exception {
         int uid = i(req, "userId");
         Map<String, Object> me = users.get(uid);
         switch (path) {
@@ -636,7 +637,7 @@ public class BackendServer {
             Map<String, Object> info = pub(me);
             info.putAll(row("attendSum", count(follows.keySet(), uid + ">", true), "fansSum", count(follows.keySet(), ">" + uid, false), "eatLifeSum",
                     mine(records, uid).size(), "photoSum", mine(photos, uid).size(), "times", times(uid, 0),
-                    "likeSum", count(likes.keySet(), uid + ":", true),
+                    "likeSum", mine(wants, uid).size(),
                     "registDay", (now() - (Integer) me.get("_created")) / 86400 + 1, "agreeSum", agreed(null, uid)));
             return ok("user", info);
         }
@@ -697,6 +698,10 @@ public class BackendServer {
             Map<String, Object> msg = row("id", ++nextId, "productId", i(req, "productId"), "productType", i(req, "productType"),
                     "type", img ? 2 : 1, "content", img ? ((Map<String, Object>) store(files).get(0)).get("imagePath")
                             : s(req, "content"), "created", created, "sourceId", from.get("id"), "desId", i(req, "destinationId"));
+            if (img) {
+                java.awt.image.BufferedImage pic = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(files.get(0)));
+                msg.putAll(row("width", pic.getWidth(), "height", pic.getHeight()));
+            }
             notify(i(req, "destinationId"), 3, from, row("messages", list(msg), "content", msg.get("content")));
             return ok("created", created);
         }

@@ -31,17 +31,12 @@ public class MessageDetailAdapter extends BaseAdapter {
     /* 图片宽度 */
     private int imageSize;
     
-    /* 消息图片布局参数 */
-    private FrameLayout.LayoutParams imageParams;
-    
     /* 构造适配器 */
     public MessageDetailAdapter(Activity context, List<Message2> messages) {
         this.context = context;
         this.messages = messages;
         this.selfSourceId = UserSession.getUserId(context);
         this.imageSize = context.getResources().getDisplayMetrics().widthPixels / 3;
-        this.imageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT);
     }
     
     /* 生成图片缩略图地址 */
@@ -133,7 +128,7 @@ public class MessageDetailAdapter extends BaseAdapter {
             // 列表内容
             if (message.type == 2) {
                 // 图片消息
-                imageParams.width = imageSize;
+                final FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(imageSize, FrameLayout.LayoutParams.WRAP_CONTENT);
                 if (message.width > 0) {
                     imageParams.height = (int) (imageSize * message.height / message.width);
                 } else {

@@ -47,22 +47,38 @@ public class HappyPageTest extends TestSupport {
 		}
 	}
 
-	/** Likes the first street food as the street page does: a record and a want of the user. */
-	int likeStreetFood(User user) throws Exception {
+	/** Likes a product as its page does: a record of the user, and a want for a street food (type 1). */
+	void like(User user, int type, int productId) throws Exception {
 		LikePresenter like = new LikePresenter(context);
 		final Call call = new Call();
-		like.load(new LikeRequest(user.id, 1, streetFoodId()), call);
+		like.load(new LikeRequest(user.id, type, productId), call);
 		until(() -> call.done);
 		assertEquals(1, like.getResult());
-		return streetFoodId();
 	}
 
-	int streetFoodId() throws Exception {
-		cn.norvevik.juewei.net.foodrank.FoodRankPresenter rank = new cn.norvevik.juewei.net.foodrank.FoodRankPresenter(context);
+	/** Likes the first street food as the street page does: a record and a want of the user. */
+	int likeStreetFood(User user) throws Exception {
+		like(user, 1, streetFoodId(0));
+		return streetFoodId(0);
+	}
+
+	int streetFoodId(int rank) throws Exception {
+		cn.norvevik.juewei.net.foodrank.FoodRankPresenter ranks = new cn.norvevik.juewei.net.foodrank.FoodRankPresenter(context);
 		final Call call = new Call();
-		rank.loadAll(call);
+		ranks.loadAll(call);
 		until(() -> call.done);
-		return rank.response.ranks.get(0).id;
+		return ranks.response.ranks.get(rank).id;
+	}
+
+	/** A family post of the given user (红烧肉) as the post page uploads it; returns its id. */
+	int post(User owner) throws Exception {
+		cn.norvevik.juewei.api.UploadShowProductPresenter upload = new cn.norvevik.juewei.api.UploadShowProductPresenter(context);
+		upload.streams = new java.util.HashMap<String, java.io.InputStream>();
+		upload.streams.put("a.png", new java.io.ByteArrayInputStream(new byte[] { 1, 2, 3 }));
+		Call call = new Call();
+		upload.load(new cn.norvevik.juewei.api.ShowProductUploadRequest(owner.id, "红烧肉", "", "南山"), call);
+		until(() -> call.done);
+		return upload.getId();
 	}
 
 
@@ -155,6 +171,33 @@ public class HappyPageTest extends TestSupport {
 	}
 
 	@Test
+	public void likedPostsRecordShowsItsOwnersName() throws Exception {
+		User cook = login(context, "happy-poster", "掌勺");
+		User me = login(context, "happy-liker", "点赞的人");
+		like(me, 2, post(cook));
+		MainActivity main = screens.start(MainActivity.class, null);
+		final FoodHappyFragment page = page(main, R.id.menu_happy, "menu_happy");
+		until(() -> page.userInfo != null);
+		View row = rows(page).getView(3, null, page.contentList);
+		assertEquals("掌勺", ((TextView) row.findViewById(R.id.nick_name)).getText().toString());
+	}
+
+	@Test
+	public void wantTabCountsTheWantsOnly() throws Exception {
+		User cook = login(context, "happy-want-cook", "家厨");
+		User me = login(context, "happy-wants", "馋猫");
+		like(me, 2, post(cook));
+		like(me, 1, streetFoodId(0));
+		like(me, 1, streetFoodId(1));
+		MainActivity main = screens.start(MainActivity.class, null);
+		final FoodHappyFragment page = page(main, R.id.menu_happy, "menu_happy");
+		until(() -> page.userInfo != null);
+		page.getView().findViewById(R.id.btn_want_eat).performClick();
+		until(() -> page.wantAdapter != null);
+		assertEquals("1天2个想吃", page.timeView.getText().toString());
+	}
+
+	@Test
 	public void otherUsersPageFollowsThemAndListsTheFan() throws Exception {
 		final User chef = login(context, "happy-chef", "大厨");
 		UserSession.logout(context);
@@ -191,13 +234,7 @@ public class HappyPageTest extends TestSupport {
 	@Test
 	public void photoTabShowsTheUsersPhotosAndTheHeadFlipsToTheCard() throws Exception {
 		User me = login(context, "happy-photo", "拍客");
-		cn.norvevik.juewei.api.UploadShowProductPresenter upload = new cn.norvevik.juewei.api.UploadShowProductPresenter(context);
-		upload.streams = new java.util.HashMap<String, java.io.InputStream>();
-		upload.streams.put("a.png", new java.io.ByteArrayInputStream(new byte[] { 1, 2, 3 }));
-		Call call = new Call();
-		upload.load(new cn.norvevik.juewei.api.ShowProductUploadRequest(me.id, "红烧肉", "", "南山"), call);
-		until(() -> call.done);
-		final int shown = upload.getId();
+		final int shown = post(me);
 		cn.norvevik.juewei.api.CommentPresenter comment = new cn.norvevik.juewei.api.CommentPresenter(context);
 		final Call said = new Call();
 		comment.load(new cn.norvevik.juewei.api.CommentRequest(me.id, 0, shown, 2, "好吃[呵呵]", 0), said);

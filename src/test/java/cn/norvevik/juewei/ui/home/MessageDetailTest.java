@@ -18,6 +18,8 @@ import cn.norvevik.jwdde.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,9 +70,13 @@ public class MessageDetailTest extends TestSupport {
 
     /** A 60 x 40 picture on the phone, picked in the chat's input bar and sent. */
     File sendPhoto(MessageDetailActivity chat, String name) throws Exception {
+        return sendPhoto(chat, name, 60, 40);
+    }
+
+    File sendPhoto(MessageDetailActivity chat, String name, int width, int height) throws Exception {
         File photo = new File(context.getCacheDir(), name);
         FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         chat.inputBar.addPhoto(photo.getAbsolutePath());
         chat.inputBar.btnSend.performClick();
@@ -130,6 +136,28 @@ public class MessageDetailTest extends TestSupport {
         MessageDetailActivity received = chat(friend);
         assertEquals(2, received.messages.size());
         showsPicture(received, received.messages.get(0).content.startsWith("http") ? 0 : 1);
+    }
+
+    @Test
+    public void receivedPicturesShowInBoxesOfTheirOwnShapes() throws Exception {
+        int me = login(context, "shape-me").id;
+        int friend = login(context, "shape-friend").id;
+        final MessageDetailActivity sent = chat(me);
+        sendPhoto(sent, "wide.png", 60, 40);
+        until(() -> sent.messages.size() == 1);
+        sendPhoto(sent, "tall.png", 40, 60);
+        until(() -> sent.messages.size() == 2);
+
+        login(context, "shape-me");
+        MessageDetailActivity received = chat(friend);
+        List<ViewGroup.LayoutParams> boxes = new ArrayList<>();
+        for (int k = 0; k < received.messages.size(); k++) {
+            if (received.messages.get(k).content.startsWith("http")) {
+                boxes.add(received.messageAdapter.getView(k, null, received.messageListView).findViewById(R.id.message_image).getLayoutParams());
+            }
+        }
+        // both rows bound: the landscape picture in a landscape box, the portrait one in a portrait box
+        assertTrue(boxes.get(0).width > boxes.get(0).height && boxes.get(1).width < boxes.get(1).height);
     }
 
     @Test
