@@ -19,7 +19,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -170,18 +169,6 @@ public class FamilyPagesTest extends TestSupport {
         assertEquals(city, ((TextView) page.getView().findViewById(R.id.tv_selectAdd)).getText().toString());
         assertEquals(city.replace("市", ""), page.foodRequest.city);
         assertEquals(city, context.getSharedPreferences("onceShow", 0).getString("familyCity", null));
-    }
-
-    /** A finger's tap on the middle of the view where its window shows it. */
-    static void tap(View v) throws Exception {
-        run(100);
-        assertTrue("shown with a size", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types and taps 发送 on the input screen that the detail just opened; hands its result back. */

@@ -129,8 +129,7 @@ public class MessageDetailTest extends TestSupport {
         chat.inputBar.btnSend.performClick();
         assertEquals("出错了，信息不能正常发送", ShadowToast.getTextOfLatestToast());
         chat.inputBar.inputContent.setText("还在吗");
-        int[] send = SideMenuTest.centre(chat.inputBar.btnSend);
-        SideMenuTest.touch(chat, send[0], send[0], send[1]);
+        tap(chat.inputBar.btnSend);
         until(() -> chat.messages.size() == 1);
         assertEquals("还在吗", chat.messages.get(0).content);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -73,7 +72,7 @@ public class SideMenuTest extends TestSupport {
     }
 
     /** A finger put down at (x0, y) on the screen, drawn to x1 and lifted (a tap when x1 == x0). */
-    static void touch(Activity main, float x0, float x1, float y) {
+    static void touch(MainActivity main, float x0, float x1, float y) {
         long t = SystemClock.uptimeMillis();
         main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
         for (int i = 1; i <= 10 && x1 != x0; i++) {
@@ -105,24 +104,12 @@ public class SideMenuTest extends TestSupport {
     }
 
     @Test
-    public void leftEdgeDragOverTheStreetPageOpensTheMenu() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        run(400);
-        assertTrue(page(main, "menu_street").isVisible());
-        View screen = main.getWindow().getDecorView();
-        // a frame drawn as the device draws it: the start image, with none scheduled, leaves the screen
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        touch(main, 5, screen.getWidth() * 0.7f, screen.getHeight() / 2f);
-        run(400);
-        assertTrue(main.getMenu().isMenuShowing());
-    }
-
-    @Test
     public void leftEdgeDragOpensTheMenuOnTheStreetAfterTheMagazinePageButNotOnIt() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         page(main, R.id.menu_magazine, "menu_magazine");
         page(main, R.id.menu_street, "menu_street");
         View screen = main.getWindow().getDecorView();
+        // a frame drawn as the device draws it: the start image, with none scheduled, leaves the screen
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         touch(main, 5, screen.getWidth() * 0.7f, screen.getHeight() / 2f);
         run(400);
