@@ -252,6 +252,7 @@ public class StreetMapActivity extends BaseSwipeActivity implements View.OnClick
             	shopOverlay.removeAll();
             	mapView.getOverlays().remove(shopOverlay);
             	shopOverlay = null;
+            	selectedIndex = 0;
             }
             locationHelper.start();
             noDataLayout.setVisibility(View.GONE);

@@ -6,7 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.norvevik.jwdde.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +52,30 @@ public class StreetMapTest {
         assertEquals(0, map.shops.size());
         assertEquals(View.VISIBLE, map.noDataLayout.getVisibility());
         assertEquals(View.GONE, map.progressLayout.getVisibility());
+    }
+
+    @Test
+    public void positionTapAfterALaterShopStartsTheNewShopsAtTheirFirstCard() {
+        StreetMapActivity map = open("鸭脖");
+        map.findViewById(R.id.img_item).performClick();
+        ListView list = map.findViewById(R.id.listView);
+        list.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        // the phone moves to Changsha, where one shop is within reach
+        System.setProperty("juewei.location", "28.194090,112.982279");
+        try {
+            map.findViewById(R.id.img_position).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.clearProperty("juewei.location");
+        }
+
+        assertEquals(1, map.shops.size());
+        ViewPager pager = map.findViewById(R.id.viewPager);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("卤味鸭脖(五一广场店)", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        StreetMapOverlay overlay = (StreetMapOverlay) map.mapView.getOverlays().get(map.mapView.getOverlays().size() - 1);
+        assertEquals(R.drawable.icon_street_map_selected, shadowOf(overlay.getItem(0).getMarker()).getCreatedFromResId());
     }
 }
