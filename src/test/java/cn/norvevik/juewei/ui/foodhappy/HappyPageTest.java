@@ -316,6 +316,9 @@ public class HappyPageTest extends TestSupport {
 		main.getSupportFragmentManager().executePendingTransactions();
 		assertEquals("常客", ((TextView) again.getView().findViewById(R.id.tv_name)).getText().toString());
 		assertTrue(((android.widget.HeaderViewListAdapter) rows(again)).getWrappedAdapter() instanceof NoDataAdapter);
+		// the network's answer lands here, not on the next test after this page is gone
+		final Object cached = again.userInfo;
+		until(() -> again.userInfo != cached);
 	}
 
 	@Test
