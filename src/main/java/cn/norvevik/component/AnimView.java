@@ -91,6 +91,25 @@ public class AnimView extends View implements ImageLoadingListener {
         broadcastManager.registerReceiver(receiver, intentFilter);
     }
 
+    private boolean receiverDetached = false;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (receiverDetached) {
+            receiverDetached = false;
+            broadcastManager.registerReceiver(receiver, new IntentFilter(
+                    "android.action.jw.dynamiccover"));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        broadcastManager.unregisterReceiver(receiver);
+        receiverDetached = true;
+        super.onDetachedFromWindow();
+    }
+
     public void drawImage(Canvas canvas) {
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, 0, offsetY, null);
