@@ -75,6 +75,7 @@ public class MyLinear extends LinearLayout {
         int childL = 0 + this.spacing;
         int childT = 0 + this.spacing;
         int childR = 0 + this.spacing;
+        int rowHeight = 0;
 
         // 计算第一行的宽度，用于水平居中
         for (int i = 0; i < this.getChildCount(); i++) {
@@ -114,15 +115,17 @@ public class MyLinear extends LinearLayout {
                 // next child take the wrap branch.
                 childL += childWidth + this.spacing;
                 childT += childHeight + this.spacing;
+                rowHeight = 0;
 
             }else{
 
                 // 判断是否换行
                 if(childL + childWidth > this.getWidth()){
                     // On a wrap, the new row's top moves down by the gap plus the height of the
-                    // child that starts it.
+                    // previous row's tallest child.
                     childL = 0 + this.spacing;
-                    childT += this.spacing + childHeight;
+                    childT += this.spacing + rowHeight;
+                    rowHeight = 0;
                 }
 
                 // 赋予childView以位置（详解：getChildAt(i)获取第i个View，即通过循环获取流布局下的子View）
@@ -134,6 +137,7 @@ public class MyLinear extends LinearLayout {
 
                 // 更新下childL的值
                 childL += this.spacing + childWidth;
+                rowHeight = Math.max(rowHeight, childHeight);
             }
 
         }
@@ -165,6 +169,8 @@ public class MyLinear extends LinearLayout {
 
         // 声明一个变量用于记录单行高度
         int lineHeight = 0;
+        int rowMax = 0;
+        int rowsTop = 0;
 
         // 声明一个变量用于记录容器的宽度
         int w_measure = 0;
@@ -187,10 +193,6 @@ public class MyLinear extends LinearLayout {
 
             // 累加当前行的宽度
             w_measure += this.spacing + nw;
-            // Every row is assumed to be as tall as the current child. With a 6px gap, a 40px
-            // child and lineCount 1 this gives 46 + 46 = 92, and the first child's height plus gap
-            // is added once more at the end.
-            h_max = this.spacing + nh + (this.spacing + nh) * (lineCount) ;
 
             // 判断w_measure是否大于w_max值
             if(w_measure > w_max){
@@ -201,9 +203,14 @@ public class MyLinear extends LinearLayout {
 
                 // 容器行数自增
                 lineCount++;
-                h_max = this.spacing + nh + (this.spacing + nh) * (lineCount) ;
+                rowsTop += this.spacing + rowMax;
+                rowMax = 0;
 
             }
+            // Each row is as tall as its tallest child; the height covers the finished rows plus
+            // the current one, and the first child's height plus gap is added once more at the end.
+            rowMax = Math.max(rowMax, nh);
+            h_max = rowsTop + this.spacing + rowMax;
 
         }
 
