@@ -35,6 +35,7 @@ public class MyViewPager extends ViewPager {
 			case MotionEvent.ACTION_DOWN:
 				downX = ev.getX();
 				downY = ev.getY();
+				lastX = downX;
 				deltaX = 0;
 				break;
 
