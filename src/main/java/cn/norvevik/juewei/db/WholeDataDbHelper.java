@@ -174,8 +174,9 @@ public final class WholeDataDbHelper extends SQLiteOpenHelper{
 		db.execSQL("DROP TABLE IF EXISTS banner");
 		db.execSQL("DROP TABLE IF EXISTS magazine");
 		db.execSQL("DROP TABLE IF EXISTS notify");
-		// The friend table is not dropped before onCreate runs, so upgrading from an older schema
-		// that already has it makes CREATE TABLE friend fail.
+		// The friend table is dropped before onCreate runs, so upgrading from an older schema
+		// that already has it lets CREATE TABLE friend succeed.
+		db.execSQL("DROP TABLE IF EXISTS friend");
 		db.execSQL("DROP TABLE IF EXISTS letter");
 		db.execSQL("DROP TABLE IF EXISTS label");
 		db.execSQL("DROP TABLE IF EXISTS water_mark");
