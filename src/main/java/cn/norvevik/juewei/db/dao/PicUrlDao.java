@@ -57,12 +57,13 @@ public class PicUrlDao extends BaseDao<PicUrl> {
     public ArrayList<PicUrl> queryByProductId(int productId) {
         WholeDataDbHelper helper = new WholeDataDbHelper(context);
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         ArrayList<PicUrl> list = new ArrayList<PicUrl>();
 
         try {
             db = helper.getWritableDatabase();
-            // The cursor is not passed to close, only the database.
-            Cursor cursor = db.rawQuery("select * from family_picture where product_id = ?", new String[]{productId + ""});
+            // The cursor is closed in the finally block along with the database.
+            cursor = db.rawQuery("select * from family_picture where product_id = ?", new String[]{productId + ""});
 
             while (cursor.moveToNext()) {
                 PicUrl item = new PicUrl();
@@ -75,7 +76,7 @@ public class PicUrlDao extends BaseDao<PicUrl> {
             return list;
         } catch (Exception e) {
         } finally {
-            closeResources(null, db);
+            closeResources(cursor, db);
         }
 
         return list;
