@@ -58,6 +58,9 @@ public class RegionDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (dbFile != null) {
+				dbFile.delete();
+			}
 			Log.e("RegionDBUtil", "复制地区数据库时发生异常");
 		}
 	}
