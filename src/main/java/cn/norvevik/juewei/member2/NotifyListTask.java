@@ -160,6 +160,7 @@ public class NotifyListTask
   {
     this.userId = userId;
     NotifyListRequest request = new NotifyListRequest(userId);
+    request.timeNode = this.getInt("notify" + userId);
     super.setRequest(request);
     super.execute(-1, callback);
   }
