@@ -37,6 +37,10 @@ public class ValidateCodeTask
   @Override
   protected void onFailure(int id, ValidateCodeRequest request)
   {
+    if (id == -1)
+    {
+      this.response = null;
+    }
   }
 
   public void validateCode(String phone, String identifyCode, ApiCallback callback)
