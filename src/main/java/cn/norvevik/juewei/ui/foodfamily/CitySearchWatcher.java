@@ -24,9 +24,12 @@ class CitySearchWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before,
                               int count) {
-        // Non-empty text filters the current list in place, so each keystroke narrows what the
-        // previous one left.
+        // Non-empty text rebuilds the full list first, then filters it in place, so each
+        // keystroke matches against every city.
         if (s != null && s.length() > 0) {
+            activity.cityList.clear();
+            activity.addHotCities();
+            activity.cityList.addAll(activity.cityDb.getRegions(activity.getApplicationContext()));
             ArrayList<ContentValues> sortCityList = new ArrayList<ContentValues>();
 
             for (ContentValues item : activity.cityList) {
