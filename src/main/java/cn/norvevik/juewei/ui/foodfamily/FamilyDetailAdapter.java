@@ -292,6 +292,7 @@ public class FamilyDetailAdapter extends BaseExpandableListAdapter {
 		Log.i("norvevik", " get--childrenCount" + groupPosition);
 		if ((groupPosition == 0) || (this.groups == null)
 				|| (this.groups.size() <= 0)
+				|| (groupPosition > this.groups.size())
 				|| (this.groups.get(groupPosition - 1).userComments == null)) {
 			return 0;
 		}
