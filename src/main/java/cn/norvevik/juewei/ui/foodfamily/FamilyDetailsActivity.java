@@ -774,12 +774,12 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
     /** 详情请求返回后初始化页面 **/
     final void onDetailLoaded() {
         // The street product is chosen only when it is present and has a name. Otherwise
-        // productShow is used, even when the response itself is null.
+        // productShow is used, or null when the response itself is null.
         if (detailRequest.response != null && detailRequest.response.productStree != null
                 && detailRequest.response.productStree.name != null) {
             product = detailRequest.response.productStree;
         } else {
-            product = detailRequest.response.productShow;
+            product = detailRequest.response != null ? detailRequest.response.productShow : null;
         }
         initHeader();
         // headView is null after initHeader calls finish(), so nothing more is requested in that
