@@ -22,11 +22,6 @@ class HideInputTouchListener implements View.OnTouchListener {
             Utils.hideKeyboard(activity.getApplicationContext(), v);
 
             // 还原回复状态
-            if (activity.replyId != 0) {
-                // A pending reply id is saved into pageIndex before the reply fields are reset.
-                activity.pageIndex = activity.replyId;
-            }
-
             activity.replyId = 0;
             activity.replyToId = 0;
             activity.parentIndex = 0;
