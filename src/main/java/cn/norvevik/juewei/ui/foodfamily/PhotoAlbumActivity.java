@@ -160,6 +160,11 @@ public class PhotoAlbumActivity extends BaseSwipeActivity implements View.OnClic
 		case R.id.btn_ensure:
 			Intent intent=new Intent();
 			ArrayList<String> paths=new ArrayList<String>();
+			if(photoAdapter==null){
+				// With no images nothing can be picked, so the caller keeps its selection.
+				finish();
+				break;
+			}
 			Log.i("foodapp", "确定图片时   "+photoAdapter.separator);
 			// Splits the separator on commas. Parts shorter than 5 chars, such as "@" or empty
 			// ones, are dropped as non-paths.
