@@ -42,10 +42,12 @@ class PoiSearchCallback implements GeocodeCallback {
     public void onResult(String result) {
         try {
             JSONObject object = new JSONObject(result);
-            // If the JSON has no results field, the raw response is passed on to Gson unchanged.
+            // If the JSON has no results field, the request is handled as failed.
             result = object.getString("results");
         } catch (JSONException e) {
             e.printStackTrace();
+            onStart();
+            return;
         }
         dialog.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         Type type = new PoiTypeToken(this).getType();
