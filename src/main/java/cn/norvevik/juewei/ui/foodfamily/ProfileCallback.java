@@ -48,7 +48,8 @@ class ProfileCallback extends EmptyApiCallback {
 				}
 
 				// Only a changed like count marks the data dirty and rewrites the label.
-				if (activity.foodListRequest.getResponse().likeSum != activity.product.likeSum) {
+				if (activity.foodListRequest.getResponse() != null
+						&& activity.foodListRequest.getResponse().likeSum != activity.product.likeSum) {
 					activity.product.likeSum = activity.foodListRequest.getResponse()
 							.likeSum;
 					activity.dataChanged = true;
@@ -57,7 +58,8 @@ class ProfileCallback extends EmptyApiCallback {
 							+ "");
 				}
 
-				if (activity.foodListRequest.getResponse().commentSum != activity.product.commentSum) {
+				if (activity.foodListRequest.getResponse() != null
+						&& activity.foodListRequest.getResponse().commentSum != activity.product.commentSum) {
 					activity.product.commentSum = activity.foodListRequest
 							.getResponse().commentSum;
 					activity.dataChanged = true;
