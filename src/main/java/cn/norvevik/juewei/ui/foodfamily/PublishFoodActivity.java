@@ -687,6 +687,7 @@ public class PublishFoodActivity extends BaseSwipeActivity implements View.OnCli
             // The dialog fills the width and sits at the bottom of the screen.
             params.gravity = Gravity.BOTTOM;
             params.windowAnimations = R.style.verticalWindowAnimation;
+            albumDialog.findViewById(R.id.camera).setOnClickListener(this);
             albumDialog.findViewById(R.id.album).setOnClickListener(this);
             albumDialog.findViewById(R.id.water_camera).setOnClickListener(this);
             albumDialog.findViewById(R.id.cancel).setOnClickListener(this);
