@@ -78,9 +78,11 @@ public class PublishPhotoAdapter extends BaseAdapter {
         // The cell one past the last photo is the add button; it only exists while the count is
         // below five.
         if (position == paths.size()) {
+            imageView1.setImageDrawable(null);
             imageView1.setBackgroundResource(R.drawable.pic_family_add);
         }
         else {
+            imageView1.setBackgroundResource(0);
             ImageLoader.displayDefault(imageView1, "file://" + paths.get(position));
         }
 
