@@ -286,9 +286,9 @@ public class WaterCameraActivity extends BaseSwipeActivity implements
         Bitmap newb = Bitmap.createBitmap(src.getWidth(), (int) (src.getHeight() - topHeight),
                 Bitmap.Config.ARGB_8888);
         Canvas cv = new Canvas(newb);
-        // Shifts the photo up by the top bar's screen height, unscaled, so its top area falls
-        // outside the new bitmap.
-        cv.drawBitmap(src, 0, -this.topLayout.getHeight(), null);
+        // Shifts the photo up by the top bar's height, scaled to photo pixels, so its top area
+        // falls outside the new bitmap.
+        cv.drawBitmap(src, 0, (float) (-this.topLayout.getHeight() * ((src.getHeight() * 0.1) / (this.screenHeight * 0.1))), null);
         if (null != bmWm) {
             int compensation = (int) (src.getHeight() - topHeight);
             // Height is scaled by cropped photo height over the overlay view height; width by
@@ -447,6 +447,8 @@ public class WaterCameraActivity extends BaseSwipeActivity implements
                     waterYRatio = selectedWaterView.getDrawImageY();
                     waterWidthRatio = selectedWaterView.getImageBiX();
                     waterHeightRatio = selectedWaterView.getImageBiY();
+                } else {
+                    waterBitmap = null;
                 }
                 Log.i("norvevik","ok waterBitmap "+(waterBitmap == null));
                 // photoBitmap must already be filled by the capture callback; waterBitmap may be
@@ -502,8 +504,8 @@ public class WaterCameraActivity extends BaseSwipeActivity implements
     }
 
     /**
-     * Recycles every held bitmap and releases the camera so another app can open it; fields are
-     * nulled so nothing recycled is reused.
+     * Recycles the bitmaps made here and releases the camera so another app can open it; fields are
+     * nulled so nothing recycled is reused. The watermark bitmap belongs to its view and is kept.
      */
     @Override
     protected void onStop() {
@@ -515,9 +517,9 @@ public class WaterCameraActivity extends BaseSwipeActivity implements
             this.captureBitmap.recycle();
         if (photoBitmap != null) {
             this.photoBitmap.recycle();
-        }
-        if (waterBitmap != null) {
-            this.waterBitmap.recycle();
+            takePictureButton.setVisibility(View.VISIBLE);
+            okButton.setVisibility(View.GONE);
+            ViewPropertyAnimator.animate(pictureView).x((float) screenWidth).setDuration(300L);
         }
         handler = null;
         if (cameraPreview != null) {
