@@ -171,7 +171,8 @@ public class FansAdapter extends BaseAdapter {
 				} 
 				else 
 				{
-					if (user.status == 0)
+					if ((user.status == 0)
+							|| (user.status == 2))
 					{
 						// 显示加关注
 						holder.focusButton.setBackgroundResource(R.drawable.icon_happy_focus_add);
