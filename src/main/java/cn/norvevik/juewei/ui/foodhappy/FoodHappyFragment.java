@@ -686,8 +686,8 @@ public class FoodHappyFragment extends Fragment implements View.OnClickListener,
 				// Attends is a comma-separated id list; the count assumes one empty or extra
 				// element, so "a,b,c," yields 3. This only runs when the viewed user is the
 				// logged-in one.
-				focusCountView.setText(String.valueOf(user.attends.split(",").length - 1));
-				userInfo.attendSum = user.attends.split(",").length - 1;
+				focusCountView.setText(String.valueOf(user.attends.split(",", -1).length - 1));
+				userInfo.attendSum = user.attends.split(",", -1).length - 1;
 			}
 		}
 	}
