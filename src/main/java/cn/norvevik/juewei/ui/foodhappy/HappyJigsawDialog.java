@@ -28,6 +28,7 @@ public class HappyJigsawDialog {
 	 * the period and its extras.
 	 */
 	String url = System.getProperty("juewei.jigsaw", "http://jigsaw.example/app/joint/?");
+	private final String baseUrl = url;
 	private boolean todayAvailable = false;
 	private boolean weekAvailable = false;
 	private boolean monthAvailable = false;
@@ -50,9 +51,8 @@ public class HappyJigsawDialog {
 					.replace("[#]", "想吃"));
 		}
 
-		// Runs once per setupView call, so each show on the same instance appends another
-		// user_id/date pair to url.
-		url += "user_id=" + userId + "&" + "date=";
+		// Runs once per setupView call, starting again from the base url each time.
+		url = baseUrl + "user_id=" + userId + "&" + "date=";
 		View lavToday = dialogView.findViewById(R.id.happy_dialog_text_today);
 
 		// An unavailable period gets the grey background, grey text and right icon, and no click
@@ -101,12 +101,11 @@ public class HappyJigsawDialog {
 
 	private void showDialog() {
 
-		// The Dialog is created only once; later calls reuse it with the view and window settings
-		// of the first call.
+		// The Dialog is created only once; later calls reuse it with the window settings of the
+		// first call and the newly built view.
 		if (dialog == null) {
 			dialog = new Dialog(activity, R.style.Full_Transparent);
 			dialog.setCanceledOnTouchOutside(true);
-			dialog.setContentView(dialogView);
 
 			Window window = dialog.getWindow();
 
@@ -119,7 +118,17 @@ public class HappyJigsawDialog {
 			params.gravity = Gravity.BOTTOM;
 			params.windowAnimations = R.style.verticalWindowAnimation;
 		}
+		dialog.setContentView(dialogView);
 		dialog.show();
+	}
+
+	private static long startOfDay(Calendar c) {
+		Calendar d = (Calendar) c.clone();
+		d.set(Calendar.HOUR_OF_DAY, 0);
+		d.set(Calendar.MINUTE, 0);
+		d.set(Calendar.SECOND, 0);
+		d.set(Calendar.MILLISECOND, 0);
+		return d.getTimeInMillis();
 	}
 
 	final void dismiss() {
@@ -143,10 +152,9 @@ public class HappyJigsawDialog {
 		Calendar today = Calendar.getInstance();
 		Calendar mCreateTime = Calendar.getInstance();
 		mCreateTime.setTimeInMillis(createTime * 1000L);
-		// Counts days by day of year only, so years are ignored. For example, created on day 360
-		// and opened on day 3 gives -357, which is below 7 and enables week and month.
-		int diff = today.get(Calendar.DAY_OF_YEAR)
-				- mCreateTime.get(Calendar.DAY_OF_YEAR);
+		// Counts whole calendar days from the creation day to today, across years.
+		int diff = (int) Math.round((startOfDay(today)
+				- startOfDay(mCreateTime)) / 86400000.0);
 		if (diff == 0) {
 			todayAvailable = true;
 			weekAvailable = true;
