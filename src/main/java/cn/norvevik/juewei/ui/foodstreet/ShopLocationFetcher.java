@@ -26,11 +26,10 @@ class ShopLocationFetcher implements Runnable {
             httpResponse = new DefaultHttpClient().execute(new HttpGet(
                     LOOKUP_URL));
             content = httpResponse.getEntity().getContent();
-            // Any failure, including text without both markers, leaves city holding the raw page
-            // or its earlier value.
-            activity.city = StreetShopActivity.readStream(content);
+            // Any failure, including text without both markers, leaves city at its earlier value.
+            String page = StreetShopActivity.readStream(content);
             // keep the text between the province and city markers
-            activity.city = activity.city.split("省")[1].split("市")[0];
+            activity.city = page.split("省")[1].split("市")[0];
         } catch (Exception e) {
             e.printStackTrace();
         }
