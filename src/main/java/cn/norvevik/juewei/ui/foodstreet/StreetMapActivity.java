@@ -254,7 +254,7 @@ public class StreetMapActivity extends BaseSwipeActivity implements View.OnClick
             	shopOverlay = null;
             	selectedIndex = 0;
             }
-            locationHelper.start();
+            locationHelper.stop();
             noDataLayout.setVisibility(View.GONE);
             initMap();
             followLocation = true;
@@ -323,6 +323,7 @@ public class StreetMapActivity extends BaseSwipeActivity implements View.OnClick
 	protected void onDestroy() {
 		super.onDestroy();
 		// The map view is destroyed along with the activity.
+		locationHelper.stop();
 		mapView.destroy();
 	}
 
