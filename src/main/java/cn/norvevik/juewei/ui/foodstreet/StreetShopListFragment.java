@@ -53,6 +53,8 @@ public class StreetShopListFragment extends Fragment {
         mapActivity = (StreetMapActivity) getActivity();
         view.findViewById(R.id.img_back).setOnClickListener(new BackClickListener(this));
         listView.setOnItemClickListener(new ShopItemClickListener(this));
+        if (adapter != null)
+            listView.setAdapter(adapter);
         return view;
     }
 
