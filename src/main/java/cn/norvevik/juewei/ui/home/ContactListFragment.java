@@ -109,12 +109,17 @@ public class ContactListFragment extends Fragment implements TextWatcher, View.O
         if (adapter != null) {
             List<ContactInfo> list = currentList();
             int len = list.size();
+            int count = 0;
             for (int i = 0; i < len; i++) {
-                list.get(i).selected = isChecked;
+                ContactInfo info = list.get(i);
+                info.selected = isChecked && !prefs.contains(info.phone);
+                if (info.selected) {
+                    count++;
+                }
             }
             adapter.notifyDataSetChanged();
             if (isChecked) {
-                selectedCount = len;
+                selectedCount = count;
                 friendCountView.setText(selectedCount + "");
             } else {
                 friendCountView.setText("0");
