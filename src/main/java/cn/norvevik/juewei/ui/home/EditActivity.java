@@ -191,7 +191,9 @@ public class EditActivity extends BaseSwipeActivity implements View.OnClickListe
             int drawableId = gender == 1 ? AppConstants.genderIcons[1] : AppConstants.genderIcons[0];
             genderText.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableId, 0);
 
-            locationText.setText(user.province + " " + user.city);
+            if (!TextUtils.isEmpty(user.province) && !TextUtils.isEmpty(user.city)) {
+                locationText.setText(user.province + " " + user.city);
+            }
             birthdayText.setText(user.birthday);
         } else {
             nameEdit.setText(mobile);
