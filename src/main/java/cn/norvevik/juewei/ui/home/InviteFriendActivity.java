@@ -74,6 +74,12 @@ public class InviteFriendActivity extends BaseSwipeActivity implements View.OnCl
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         Fragment currentFragment = fm.findFragmentByTag(tag);
+        if (sinaFragment == null) {
+            sinaFragment = (InviteFriendFragment) fm.findFragmentByTag("sina");
+        }
+        if (tencentFragment == null) {
+            tencentFragment = (InviteFriendFragment2) fm.findFragmentByTag("tencent");
+        }
 
         // The four tabs by their tags; a tab not added yet is null.
         for (String pageTag : new String[]{"sina", "tencent", "wx", "txl"}) {
