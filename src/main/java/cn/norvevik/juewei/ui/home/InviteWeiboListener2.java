@@ -61,10 +61,10 @@ class InviteWeiboListener2 implements IWeiboHelper.WeiboListener {
 					fragment.getActivity().getLayoutInflater(), fragment.friends);
 			fragment.gridView.setAdapter(fragment.adapter);
 			break;
-		// Failure while in the invited state is still reported as success to the user.
+		// Failure while in the invited state is reported as a failure to the user.
 		case 4:
 			fragment.progressDialog.dismiss();
-			fragment.showToast("邀请发送成功");
+			fragment.showToast("邀请发送失败");
 			break;
 		}
 	}
