@@ -23,6 +23,7 @@ class RankLoadCallback extends EmptyApiCallback {
 	 */
 	@Override
 	public void onFailure(Throwable error, String content) {
+		rankFragment.refreshList.onRefreshComplete();
 	}
 
 	@Override
