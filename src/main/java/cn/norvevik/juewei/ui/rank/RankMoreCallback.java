@@ -25,6 +25,7 @@ class RankMoreCallback extends EmptyApiCallback {
 
 	@Override
 	public void onFailure(Throwable error, String content) {
+		rankFragment.refreshList.onRefreshComplete();
 	}
 
 	@Override
