@@ -247,9 +247,8 @@ public class ShareListActivity extends Activity
 		String content = original.getString(SHARE_EXTRA_TEXT); 
 		String url = original.getString(SHARE_EXTRA_WEB_URL);
 		
-		// An empty text gives an empty result even when a URL exists, and a null URL is appended
-		// as "null".
-		content = TextUtils.isEmpty(content) ? "" : (content + url);
+		// A missing text or URL counts as empty, so the URL is kept even when there is no text.
+		content = (TextUtils.isEmpty(content) ? "" : content) + (TextUtils.isEmpty(url) ? "" : url);
 		b.putString(SHARE_EXTRA_TEXT, content);
 		
 		return b;
