@@ -172,8 +172,8 @@ public class SinaWeiboAPI {
 					sinaApi.mPref.edit().putLong("id", id).commit();
 				}
 			} catch (Throwable e) {
-				// A Throwable with no message gives Log.e a null message.
-				Log.e(TAG, e.getMessage());
+				// A Throwable with no message is logged as "null".
+				Log.e(TAG, "" + e.getMessage());
 				return e;
 			}
 
