@@ -228,8 +228,8 @@ public class TencentWeiboAPI {
                 }
             } catch (Throwable e) {
                 tr = e;
-                // Log.e can be given a null message here, since some exceptions carry none.
-                Log.e(TAG, e.getMessage());
+                // The message can be null here, since some exceptions carry none.
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
 
             return tr;
