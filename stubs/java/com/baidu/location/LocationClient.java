@@ -9,8 +9,9 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu location SDK's LocationClient. This host has no positioning hardware: after
- * start() it reports one fix on the main thread, the bd09ll position "lat,lng" of the system
- * property juewei.location (default: Futian, Shenzhen), as a device standing there would.
+ * start() it reports one fix on the main thread to the listeners still registered (stop() drops them), the
+ * bd09ll position "lat,lng" of the system property juewei.location (default: Futian, Shenzhen), as a device
+ * standing there would.
  */
 public class LocationClient {
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
@@ -30,6 +31,14 @@ public class LocationClient {
 
     public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void stop() {
+        listeners.clear();
     }
 
     public void start() {

@@ -18,7 +18,8 @@ public class LocationHelper implements BDLocationListener {
     }
 
     public void start() {
-	// Each call creates and registers a new LocationClient.
+	// Each call stops the previous LocationClient, then creates and registers a new one.
+	stop();
 	locationClient = new LocationClient(context);
 	LocationClientOption option = new LocationClientOption();
 	option.setOpenGps(true);
@@ -31,6 +32,13 @@ public class LocationHelper implements BDLocationListener {
 	locationClient.start();
     }
     
+    public void stop() {
+	if (locationClient != null) {
+	    locationClient.unRegisterLocationListener(this);
+	    locationClient.stop();
+	}
+    }
+
     @Override
     public void onReceiveLocation(BDLocation location) {
 	callback.onLocationReceived(location);
