@@ -13,11 +13,11 @@ public class UrlParser {
 		int pathSeparator;
 		uriSeparator = uriSeparator == -1 ? 0 : uriSeparator + "://".length();
 		pathSeparator = url.indexOf('/', uriSeparator);
-		if (pathSeparator != -1) {
-			host = url.substring(uriSeparator, pathSeparator);
+		if (pathSeparator == -1) {
+			pathSeparator = url.length();
 		}
-		// host is only assigned when a '/' follows the host, so a URL with no path leaves it null
-		// here.
+		host = url.substring(uriSeparator, pathSeparator);
+		// host ends at the first '/' after the scheme, or at the end of a URL with no path.
 		int portSeparator = host.indexOf(':');
 		if (portSeparator == -1) {
 			// With no explicit port the value defaults to "80".
