@@ -234,4 +234,9 @@ public class CityListActivity extends Activity implements View.OnClickListener,
 	}
  
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationHelper.stop();
+	}
 }
