@@ -62,6 +62,7 @@ public class MyGallery extends Gallery {
 			case MotionEvent.ACTION_DOWN:
 				downX = ev.getX();
 				downY = ev.getY();
+				lastX = downX;
 				deltaX = 0f;
 				break;
 			case MotionEvent.ACTION_MOVE:
