@@ -155,6 +155,7 @@ public class RegionDao {
 					regions.put(id, region);
 				}
 			}
+			cs.close();
 		} catch (Exception e) {
 		}
 
@@ -184,6 +185,7 @@ public class RegionDao {
 					regions.put(id, region);
 				}
 			}
+			cs.close();
 		} catch (Exception e) {
 		}
 		closeDatabase();
