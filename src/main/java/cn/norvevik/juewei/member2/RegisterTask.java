@@ -172,6 +172,7 @@ public class RegisterTask extends SettingsApiCaller<RegisterRequest, RegisterRes
 		User user = getCurrentUser();
 		if (user != null) {
 			userId = user.id;
+			request.timeNode = this.getInt("notify" + userId);
 		}
 		request.macAddr = Utils.getMacAddress2(context);
 		super.setRequest(request);
