@@ -41,7 +41,7 @@ class HttpAsyncTask extends AsyncTask<String, Void, String> {
                 throw new RuntimeException(msg);
             }
         } catch (Throwable e) {
-            Log.e(owner.listenerName, e.getMessage());
+            Log.e(owner.listenerName, "" + e.getMessage());
             result = null;
         }
 
