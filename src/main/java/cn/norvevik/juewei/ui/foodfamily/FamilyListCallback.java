@@ -27,6 +27,11 @@ class FamilyListCallback extends EmptyApiCallback{
     }
 
     @Override
+    public void onFailure(Throwable error, String content) {
+        activity.listView.onRefreshComplete();
+    }
+
+    @Override
     public void onSuccess() {
         switch (this.type) {
             case 100:
