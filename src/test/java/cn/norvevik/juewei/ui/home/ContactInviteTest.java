@@ -86,6 +86,18 @@ public class ContactInviteTest extends TestSupport {
     }
 
     @Test
+    public void selectAllLeavesOutAContactInvitedBefore() throws Exception {
+        login(context, "sms-twice");
+        context.getSharedPreferences("phone_number_record", 0).edit().putString("13700000002", "13700000002").commit();
+        ContactListFragment contacts = openContacts();
+        contacts.getView().findViewById(R.id.check_all).performClick();
+        assertEquals("2", contacts.friendCountView.getText().toString());
+        for (ContactInfo info : contacts.contacts) {
+            assertEquals(info.phone, !"13700000002".equals(info.phone), info.selected);
+        }
+    }
+
+    @Test
     public void contactTappedInASearchResultIsTheOneInvited() throws Exception {
         login(context, "sms-search");
         ContactListFragment contacts = openContacts();

@@ -1,6 +1,7 @@
 package cn.norvevik.juewei.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,25 @@ public class EditProfileTest extends TestSupport {
         assertEquals(location, UserSession.getUser(context).province + " " + UserSession.getUser(context).city);
         login(context, "edit-me");
         assertEquals("新名字", UserSession.getUser(context).nickname);
+    }
+
+    @Test
+    public void profileSavedWithoutALocationShowsAndSendsNoLocation() throws Exception {
+        login(context, "no-place");
+        final EditActivity first = Robolectric.buildActivity(EditActivity.class,
+                new Intent(context, EditActivity.class).putExtra("user", UserSession.getUser(context))).setup().get();
+        ((EditText) first.findViewById(R.id.user_name)).setText("无处");
+        first.commitView.performClick();
+        until(() -> first.isFinishing());
+
+        UserSession.reset();
+        final EditActivity again = Robolectric.buildActivity(EditActivity.class,
+                new Intent(context, EditActivity.class).putExtra("user", UserSession.getUser(context))).setup().get();
+        assertEquals("", ((TextView) again.findViewById(R.id.select_location)).getText().toString());
+        ((EditText) again.findViewById(R.id.user_name)).setText("还是无处");
+        again.commitView.performClick();
+        until(() -> again.isFinishing());
+        assertNotEquals("null", login(context, "no-place").province);
     }
 
     @Test

@@ -1,10 +1,12 @@
 package cn.norvevik.juewei.ui.rank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import cn.norvevik.juewei.ui.foodfamily.FamilyDetailsActivity;
 import cn.norvevik.juewei.ui.home.MainActivity;
 import cn.norvevik.juewei.ui.home.UserSession;
 import cn.norvevik.juewei.TestSupport;
+import cn.norvevik.server.BackendServer;
 import cn.norvevik.jwdde.R;
 
 /** The food ranking page against the backend replacement on 127.0.0.1. */
@@ -64,6 +67,25 @@ public class RankPageTest extends TestSupport {
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(FamilyDetailsActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(page.adapter.foods.get(0).id, ((StreetFood) detail.getSerializableExtra("ProductFood")).id);
+	}
+
+	@Test
+	public void failedPullDownReloadEndsTheRefresh() throws Exception {
+		MainActivity main = screens.start(MainActivity.class, null);
+		final RankFragment page = page(main, R.id.menu_rank, "menu_rank");
+		until(() -> page.adapter.getCount() == 4);
+		BackendServer.stop();
+		try {
+			int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+			for (int k = 0; k < actions.length; k++) {
+				page.refreshList.dispatchTouchEvent(MotionEvent.obtain(0, k * 10, actions[k], 100, k == 0 ? 100 : 700, 0));
+			}
+			assertTrue("pulled far enough to reload", page.refreshList.isRefreshing());
+			until(() -> main.findViewById(R.id.loading).getVisibility() == View.GONE);
+			assertFalse("still refreshing", page.refreshList.isRefreshing());
+		} finally {
+			startBackend();
+		}
 	}
 
 	@Test
