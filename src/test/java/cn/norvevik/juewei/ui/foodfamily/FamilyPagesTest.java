@@ -51,6 +51,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -389,6 +391,51 @@ public class FamilyPagesTest extends TestSupport {
         assertEquals(paths.get(0), publish.imagePaths.get(0));
         assertEquals(photos.getAdapter().getItem(1), publish.imagePaths.get(1));
         assertEquals(3, publish.photoGrid.getAdapter().getCount());
+    }
+
+    @Test
+    public void albumConfirmedWithNoDevicePhotosLeavesThePostsPhotos() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DevicePhotos.paths.clear();
+        Robolectric.setupContentProvider(DevicePhotos.class, MediaStore.AUTHORITY);
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add(photo());
+        PublishFoodActivity publish = Robolectric.buildActivity(PublishFoodActivity.class,
+                new Intent().putStringArrayListExtra("selectImagePath", paths)).setup().get();
+        publish.photoGrid.performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        Intent toAlbum = shadowOf(publish).peekNextStartedActivity();
+        PhotoAlbumActivity album = (PhotoAlbumActivity) next(publish);
+        album.findViewById(R.id.btn_ensure).performClick();
+        assertTrue(album.isFinishing());
+        shadowOf(publish).receiveResult(toAlbum, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        assertEquals(paths, publish.imagePaths);
+        assertEquals(2, publish.photoGrid.getAdapter().getCount());
+    }
+
+    @Test
+    public void cameraBackFromTheBackgroundShootsAgainAndKeepsItsWatermark() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        ActivityController<WaterCameraActivity> controller = Robolectric.buildActivity(WaterCameraActivity.class).setup();
+        WaterCameraActivity camera = controller.get();
+        ((ViewPager) camera.findViewById(R.id.waterCamera_viewPager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        byte[] jpeg = java.nio.file.Files.readAllBytes(new File(photo()).toPath());
+        camera.findViewById(R.id.waterCamera_btn_takePicture).performClick();
+        new PictureTakenCallback(camera).onPictureTaken(jpeg, null);
+        assertEquals(View.GONE, camera.findViewById(R.id.waterCamera_btn_takePicture).getVisibility());
+        controller.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.waterCamera_btn_takePicture).getVisibility());
+        assertEquals(View.GONE, camera.findViewById(R.id.img_ok).getVisibility());
+        assertFalse("the mark keeps its bitmap", camera.waterViews.get(0).getImageBitmap().isRecycled());
+
+        camera.findViewById(R.id.waterCamera_btn_takePicture).performClick();
+        new PictureTakenCallback(camera).onPictureTaken(jpeg, null);
+        camera.findViewById(R.id.img_ok).performClick();
+        assertTrue(camera.isFinishing());
+        Intent publish = shadowOf(camera).getNextStartedActivity();
+        assertTrue(new File(publish.getStringArrayListExtra("selectImagePath").get(0)).length() > 0);
     }
 
     @Test
