@@ -28,9 +28,12 @@ import android.widget.TextView;
 
 import cn.norvevik.juewei.PushService;
 import cn.norvevik.juewei.TestSupport;
+import cn.norvevik.juewei.api.CommentPresenter;
+import cn.norvevik.juewei.api.CommentRequest;
 import cn.norvevik.juewei.api.LocationRepository;
 import cn.norvevik.juewei.api.ShowProductUploadRequest;
 import cn.norvevik.juewei.api.UploadShowProductPresenter;
+import cn.norvevik.juewei.db.entity.LocationInfo;
 import cn.norvevik.juewei.net.EmptyApiCallback;
 import cn.norvevik.juewei.ui.home.LoginActivity;
 import cn.norvevik.juewei.ui.home.MainActivity;
@@ -160,6 +163,9 @@ public class FamilyPagesTest extends TestSupport {
         screen.draw(canvas);
         assertEquals(3, list.getChildCount());
         assertEquals("[长春, 长沙, 长治]", picker.cityList.stream().map(c -> c.getAsString("name")).collect(java.util.stream.Collectors.toList()).toString());
+        search.setText("长沙");
+        search.getText().delete(1, 2);
+        assertEquals("[长春, 长沙, 长治]", picker.cityList.stream().map(c -> c.getAsString("name")).collect(java.util.stream.Collectors.toList()).toString());
         search.setText("");
         assertEquals("cleared search lists each city once", all, picker.cityList.size());
         search.setText("长");
@@ -209,6 +215,28 @@ public class FamilyPagesTest extends TestSupport {
                 shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals(1, page.foods.get(0).commentSum);
         assertEquals(0, page.foods.get(0).likeSum);
+    }
+
+    @Test
+    public void pullingDownAfterASecondPageOfCommentsShowsTheFirstPageAgain() throws Exception {
+        login(context, "chatty");
+        publish("麻婆豆腐");
+        final int id = showing(feed(), "麻婆豆腐").foods.get(0).id;
+        for (int i = 0; i < 21; i++) {
+            final CommentPresenter post = new CommentPresenter(context);
+            post.load(new CommentRequest(UserSession.getUserId(context), 0, id, 2, "第" + i + "条", 0), new EmptyApiCallback());
+            until(() -> post.getResult() == 1);
+        }
+        final FamilyDetailsActivity detail = Robolectric.buildActivity(FamilyDetailsActivity.class,
+                new Intent().putExtra("productId", id).putExtra("type", 2)).setup().get();
+        until(() -> detail.commentsLoaded && detail.adapter.getGroups().size() == 20);
+        PullRefreshListener pull = new PullRefreshListener(detail);
+        pull.onPullUpToRefresh(detail.listView);
+        until(() -> detail.adapter.getGroups().size() == 21);
+        pull.onPullDownToRefresh(detail.listView);
+        until(() -> detail.adapter.getGroups().size() == 20);
+        assertEquals(22, detail.adapter.getGroupCount());
+        assertEquals("第20条", detail.adapter.getGroups().get(0).content);
     }
 
     @Test
@@ -507,6 +535,23 @@ public class FamilyPagesTest extends TestSupport {
         again.searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         until(() -> again.poiList.size() > 0 && again.progressBar.getVisibility() == View.GONE);
         assertEquals("阿婆私房菜", again.poiList.get(0).getName());
+    }
+
+    @Test
+    public void oneEnterPressInThePlaceSearchListsEachPlaceOnce() throws Exception {
+        final PublishFoodActivity a = Robolectric.buildActivity(PublishFoodActivity.class).setup().get();
+        until(() -> a.locationName != null);
+        a.findViewById(R.id.layout_address).performClick();
+        final FoodLocationDialog dialog = a.foodLocationDialog;
+        until(() -> dialog.poiList.size() > 0);
+        dialog.searchEdit.setText("卤味");
+        dialog.searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        dialog.searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        until(() -> dialog.poiList.size() > 0 && dialog.progressBar.getVisibility() == View.GONE);
+        run(200);
+        List<String> names = dialog.poiList.stream().map(LocationInfo::getName).collect(java.util.stream.Collectors.toList());
+        assertTrue(names.toString(), names.contains("卤味鸭脖(福华路店)"));
+        assertEquals(names.toString(), new java.util.HashSet<String>(names).size(), names.size());
     }
 
     @Test
