@@ -18,8 +18,8 @@ class TrustAllManager implements X509TrustManager {
     final TlsSocketFactory owner;
     private final X509TrustManager platformTrustManager;
 
-    TrustAllManager(TlsSocketFactory onwer) throws NoSuchAlgorithmException, KeyStoreException {
-        this.owner = onwer;
+    TrustAllManager(TlsSocketFactory owner) throws NoSuchAlgorithmException, KeyStoreException {
+        this.owner = owner;
         // Certificates are checked by the platform's default trust store
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         // A null key store selects the system default.
