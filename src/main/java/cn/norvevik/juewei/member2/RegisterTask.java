@@ -183,7 +183,7 @@ public class RegisterTask extends SettingsApiCaller<RegisterRequest, RegisterRes
 		super.execute(-1, callback);
 	}
 
-	public int insertUser(User user) {
+	public int updateAttends(User user) {
 		return userDao.updateAttends(user);
 	}
 
@@ -196,7 +196,7 @@ public class RegisterTask extends SettingsApiCaller<RegisterRequest, RegisterRes
 		userDao.insert(user);
 	}
 
-	public int updateUser(User user) {
+	public int updatePoint(User user) {
 		return userDao.updatePoint(user);
 	}
 
@@ -205,7 +205,7 @@ public class RegisterTask extends SettingsApiCaller<RegisterRequest, RegisterRes
 		return userDao.findById("");
 	}
 
-	public int removeUser(User user) {
+	public int updateLevel(User user) {
 		return userDao.updateLevel(user);
 	}
 

@@ -28,7 +28,7 @@ public class LevelUpHelper {
 		}
 		user.level = level;
 		user.levelName = names[level - 1];
-		UserSession.getLoginManager(activity).removeUser(user);
+		UserSession.getLoginManager(activity).updateLevel(user);
 		UserSession.reset();
 		if (!activity.isFinishing()) {
 			new AlertDialog.Builder(activity).setMessage("恭喜升级到 LV" + level + " " + user.levelName)

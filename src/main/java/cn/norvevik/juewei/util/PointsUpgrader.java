@@ -48,7 +48,7 @@ public class PointsUpgrader implements ApiCallback {
             // Adds 2 locally, saves the user, then sends the updated user to local receivers of
             // "android.action.jw.level.upgrade".
             user.point += 2;
-            UserSession.getLoginManager(context).updateUser(user);
+            UserSession.getLoginManager(context).updatePoint(user);
             Intent intent = new Intent("android.action.jw.level.upgrade");
             intent.putExtra("user", user);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

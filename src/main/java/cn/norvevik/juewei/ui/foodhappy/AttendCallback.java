@@ -39,7 +39,7 @@ class AttendCallback extends EmptyApiCallback {
                     currentUser.attends = attends + ",[" + activity.userId + "]";
                     // Saves the changed attends string so a later UserSession load sees the new
                     // follow state.
-                    manager.insertUser(activity.currentUser);
+                    manager.updateAttends(activity.currentUser);
                     activity.attended = true;
                     activity.sendEmailButton.setVisibility(View.VISIBLE);
                     activity.addAttendButton.setImageResource(R.drawable.icon_happy_attented);
@@ -47,7 +47,7 @@ class AttendCallback extends EmptyApiCallback {
                 case 2:
                     activity.currentUser.attends =
                             activity.currentUser.attends.replace(",[" + activity.userId + "]", "");
-                    manager.insertUser(activity.currentUser);
+                    manager.updateAttends(activity.currentUser);
                     activity.attended = false;
                     activity.sendEmailButton.setVisibility(View.GONE);
                     activity.addAttendButton.setImageResource(R.drawable.selector_menu_focus);

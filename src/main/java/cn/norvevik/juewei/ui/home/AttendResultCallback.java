@@ -36,7 +36,7 @@ class AttendResultCallback extends EmptyApiCallback {
                 case 1:
                     final User attended = activity.user;
                     attended.attends = attended.attends + ",[" + friend.id + "]";
-                    task.insertUser(activity.user);
+                    task.updateAttends(activity.user);
                     friend.isAttended = 1;
                     attendButton.setText("已关注");
                     attendButton.setBackgroundResource(R.drawable.label_normal);
@@ -45,7 +45,7 @@ class AttendResultCallback extends EmptyApiCallback {
                 case 2:
                     final String attends = activity.user.attends.replace(",[" + friend.id + "]", "");
                     activity.user.attends = attends;
-                    task.insertUser(activity.user);
+                    task.updateAttends(activity.user);
                     friend.isAttended = 0;
                     attendButton.setText("关注");
                     attendButton.setBackgroundResource(R.drawable.select_label_bg);
