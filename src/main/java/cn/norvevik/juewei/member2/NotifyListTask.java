@@ -140,12 +140,12 @@ public class NotifyListTask
     }
   }
 
-  public int insertNotify(Conversation notify)
+  public int markAsRead(Conversation notify)
   {
     return notifyDao.markAsRead(notify);
   }
 
-  public int saveNotifies(List<Conversation> notifies)
+  public int markAllAsRead(List<Conversation> notifies)
   {
     return notifyDao.markAllAsRead(notifies);
   }
@@ -165,10 +165,10 @@ public class NotifyListTask
     super.execute(-1, callback);
   }
 
-  public void deleteNotifies(String q)
+  public void deleteNotifies(String idsCsv)
   {
-    // q is a comma-separated id list passed straight to the DAO.
-    notifyDao.deleteByIdsCsv(q);
+    // idsCsv is a comma-separated id list passed straight to the DAO.
+    notifyDao.deleteByIdsCsv(idsCsv);
   }
 
 }

@@ -118,7 +118,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
 						@SuppressWarnings("unchecked")
 						List<Conversation> conversations = (List<Conversation>) obj;
 						// Acts only on the visible tab's list, read from the ListView tag.
-						messageStore.saveNotifies(conversations);
+						messageStore.markAllAsRead(conversations);
 						pagerAdapter.notifyDataSetChanged();
 						viewPager.setCurrentItem(currentTab);
 					}

@@ -81,7 +81,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 				// unreadNum is a string; only non-zero counts are reset and stored again.
 				if (notify.unreadNum != null && !notify.unreadNum.equals("0")) {
 					notify.unreadNum = "0";
-					fragment.messageStore.insertNotify(notify);
+					fragment.messageStore.markAsRead(notify);
 				}
 				// Rebuilds every page, since getItemPosition returns POSITION_NONE.
 				fragment.pagerAdapter.notifyDataSetChanged();
