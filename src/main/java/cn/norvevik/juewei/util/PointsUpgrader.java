@@ -21,8 +21,8 @@ public class PointsUpgrader implements ApiCallback {
      */
     private static PointsUpgrader instance;
 
-    private SharePresenter levelClient;
-    private int userLevel;
+    private SharePresenter sharePresenter;
+    private int userId;
     private Context context;
 
     private PointsUpgrader() {
@@ -42,7 +42,7 @@ public class PointsUpgrader implements ApiCallback {
     public void onSuccess() {
         // result comes from the request sent in start(); points change only when isPlusPoint
         // is 1.
-        ShareResponse response = levelClient.result;
+        ShareResponse response = sharePresenter.result;
         if (response != null && response.isPlusPoint == 1) {
             User user = UserSession.getUser(context);
             // Adds 2 locally, saves the user, then sends the updated user to local receivers of
@@ -71,17 +71,17 @@ public class PointsUpgrader implements ApiCallback {
     }
 
     public void start() {
-        userLevel = UserSession.getUserId(context);
+        userId = UserSession.getUserId(context);
         // A value of 0 sends no request, so onSuccess is never reached.
-        if (userLevel != 0) {
-            levelClient = new SharePresenter(context);
-            levelClient.share(new ShareRequest(userLevel), this);
+        if (userId != 0) {
+            sharePresenter = new SharePresenter(context);
+            sharePresenter.share(new ShareRequest(userId), this);
         }
     }
 
     public void stop() {
         // Does nothing if start never sent a request.
-        if (levelClient != null)
-            levelClient.cancel();
+        if (sharePresenter != null)
+            sharePresenter.cancel();
     }
 }
