@@ -85,7 +85,7 @@ public class LikeEatLoader extends SettingsApiCaller<LikeEatRequest, LikeEatResp
 			if (response.ver > request.ver) {
 				// The version is saved before the empty check, unlike photos, so an empty newer
 				// reply still advances it.
-				putInt2("want_eat_" + request.userId, response.ver);
+				putInt("want_eat_" + request.userId, response.ver);
 				List<WantProduct> list = response.likes;
 				if (list == null || list.size() == 0)
 					return;

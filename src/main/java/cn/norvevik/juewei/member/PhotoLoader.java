@@ -87,7 +87,7 @@ public class PhotoLoader extends SettingsApiCaller<PhotoRequest, PhotoResponse> 
 				List<PhotoProduct> list = response.photos;
 				if (list == null || list.size() == 0)
 					return;
-				putInt2("take_photo_" + request.userId, response.ver);
+				putInt("take_photo_" + request.userId, response.ver);
 				int uid = request.userId;
 				for (PhotoProduct p : list) {
 					// Tags each row with the requesting user before the bulk insert.

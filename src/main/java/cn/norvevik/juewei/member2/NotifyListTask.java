@@ -51,7 +51,7 @@ public class NotifyListTask
         if (response != null && response.timeNode > request.timeNode)
         {
           // The node is saved before the rows are written, so a failed write is not fetched again.
-          putInt2("notify" + userId, response.timeNode);
+          putInt("notify" + userId, response.timeNode);
           List<Conversation> notifies = response.notifys;
           if (notifies != null && notifies.size() != 0)
           {

@@ -81,7 +81,7 @@ public class RegisterTask extends SettingsApiCaller<RegisterRequest, RegisterRes
 					// one sent.
 					if (response.timeNode > request.timeNode) {
 						// 更新通知
-						putInt2("notify" + userId, response.timeNode);
+						putInt("notify" + userId, response.timeNode);
 						List<Conversation> notifies = response.notifys;
 						if (notifies != null && notifies.size() != 0) {
 							int count = notifies.size();

@@ -44,7 +44,7 @@ public abstract class SettingsApiCaller<REQUEST extends ApiRequestV2, RESPONSE e
      * @param value
      *            值
      */
-    protected void putInt2(String name, int value) {
+    protected void putInt(String name, int value) {
         settings.setVersion(name, value);
     }
 

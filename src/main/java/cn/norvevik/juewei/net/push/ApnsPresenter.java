@@ -46,7 +46,7 @@ public class ApnsPresenter extends SettingsApiCaller<ApnsRequest, ApnsResponse> 
                     // The version is saved before the label rows are written, so a failed write
                     // still leaves the newer version stored.
                     if (response.labelVer > request.labelVer) {
-                        putInt2("label", response.labelVer);
+                        putInt("label", response.labelVer);
                         // delete labels
                         if (!TextUtils.isEmpty(response.labelDels))
                             labelDao.deleteByIdsCsv(response.labelDels);
@@ -56,7 +56,7 @@ public class ApnsPresenter extends SettingsApiCaller<ApnsRequest, ApnsResponse> 
 
                     // This follows the same version, delete, then insert order as the labels.
                     if(response.watermarkedVer > request.watermarkedVer) {
-                        putInt2("water_mark", response.watermarkedVer);
+                        putInt("water_mark", response.watermarkedVer);
                         // delete watermarks
                         if (!TextUtils.isEmpty(response.watermarkedDels))
                             watermarkDao.deleteByIdsCsv(response.watermarkedDels);
@@ -67,7 +67,7 @@ public class ApnsPresenter extends SettingsApiCaller<ApnsRequest, ApnsResponse> 
                     SharedPreferences sp = context.getSharedPreferences("settings", 0);
                     // update grade url
                     if (response.gradeVer > request.gradeVer) {
-                        putInt2("grade_ver", response.gradeVer);
+                        putInt("grade_ver", response.gradeVer);
                         sp.edit().putString("grade_url", response.gradeUrl).commit();
                     }
                     // remember a newer app version, otherwise clear it

@@ -48,7 +48,7 @@ public class PushRegisterPresenter extends SettingsApiCaller<PushRegisterRequest
                     // Only a strictly larger version is saved; for example, stored 5 and response
                     // 5 or 3 keeps 5.
                     if (response.sendTime > request.sendTime) {
-                        putInt2("push", response.sendTime);
+                        putInt("push", response.sendTime);
                     }
                 }
                 break;
