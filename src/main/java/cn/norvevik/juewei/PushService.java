@@ -60,7 +60,7 @@ public class PushService extends Service {
         SharedPreferences startImage = getSharedPreferences("start_image", 0);
         ApnsRequest request = new ApnsRequest();
         request.userId = UserSession.getUserId(this);
-        request.macAddr = Utils.getMacAddress2(this);
+        request.macAddr = Utils.getMacAddress(this);
         request.startId = startImage.getString("id", null);
         ApnsPresenter presenter = new ApnsPresenter(this);
         presenter.sync(request, new StartupCallback(this, presenter, startImage));
@@ -110,7 +110,7 @@ public class PushService extends Service {
      */
     void slowlyPush(int userId) {
         PushRegisterPresenter presenter = new PushRegisterPresenter(this);
-        presenter.register(prefs.getInt("login_type", 0), userId, Utils.getMacAddress2(this),
+        presenter.register(prefs.getInt("login_type", 0), userId, Utils.getMacAddress(this),
                 new PushCallback(this, presenter, ++pollCount));
     }
 

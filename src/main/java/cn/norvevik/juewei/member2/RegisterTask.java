@@ -174,7 +174,7 @@ public class RegisterTask extends SettingsApiCaller<RegisterRequest, RegisterRes
 			userId = user.id;
 			request.timeNode = this.getInt("notify" + userId);
 		}
-		request.macAddr = Utils.getMacAddress2(context);
+		request.macAddr = Utils.getMacAddress(context);
 		super.setRequest(request);
 		// Empty passwords are sent unencrypted, as in logins that use an access token.
 		if (!TextUtils.isEmpty(request.password)) {

@@ -253,7 +253,7 @@ public class Utils {
 	/**
 	 * The wifi MAC address, or "" when it cannot be read.
 	 */
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
 		String mac = info == null ? null : info.getMacAddress();
