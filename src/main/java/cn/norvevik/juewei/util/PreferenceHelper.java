@@ -25,17 +25,16 @@ public class PreferenceHelper {
 		
 	}
 	
-	public static boolean getBoolean2(Context context, String filterKey) {
+	public static boolean getBoolean(Context context, String filterKey) {
 		SharedPreferences sp = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		// A key that was never stored reads as false.
 		return sp.getBoolean(filterKey, false);
 
 	}
 
-	public static String getString2(Context context, String filterKey) {
+	public static String getString(Context context, String filterKey) {
 		SharedPreferences sp = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		// A key that was never stored reads as "全国" rather than null.
-		String city = sp.getString(filterKey, "全国");
-		return city;
+		return sp.getString(filterKey, "全国");
 	}
 }

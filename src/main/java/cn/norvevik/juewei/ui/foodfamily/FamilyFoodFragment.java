@@ -294,7 +294,7 @@ public class FamilyFoodFragment extends Fragment implements View.OnClickListener
         needsInit = false;
 
         // 首次进入时隐藏启动图
-        if (!PreferenceHelper.getBoolean2(getActivity(), "start_image_disable")) {
+        if (!PreferenceHelper.getBoolean(getActivity(), "start_image_disable")) {
             ((MainActivity) getActivity()).getStartImage().setVisibility(View.INVISIBLE);
             PreferenceHelper.putBoolean(getActivity(), "start_image_disable", true);
             ((MainActivity) getActivity()).showLoading();
@@ -304,8 +304,8 @@ public class FamilyFoodFragment extends Fragment implements View.OnClickListener
         if (UserSession.getUser(getActivity()) != null) {
             // Assumes the city was saved earlier; equals() below would fail if the stored value is
             // missing.
-            city = PreferenceHelper.getString2(getActivity(), cityKey);
-            if (PreferenceHelper.getBoolean2(getActivity(), attentionKey)) {
+            city = PreferenceHelper.getString(getActivity(), cityKey);
+            if (PreferenceHelper.getBoolean(getActivity(), attentionKey)) {
                 citySelector.setVisibility(View.GONE);
                 loadAttentionFoods();
                 attentionButton.setBackgroundResource(R.drawable.selector_myfocus);

@@ -328,7 +328,7 @@ public class StreetFragment extends Fragment implements View.OnClickListener, On
             refreshPagerData();
         }
 
-        boolean needLoad = PreferenceHelper.getBoolean2(getActivity().getApplicationContext(), "StreetState");
+        boolean needLoad = PreferenceHelper.getBoolean(getActivity().getApplicationContext(), "StreetState");
         // The "StreetState" flag forces one refresh and is then cleared. A missing cache also
         // triggers a load.
         if (needLoad) {

@@ -166,7 +166,7 @@ public class StreetShopActivity extends BaseSwipeActivity implements SensorEvent
 			guidanceView = (ImageView)findViewById(R.id.street_shop_guidance);
 			guidanceView.setOnClickListener(this);
 			// The guidance image shows once; the flag is then saved so it is hidden after that.
-			if(PreferenceHelper.getBoolean2(this, "guidance")){
+			if(PreferenceHelper.getBoolean(this, "guidance")){
 				guidanceView.setVisibility(View.GONE);
 			}else{
 				guidanceView.setVisibility(View.VISIBLE);
