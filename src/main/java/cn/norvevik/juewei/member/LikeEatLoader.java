@@ -20,7 +20,7 @@ public class LikeEatLoader extends SettingsApiCaller<LikeEatRequest, LikeEatResp
 	public LikeEatRequest request;
 	private WantProductDao wantDao;
 	private List<WantProduct> likes;
-	private WantProduct w;
+	private WantProduct anchorLike;
 
 	public LikeEatLoader(Context context) {
 		super(context);
@@ -56,28 +56,28 @@ public class LikeEatLoader extends SettingsApiCaller<LikeEatRequest, LikeEatResp
 			List<WantProduct> likes = response.likes;
 			if (likes == null || likes.isEmpty()) {
 				this.likes = null;
-				this.w = null;
+				this.anchorLike = null;
 				return;
 			}
 			List<WantProduct> lastLikes = new ArrayList<WantProduct>();
 			int size = likes.size();
 			// The anchor from loadBefore must be non-null when the page is non-empty.
-			WantProduct lWant = this.w;
+			WantProduct previousLike = this.anchorLike;
 			for (int i = 0; i < size; i++) {
-				WantProduct tw = likes.get(i);
+				WantProduct like = likes.get(i);
 				// Example: anchor in March and item in April gives a header, then the item shown.
-				if (!Utils.isSameMonth(lWant.created, tw.created)) {
-					tw.isShow = true;
+				if (!Utils.isSameMonth(previousLike.created, like.created)) {
+					like.isShow = true;
 					WantProduct empty = new WantProduct();
 					empty.productId = -1;
-					empty.created = tw.created;
+					empty.created = like.created;
 					lastLikes.add(empty);
-				} else if (!Utils.isSameDay(lWant.created, tw.created))
-					tw.isShow = true;
+				} else if (!Utils.isSameDay(previousLike.created, like.created))
+					like.isShow = true;
 				else
-					tw.isShow = false;
-				lastLikes.add(tw);
-				lWant = tw;
+					like.isShow = false;
+				lastLikes.add(like);
+				previousLike = like;
 			}
 			this.likes = lastLikes;
 			break;
@@ -109,10 +109,10 @@ public class LikeEatLoader extends SettingsApiCaller<LikeEatRequest, LikeEatResp
 	}
 
 	/**
-	 * w is the last shown like and anchors the date grouping.
+	 * anchorLike is the last shown like and anchors the date grouping.
 	 */
-	public void loadBefore(ApiCallback callback, WantProduct w) {
-		this.w = w;
+	public void loadBefore(ApiCallback callback, WantProduct anchorLike) {
+		this.anchorLike = anchorLike;
 		setRequest(this.request);
 		super.execute(-2, callback);
 	}

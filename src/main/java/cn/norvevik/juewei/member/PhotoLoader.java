@@ -19,7 +19,7 @@ public class PhotoLoader extends SettingsApiCaller<PhotoRequest, PhotoResponse> 
 	public PhotoRequest request;
 	private PhotoProductDao photoDao;
 	private List<PhotoProduct> photos;
-	private PhotoProduct p;
+	private PhotoProduct anchorPhoto;
 
 	public PhotoLoader(Context context) {
 		super(context);
@@ -51,33 +51,33 @@ public class PhotoLoader extends SettingsApiCaller<PhotoRequest, PhotoResponse> 
 		switch (requestCode) {
 		// Older-page mode groups photos for display by day and month.
 		case -2:
-			List<PhotoProduct> ps = response.photos;
+			List<PhotoProduct> pagePhotos = response.photos;
 			// An empty page clears results and the anchor, ending paging.
-			if (ps == null || ps.isEmpty()) {
+			if (pagePhotos == null || pagePhotos.isEmpty()) {
 				this.photos = null;
-				this.p = null;
+				this.anchorPhoto = null;
 				return;
 			}
 			List<PhotoProduct> lastPhotos = new ArrayList<PhotoProduct>();
-			int size = ps.size();
+			int size = pagePhotos.size();
 			// Starts from the anchor passed to loadBefore; it must be non-null here.
-			PhotoProduct lstPhoto = this.p;
+			PhotoProduct previousPhoto = this.anchorPhoto;
 			for (int i = 0; i < size; i++) {
-				PhotoProduct tp = ps.get(i);
+				PhotoProduct photo = pagePhotos.get(i);
 				// On a month change, a placeholder with productId -1 is inserted before the photo
 				// as a header.
-				if (!Utils.isSameMonth(lstPhoto.created, tp.created)) {
-					tp.isShow = true;
+				if (!Utils.isSameMonth(previousPhoto.created, photo.created)) {
+					photo.isShow = true;
 					PhotoProduct empty = new PhotoProduct();
 					empty.productId = -1;
-					empty.created = tp.created;
+					empty.created = photo.created;
 					lastPhotos.add(empty);
-				} else if (!Utils.isSameDay(lstPhoto.created, tp.created))
-					tp.isShow = true;
+				} else if (!Utils.isSameDay(previousPhoto.created, photo.created))
+					photo.isShow = true;
 				else
-					tp.isShow = false;
-				lastPhotos.add(tp);
-				lstPhoto = tp;
+					photo.isShow = false;
+				lastPhotos.add(photo);
+				previousPhoto = photo;
 			}
 			this.photos = lastPhotos;
 			break;
@@ -105,10 +105,10 @@ public class PhotoLoader extends SettingsApiCaller<PhotoRequest, PhotoResponse> 
 	}
 
 	/**
-	 * p is the last shown photo and anchors the date grouping.
+	 * anchorPhoto is the last shown photo and anchors the date grouping.
 	 */
-	public void loadBefore(ApiCallback callback,PhotoProduct p) {
-		this.p = p;
+	public void loadBefore(ApiCallback callback,PhotoProduct anchorPhoto) {
+		this.anchorPhoto = anchorPhoto;
 		setRequest(this.request);
 		super.execute(-2, callback);
 	}
