@@ -2,6 +2,7 @@ package cn.norvevik.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewParent;
 import android.widget.Gallery;
@@ -16,13 +17,13 @@ public class MyGallery extends Gallery {
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		// 21 and 22 are the left and right directional key codes, so a fling moves exactly one
-		// item, like a key press.
-		int keycode = 21;
+		// KEYCODE_DPAD_LEFT and KEYCODE_DPAD_RIGHT are the directional key codes, so a fling moves
+		// exactly one item, like a key press.
+		int keycode = KeyEvent.KEYCODE_DPAD_LEFT;
 		if (isMovingRight(e1, e2)) {
-			keycode = 21;
+			keycode = KeyEvent.KEYCODE_DPAD_LEFT;
 		} else {
-			keycode = 22;
+			keycode = KeyEvent.KEYCODE_DPAD_RIGHT;
 		}
 		onKeyDown(keycode, null);
 		// Returning false leaves the fling itself unhandled, so the gallery does not also scroll
