@@ -18,15 +18,15 @@ class PagerAccessibilityDelegate extends View.AccessibilityDelegate {
 		super.onInitializeAccessibilityNodeInfo(host, info);
 		info.setClassName(VerticalViewPager.class.getName());
 		info.setScrollable(pager.adapter != null && pager.adapter.getCount() > 1);
-		// Action 4096 is offered only when a next page exists, and 8192 only when a previous page
-		// exists.
+		// ACTION_SCROLL_FORWARD is offered only when a next page exists, and ACTION_SCROLL_BACKWARD
+		// only when a previous page exists.
 		if (pager.adapter != null && pager.currentItem >= 0
 				&& pager.currentItem < pager.adapter.getCount() - 1) {
-			info.addAction(4096);
+			info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
 		}
 		if (pager.adapter != null && pager.currentItem > 0
 				&& pager.currentItem < pager.adapter.getCount()) {
-			info.addAction(8192);
+			info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
 		}
 	}
 
@@ -37,7 +37,7 @@ class PagerAccessibilityDelegate extends View.AccessibilityDelegate {
 		if (super.performAccessibilityAction(host, action, args))
 			return true;
 		switch (action) {
-		case 4096: {
+		case AccessibilityNodeInfo.ACTION_SCROLL_FORWARD: {
 			// The bounds are checked again because the page may have changed since the node info
 			// was built.
 			if (pager.adapter != null
@@ -49,7 +49,7 @@ class PagerAccessibilityDelegate extends View.AccessibilityDelegate {
 		}
 			// An out-of-range request reports false and does not move the page.
 			return false;
-		case 8192: {
+		case AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD: {
 			if (pager.adapter != null && pager.currentItem > 0
 					&& pager.currentItem < pager.adapter.getCount()) {
 				pager.setCurrentItem(pager.currentItem - 1);
