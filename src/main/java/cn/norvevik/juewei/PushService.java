@@ -53,11 +53,11 @@ public class PushService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        prefs = getSharedPreferences("settings", 0);
+        prefs = getSharedPreferences("settings", Context.MODE_PRIVATE);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         // 启动同步
-        SharedPreferences startImage = getSharedPreferences("start_image", 0);
+        SharedPreferences startImage = getSharedPreferences("start_image", Context.MODE_PRIVATE);
         ApnsRequest request = new ApnsRequest();
         request.userId = UserSession.getUserId(this);
         request.macAddr = Utils.getMacAddress(this);

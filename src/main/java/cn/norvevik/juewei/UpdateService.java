@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
@@ -47,7 +48,7 @@ public class UpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         DownloadFile file = intent == null ? null : (DownloadFile) intent.getSerializableExtra("app_apk");
         // 正在下载时不重复下载
-        if (file != null && !getSharedPreferences("settings", 0).getBoolean("isDownloading", false)) {
+        if (file != null && !getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("isDownloading", false)) {
             new DownloadTask(this).execute(file);
         }
         return START_NOT_STICKY;
@@ -59,7 +60,7 @@ public class UpdateService extends Service {
     }
 
     void putPrefBoolean(String key, boolean value) {
-        getSharedPreferences("settings", 0).edit().putBoolean(key, value).commit();
+        getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
     }
 
     private Notification.Builder newBuilder(String text) {

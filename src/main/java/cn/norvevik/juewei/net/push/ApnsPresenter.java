@@ -64,7 +64,7 @@ public class ApnsPresenter extends SettingsApiCaller<ApnsRequest, ApnsResponse> 
                         watermarkDao.insertAll(response.watermarkeds);
                     }
 
-                    SharedPreferences sp = context.getSharedPreferences("settings", 0);
+                    SharedPreferences sp = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
                     // update grade url
                     if (response.gradeVer > request.gradeVer) {
                         putInt("grade_ver", response.gradeVer);
