@@ -144,7 +144,7 @@ public class MultipartUploader {
         try {
             code = httpurlconnection.getResponseCode();
             // Redirects are followed first, so only a final 200 counts; 201 or 204 also give null.
-            if (code != 200)
+            if (code != HttpURLConnection.HTTP_OK)
                 return null;
         } catch (IOException e) {
             e.printStackTrace();
@@ -209,7 +209,7 @@ public class MultipartUploader {
         int code = 0;
         try {
             code = httpurlconnection.getResponseCode();
-            if (code != 200)
+            if (code != HttpURLConnection.HTTP_OK)
                 return null;
         } catch (IOException e) {
             e.printStackTrace();
