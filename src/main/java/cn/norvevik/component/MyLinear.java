@@ -79,7 +79,7 @@ public class MyLinear extends LinearLayout {
 
         // 计算第一行的宽度，用于水平居中
         for (int i = 0; i < this.getChildCount(); i++) {
-            int childWidth = ((View)getChildAt(i)).getMeasuredWidth();
+            int childWidth = getChildAt(i).getMeasuredWidth();
             // Only the first row is summed, and the loop stops at the first child that would
             // overflow. With width 300, a 6px gap and 80px children, childR is 6+86+86+86 = 264,
             // so offsetX = (300-264)/2 = 18.
@@ -99,13 +99,13 @@ public class MyLinear extends LinearLayout {
         for (int i = 0; i < this.getChildCount(); i++) {
 
             // The offset worked out from the first row is added to every row, not only the first.
-            int childHeight = ((View)getChildAt(i)).getMeasuredHeight();
-            int childWidth = ((View)getChildAt(i)).getMeasuredWidth();
+            int childHeight = getChildAt(i).getMeasuredHeight();
+            int childWidth = getChildAt(i).getMeasuredWidth();
 
             // 判断当前组件是否为独占一行的组件
             if(childWidth == this.getWidth()){
                 // 说明当前组件是独占一行的组件
-                ((View)getChildAt(i)).layout(
+                getChildAt(i).layout(
                         this.offsetX + childL,
                         childT,
                         this.offsetX + childL + childWidth,
@@ -129,7 +129,7 @@ public class MyLinear extends LinearLayout {
                 }
 
                 // 赋予childView以位置（详解：getChildAt(i)获取第i个View，即通过循环获取流布局下的子View）
-                ((View)getChildAt(i)).layout(
+                getChildAt(i).layout(
                         this.offsetX + childL,
                         childT,
                         this.offsetX + childL + childWidth,
@@ -160,7 +160,7 @@ public class MyLinear extends LinearLayout {
         for (int i = 0; i < this.getChildCount(); i++) {
 
             // 获取子View
-            View child = ((View) getChildAt(i));
+            View child = getChildAt(i);
 
             // 强制测量子View
             child.measure(0, 0);
@@ -179,7 +179,7 @@ public class MyLinear extends LinearLayout {
         for (int i = 0; i < this.getChildCount(); i++) {
 
       	  // 获取子View
-            View child = ((View) getChildAt(i));
+            View child = getChildAt(i);
             // Children were measured above with spec 0, so their sizes are not limited by this
             // container. The measured width is always the full width given by the parent.
             int nw = child.getMeasuredWidth();
