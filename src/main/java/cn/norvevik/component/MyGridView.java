@@ -27,6 +27,6 @@ public class MyGridView extends GridView {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec_custom);
 		// Adds 10 pixels of extra height below the last row.
 		setMeasuredDimension(getMeasuredWidth(),
-				(int) (getMeasuredHeight() + 10));
+				getMeasuredHeight() + 10);
 	}
 }
