@@ -31,8 +31,7 @@ public class VersionDao extends BaseDbAccess {
 					 null, null, null);
 			 if (cursor.moveToNext()) {
 				 // Column 1 is version_code, matching the order in versionColumns.
-				 int version = cursor.getInt(1);
-				 return version;
+				 return cursor.getInt(1);
 			 }
 			 return 0;
 		 } finally {

@@ -25,7 +25,6 @@ public class BitmapUtils {
         options.inJustDecodeBounds = false;
         Bitmap bm = BitmapFactory.decodeFile(imagePath, options);
         // OPTIONS_RECYCLE_INPUT recycles bm, so only the returned bitmap may be used.
-        Bitmap bitmap = ThumbnailUtils.extractThumbnail(bm, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-        return bitmap;
+        return ThumbnailUtils.extractThumbnail(bm, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
 }

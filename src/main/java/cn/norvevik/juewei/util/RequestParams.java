@@ -140,8 +140,7 @@ public class RequestParams
 	 */
 	protected String toUrlEncoded()
 	{
-		String paramString = URLEncodedUtils.format(toNameValuePairs(), charset);
-		return paramString;
+		return URLEncodedUtils.format(toNameValuePairs(), charset);
 	}
 
 	/**
