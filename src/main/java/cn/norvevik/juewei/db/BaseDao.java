@@ -15,8 +15,8 @@ import java.util.List;
  */
 public abstract class BaseDao<T> extends BaseDbAccess {
 	
-	public BaseDao(Context paramContext) {
-		super(paramContext);
+	public BaseDao(Context context) {
+		super(context);
 	}
 	
 	/**
