@@ -50,27 +50,27 @@ public class FamilyFoodDao extends BaseDao<FamilyFood> {
     }
 
     @Override
-    protected FamilyFood fromCursor(Cursor curosr) {
+    protected FamilyFood fromCursor(Cursor cursor) {
         FamilyFood item = new FamilyFood();
 
-        item.id = curosr.getInt(0);
-        item.name = curosr.getString(1);
-        item.desc = curosr.getString(2);
-        item.location = curosr.getString(3);
-        item.likeSum = curosr.getInt(4);
-        item.commentSum = curosr.getInt(5);
-        item.labels = curosr.getString(6);
-        item.userId = curosr.getInt(7);
-        item.portrait = curosr.getString(8);
-        item.nickname = curosr.getString(9);
-        item.level = curosr.getInt(10);
-        item.levelName = curosr.getString(11);
+        item.id = cursor.getInt(0);
+        item.name = cursor.getString(1);
+        item.desc = cursor.getString(2);
+        item.location = cursor.getString(3);
+        item.likeSum = cursor.getInt(4);
+        item.commentSum = cursor.getInt(5);
+        item.labels = cursor.getString(6);
+        item.userId = cursor.getInt(7);
+        item.portrait = cursor.getString(8);
+        item.nickname = cursor.getString(9);
+        item.level = cursor.getInt(10);
+        item.levelName = cursor.getString(11);
         // publish_time is read as a long, unlike the int timestamps in the other DAOs.
-        item.publishTime = curosr.getLong(12);
-        item.point = curosr.getInt(13);
-        item.position = curosr.getString(14);
-        item.longitude = curosr.getFloat(15);
-        item.latitude = curosr.getFloat(16);
+        item.publishTime = cursor.getLong(12);
+        item.point = cursor.getInt(13);
+        item.position = cursor.getString(14);
+        item.longitude = cursor.getFloat(15);
+        item.latitude = cursor.getFloat(16);
 
         return item;
     }
