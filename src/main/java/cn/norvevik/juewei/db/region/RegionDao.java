@@ -112,7 +112,7 @@ public class RegionDao {
 	 * @param context
 	 */
 	public ArrayList<ContentValues> getRegions(Context context) {
-		ArrayList<ContentValues> vallues = new ArrayList<ContentValues>();
+		ArrayList<ContentValues> values = new ArrayList<ContentValues>();
 
 		// Uses the same file that copyDatabaseIfMissing writes.
 		File databasePath = new File(context.getFilesDir(), "region.db");
@@ -126,14 +126,14 @@ public class RegionDao {
 			value.put("id", cursor.getInt(0));
 			value.put("name", cursor.getString(1));
 			value.put("token", cursor.getString(2));
-			vallues.add(value);
+			values.add(value);
 		}
 		cursor.close();
 		db.close();
 
-		Collections.sort(vallues, new TokenComparator());
+		Collections.sort(values, new TokenComparator());
 
-		return vallues;
+		return values;
 	}
 
 	// 获取该区域下的所有子地区
