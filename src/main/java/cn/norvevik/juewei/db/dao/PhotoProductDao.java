@@ -40,7 +40,7 @@ public class PhotoProductDao extends BaseDao {
 		SQLiteDatabase db = new WholeDataDbHelper(context).getReadableDatabase();
 		Cursor cursor = null;
 		List<PhotoProduct> entities = null;
-		PhotoProduct preDate = null;
+		PhotoProduct previous = null;
 		try {
 			// The grouping below relies on the "created desc" order: a rows-by-date walk only
 			// works when rows of the same month and day are next to each other.
@@ -52,7 +52,7 @@ public class PhotoProductDao extends BaseDao {
 					PhotoProduct product = readPhotoProduct(cursor);
 					// For the first row, a month separator is always emitted and the row always
 					// shows its date.
-					if (preDate == null) {
+					if (previous == null) {
 						product.isShow = true;
 
 						// 年月分割
@@ -64,7 +64,7 @@ public class PhotoProductDao extends BaseDao {
 						photoProduct.created = product.created;
 						entities.add(photoProduct);
 					} else {
-						if (!Utils.isSameMonth(preDate.created, product.created)) {
+						if (!Utils.isSameMonth(previous.created, product.created)) {
 							product.isShow = true;
 
 							// 年月分割
@@ -75,7 +75,7 @@ public class PhotoProductDao extends BaseDao {
 						} else {
 							// Within one month, isShow is true only for the first row of each day,
 							// so the date is shown once per day.
-							if (!Utils.isSameDay(preDate.created, product.created)) {
+							if (!Utils.isSameDay(previous.created, product.created)) {
 								product.isShow = true;
 							} else {
 								product.isShow = false;
@@ -83,7 +83,7 @@ public class PhotoProductDao extends BaseDao {
 						}
 					}
 					entities.add(product);
-					preDate = product;
+					previous = product;
 				}
 			}
 		} catch (Exception e) {

@@ -39,7 +39,7 @@ public class WantProductDao extends BaseDao {
 		SQLiteDatabase db = new WholeDataDbHelper(context).getReadableDatabase();
 		Cursor cursor = null;
 		List<WantProduct> entities = null;
-		WantProduct preDate = null;
+		WantProduct previous = null;
 		try {
 			// Month and day grouping below needs rows sorted by "created desc".
 			cursor = db.query(getTableName(), getColumns(), "user_id=" + userId, null, null, null, getOrderBy(), "");
@@ -49,7 +49,7 @@ public class WantProductDao extends BaseDao {
 				while (cursor.moveToNext()) {
 					WantProduct product = readWantProduct(cursor);
 					// The first row always starts a month group and shows its date.
-					if (preDate == null) {
+					if (previous == null) {
 						product.isShow = true;
 
 						// 年月分割
@@ -59,7 +59,7 @@ public class WantProductDao extends BaseDao {
 						wantProduct.created = product.created;
 						entities.add(wantProduct);
 					} else {
-						if (!Utils.isSameMonth(preDate.created, product.created)) {
+						if (!Utils.isSameMonth(previous.created, product.created)) {
 							product.isShow = true;
 
 							// 年月分割
@@ -70,7 +70,7 @@ public class WantProductDao extends BaseDao {
 						} else {
 							// In the same month, only the first row of each new day gets isShow =
 							// true.
-							if (!Utils.isSameDay(preDate.created, product.created)) {
+							if (!Utils.isSameDay(previous.created, product.created)) {
 								product.isShow = true;
 							} else {
 								product.isShow = false;
@@ -78,7 +78,7 @@ public class WantProductDao extends BaseDao {
 						}
 					}
 					entities.add(product);
-					preDate = product;
+					previous = product;
 				}
 			}
 		} catch (Exception e) {
