@@ -17,7 +17,7 @@ class PushCallback extends EmptyApiCallback {
     final PushService service;
 
     /** 推送接口调用 */
-    private final PushRegisterPresenter response;
+    private final PushRegisterPresenter presenter;
 
     /** 拉取位置 */
     private final int position;
@@ -27,21 +27,21 @@ class PushCallback extends EmptyApiCallback {
      * 
      * @param self
      *            所属服务
-     * @param response
+     * @param presenter
      *            推送接口调用
      * @param position
      *            拉取位置
      */
-    PushCallback(PushService self, PushRegisterPresenter response, int position) {
+    PushCallback(PushService self, PushRegisterPresenter presenter, int position) {
         super();
         this.service = self;
-        this.response = response;
+        this.presenter = presenter;
         this.position = position;
     }
 
     @Override
     public void onSuccess() {
-        PushResponse pushResponse = response.result;
+        PushResponse pushResponse = presenter.result;
         if (pushResponse != null && pushResponse.ret == 1) {// 失败了就直接忽略
             List<Notice> pushs = pushResponse.pushs;
             if (pushs != null && !pushs.isEmpty()) {
