@@ -77,10 +77,10 @@ public abstract class ApiCaller<REQUEST extends ApiRequest, RESPONSE extends Api
      *            标识号
      * @param request
      *            请求
-     * @param response2
+     * @param response
      *            响应
      */
-    protected void onSuccess(int type, REQUEST request, RESPONSE response2) {
+    protected void onSuccess(int type, REQUEST request, RESPONSE response) {
     }
 
     /**
@@ -112,10 +112,10 @@ public abstract class ApiCaller<REQUEST extends ApiRequest, RESPONSE extends Api
      *            标识号
      * @param request
      *            请求
-     * @param response2
+     * @param response
      *            响应
      */
-    protected void onResult(int type, REQUEST request, RESPONSE response2) {
+    protected void onResult(int type, REQUEST request, RESPONSE response) {
     }
 
     /**

@@ -74,10 +74,10 @@ public abstract class CancellableApiCaller<REQUEST extends ApiRequestV2, RESPONS
      *            标识号
      * @param request
      *            请求
-     * @param response2
+     * @param response
      *            响应
      */
-    protected void onSuccess(int type, REQUEST request, RESPONSE response2) {
+    protected void onSuccess(int type, REQUEST request, RESPONSE response) {
     }
 
     /**
@@ -109,10 +109,10 @@ public abstract class CancellableApiCaller<REQUEST extends ApiRequestV2, RESPONS
      *            标识号
      * @param request
      *            请求
-     * @param response2
+     * @param response
      *            响应
      */
-    protected void onResult(int type, REQUEST request, RESPONSE response2) {
+    protected void onResult(int type, REQUEST request, RESPONSE response) {
     }
 
     /**
