@@ -38,7 +38,7 @@ public class FlipViewPager extends ViewPager {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Children get the event first; the parent-interception requests below only adjust the
 		// ancestor for later events.
-		boolean canItBeParent = super.dispatchTouchEvent(ev);
+		boolean handled = super.dispatchTouchEvent(ev);
 		/**
 		 * 只拦截横向滑动的Move动作
 		 */
@@ -79,6 +79,6 @@ public class FlipViewPager extends ViewPager {
 			intercepted = false;
 			break;
 		}
-		return canItBeParent;
+		return handled;
 	}
 }
