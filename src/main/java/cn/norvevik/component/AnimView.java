@@ -212,7 +212,7 @@ public class AnimView extends View implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, FailReason arg1) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         this.setVisibility(View.GONE);
     }
 
