@@ -42,10 +42,10 @@ public class MyGallery extends Gallery {
 	/**
 	 * Applies the request to every ancestor up to the root, not just the direct parent.
 	 */
-	private void requestParentDisallow(ViewParent parent, boolean b) {
+	private void requestParentDisallow(ViewParent parent, boolean disallow) {
 		if (parent != null) {
-			parent.requestDisallowInterceptTouchEvent(b);
-			requestParentDisallow(parent.getParent(), b);
+			parent.requestDisallowInterceptTouchEvent(disallow);
+			requestParentDisallow(parent.getParent(), disallow);
 		}
 	}
 
