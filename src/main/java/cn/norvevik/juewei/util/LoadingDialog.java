@@ -52,22 +52,22 @@ public class LoadingDialog {
         // nextInt(3) yields 0 to 2, one per string, so the default branch and the initial value
         // never decide the message.
         int num = new Random().nextInt(3);
-        String englishMsg = activity.getString(R.string.street_netrefresh1);
+        String message = activity.getString(R.string.street_netrefresh1);
         switch (num) {
         case 0:
-            englishMsg = activity.getString(R.string.street_netrefresh1);
+            message = activity.getString(R.string.street_netrefresh1);
             break;
         case 1:
-            englishMsg = activity.getString(R.string.street_netrefresh2);
+            message = activity.getString(R.string.street_netrefresh2);
             break;
         case 2:
-            englishMsg = activity.getString(R.string.street_netrefresh3);
+            message = activity.getString(R.string.street_netrefresh3);
             break;
 
         default:
             break;
         }
-        showMessage(englishMsg);
+        showMessage(message);
     }
 
     /**
