@@ -152,14 +152,14 @@ public class MultipartUploader {
         }
 
         // 500000 is only the starting capacity; the buffer grows for larger responses.
-        ByteArrayOutputStream rssOutputStream = new ByteArrayOutputStream(500000);
+        ByteArrayOutputStream responseBytes = new ByteArrayOutputStream(500000);
         InputStream input = httpurlconnection.getInputStream();
         int c;
         while ((c = input.read()) != -1)
-            rssOutputStream.write(c);
+            responseBytes.write(c);
         httpurlconnection.disconnect();
 
-        return rssOutputStream.toByteArray();
+        return responseBytes.toByteArray();
     }
 
     public static byte[] postBytes(String url, byte[] data) throws IOException {
@@ -216,13 +216,13 @@ public class MultipartUploader {
             return null;
         }
 
-        ByteArrayOutputStream rssOutputStream = new ByteArrayOutputStream(500000);
+        ByteArrayOutputStream responseBytes = new ByteArrayOutputStream(500000);
         InputStream input = httpurlconnection.getInputStream();
         int c;
         while ((c = input.read()) != -1)
-            rssOutputStream.write(c);
+            responseBytes.write(c);
         httpurlconnection.disconnect();
 
-        return rssOutputStream.toByteArray();
+        return responseBytes.toByteArray();
     }
 }
