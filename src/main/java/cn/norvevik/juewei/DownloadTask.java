@@ -51,14 +51,14 @@ class DownloadTask extends AsyncTask<DownloadFile, Integer, Boolean> {
             InputStream is = connection.getInputStream();
 
             long total = connection.getContentLength();
-            long occupation = 0;
+            long downloadedBytes = 0;
 
             int len = -1;
             byte[] bytes = new byte[500 << 10];
             while ((len = is.read(bytes)) != -1) {
-                occupation += len;
+                downloadedBytes += len;
                 os.write(bytes, 0, len);
-                onProgressUpdate((int) (occupation * 100 / total));
+                onProgressUpdate((int) (downloadedBytes * 100 / total));
             }
             os.close();
         } catch (Exception e) {
