@@ -36,8 +36,8 @@ public class EatLoader extends SettingsApiCaller<EatRequest, EatResponse> {
 
 	@Override
 	protected void onSuccess(int requestCode, EatRequest request,
-			EatResponse t) {
-		response = t;
+			EatResponse result) {
+		response = result;
 	}
 
 	public void load(ApiCallback callback) {

@@ -25,8 +25,8 @@ public class TimeListLoader extends SettingsApiCaller<TimeListRequest, TimeListR
 
 	@Override
 	protected void onSuccess(int requestCode, TimeListRequest content,
-			TimeListResponse t) {
-		response = t;
+			TimeListResponse result) {
+		response = result;
 	}
 
 	public void load(ApiCallback callback) {

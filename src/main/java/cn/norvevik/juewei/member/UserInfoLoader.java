@@ -23,8 +23,8 @@ public class UserInfoLoader extends SettingsApiCaller<UserInfoRequest, UserInfoR
 
 	@Override
 	protected void onSuccess(int requestCode, UserInfoRequest content,
-			UserInfoResponse t) {
-		response = t;
+			UserInfoResponse result) {
+		response = result;
 	}
 	
 	public void load(UserInfoRequest request, ApiCallback callback){
