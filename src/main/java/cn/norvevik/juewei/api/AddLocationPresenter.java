@@ -17,7 +17,7 @@ public class AddLocationPresenter extends SettingsApiCaller<AddLocationRequest,A
     }
 
     @Override
-    protected void onPrepare(int i, AddLocationRequest addLocationRequest) {
+    protected void onPrepare(int requestCode, AddLocationRequest addLocationRequest) {
 
     }
 
@@ -25,7 +25,7 @@ public class AddLocationPresenter extends SettingsApiCaller<AddLocationRequest,A
      * Replaces the stored response with whatever arrives.
      */
     @Override
-    protected void onResult(int i, AddLocationRequest addLocationRequest, AddLocationResponse addLocationResponse) {
+    protected void onResult(int requestCode, AddLocationRequest addLocationRequest, AddLocationResponse addLocationResponse) {
         response = addLocationResponse;
 
     }

@@ -17,12 +17,12 @@ public class AgreePresenter extends SettingsApiCaller<AgreeRequest,AgreeResponse
     }
 
     @Override
-    protected void onPrepare(int i, AgreeRequest agreeRequest) {
+    protected void onPrepare(int requestCode, AgreeRequest agreeRequest) {
 
     }
 
     @Override
-    protected void onResult(int i, AgreeRequest agreeRequest, AgreeResponse agreeResponse) {
+    protected void onResult(int requestCode, AgreeRequest agreeRequest, AgreeResponse agreeResponse) {
         response = agreeResponse;
     }
     /**

@@ -21,12 +21,12 @@ public class AttendLabelPresenter extends SettingsApiCaller<AttendLabelRequest,A
     }
 
     @Override
-    protected void onPrepare(int i, AttendLabelRequest attendLabelRequest) {
+    protected void onPrepare(int requestCode, AttendLabelRequest attendLabelRequest) {
 
     }
 
     @Override
-    protected void onResult(int i, AttendLabelRequest attendLabelRequest, AttendLabelResponse attendLabelResponse) {
+    protected void onResult(int requestCode, AttendLabelRequest attendLabelRequest, AttendLabelResponse attendLabelResponse) {
         response = attendLabelResponse;
     }
 

@@ -17,12 +17,12 @@ public class AttendLocationPresenter extends SettingsApiCaller<AttendLocationReq
     }
 
     @Override
-    protected void onPrepare(int i, AttendLocationRequest attendLocationRequest) {
+    protected void onPrepare(int requestCode, AttendLocationRequest attendLocationRequest) {
 
     }
 
     @Override
-    protected void onResult(int i, AttendLocationRequest attendLocationRequest, AttendLocationResponse attendLocationResponse) {
+    protected void onResult(int requestCode, AttendLocationRequest attendLocationRequest, AttendLocationResponse attendLocationResponse) {
         response=attendLocationResponse;
     }
     public void load(AttendLocationRequest request, ApiCallback callback){

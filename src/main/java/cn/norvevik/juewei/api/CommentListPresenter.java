@@ -18,7 +18,7 @@ public class CommentListPresenter extends SettingsApiCaller<CommentListRequest,C
     }
 
     @Override
-    protected void onPrepare(int i, CommentListRequest commentListRequest) {
+    protected void onPrepare(int requestCode, CommentListRequest commentListRequest) {
 
     }
 
@@ -26,7 +26,7 @@ public class CommentListPresenter extends SettingsApiCaller<CommentListRequest,C
      * Both codes overwrite the stored response, so after loadNext only the newest page is held.
      */
     @Override
-    protected void onResult(int i, CommentListRequest commentListRequest, CommentListResponse commentListResponse) {
+    protected void onResult(int requestCode, CommentListRequest commentListRequest, CommentListResponse commentListResponse) {
         response = commentListResponse;
     }
     public void load(CommentListRequest request,ApiCallback callback){

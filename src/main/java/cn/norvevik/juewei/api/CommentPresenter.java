@@ -30,12 +30,12 @@ public class CommentPresenter extends ApiCaller<CommentRequest,CommentResponse> 
     }
 
     @Override
-    protected void onPrepare(int i, CommentRequest commentRequest) {
+    protected void onPrepare(int requestCode, CommentRequest commentRequest) {
 
     }
 
     @Override
-    protected void onResult(int i, CommentRequest commentRequest, CommentResponse commentResponse) {
+    protected void onResult(int requestCode, CommentRequest commentRequest, CommentResponse commentResponse) {
         response = commentResponse;
     }
 

@@ -12,12 +12,12 @@ public class DeleteCommentPresenter extends CancellableApiCaller<DeleteCommentRe
     }
 
     @Override
-    protected void onPrepare(int i, DeleteCommentRequest deleteCommentRequest) {
+    protected void onPrepare(int requestCode, DeleteCommentRequest deleteCommentRequest) {
 
     }
 
     @Override
-    protected void onResult(int i, DeleteCommentRequest deleteCommentRequest, DeleteCommentResponse deleteCommentResponse) {
+    protected void onResult(int requestCode, DeleteCommentRequest deleteCommentRequest, DeleteCommentResponse deleteCommentResponse) {
             response=deleteCommentResponse;
     }
 }

@@ -32,8 +32,8 @@ public class FoodShowListPresenter extends SettingsApiCaller<FoodShowListRequest
     }
 
     @Override
-    protected void onPrepare(int i, FoodShowListRequest foodShowListRequest) {
-        switch(i){
+    protected void onPrepare(int requestCode, FoodShowListRequest foodShowListRequest) {
+        switch(requestCode){
             case -1:
                 break;
             case -2:
@@ -47,9 +47,9 @@ public class FoodShowListPresenter extends SettingsApiCaller<FoodShowListRequest
      * cached.
      */
     @Override
-    protected void onResult(int i, FoodShowListRequest foodShowListRequest, FoodShowListResponse foodShowListResponse) {
+    protected void onResult(int requestCode, FoodShowListRequest foodShowListRequest, FoodShowListResponse foodShowListResponse) {
         response = foodShowListResponse;
-        switch(i){
+        switch(requestCode){
             case -1:
                 // The cache is cleared only when products are present, so a response without
                 // products leaves the old cache intact.

@@ -21,12 +21,12 @@ public class LikePresenter extends SettingsApiCaller<LikeRequest,LikeResponse> {
     }
 
     @Override
-    protected void onPrepare(int i, LikeRequest likeRequest) {
+    protected void onPrepare(int requestCode, LikeRequest likeRequest) {
 
     }
 
     @Override
-    protected void onResult(int i, LikeRequest likeRequest, LikeResponse likeResponse) {
+    protected void onResult(int requestCode, LikeRequest likeRequest, LikeResponse likeResponse) {
         response = likeResponse;
     }
     public void load(LikeRequest request,ApiCallback callback){

@@ -18,7 +18,7 @@ public class ScanListPresenter extends SettingsApiCaller<ScanListRequest,ScanLis
     }
 
     @Override
-    protected void onPrepare(int i, ScanListRequest scanListRequest) {
+    protected void onPrepare(int requestCode, ScanListRequest scanListRequest) {
 
     }
 
@@ -26,7 +26,7 @@ public class ScanListPresenter extends SettingsApiCaller<ScanListRequest,ScanLis
      * Replaces the stored response unconditionally, so a later call overwrites an earlier one.
      */
     @Override
-    protected void onResult(int i, ScanListRequest scanListRequest, ScanListResponse scanListResponse) {
+    protected void onResult(int requestCode, ScanListRequest scanListRequest, ScanListResponse scanListResponse) {
         response = scanListResponse;
     }
     public void load(ScanListRequest request,ApiCallback callback){

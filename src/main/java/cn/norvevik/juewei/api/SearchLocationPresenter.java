@@ -17,12 +17,12 @@ public class SearchLocationPresenter extends SettingsApiCaller<SearchLocationReq
     }
 
     @Override
-    protected void onPrepare(int i, SearchLocationRequest searchLocationRequest) {
+    protected void onPrepare(int requestCode, SearchLocationRequest searchLocationRequest) {
 
     }
 
     @Override
-    protected void onResult(int i, SearchLocationRequest searchLocationRequest, SearchLocationResponse searchLocationResponse) {
+    protected void onResult(int requestCode, SearchLocationRequest searchLocationRequest, SearchLocationResponse searchLocationResponse) {
         response =searchLocationResponse;
 
     }

@@ -30,12 +30,12 @@ public class UploadShowProductPresenter extends ApiCaller<ShowProductUploadReque
     }
 
     @Override
-    protected void onPrepare(int i, ShowProductUploadRequest showProductUploadRequest) {
+    protected void onPrepare(int requestCode, ShowProductUploadRequest showProductUploadRequest) {
 
     }
 
     @Override
-    protected void onResult(int i, ShowProductUploadRequest showProductUploadRequest, UploadShowProductResponse uploadShowProductResponse) {
+    protected void onResult(int requestCode, ShowProductUploadRequest showProductUploadRequest, UploadShowProductResponse uploadShowProductResponse) {
         response = uploadShowProductResponse;
     }
     public void load(ShowProductUploadRequest request, ApiCallback callback){

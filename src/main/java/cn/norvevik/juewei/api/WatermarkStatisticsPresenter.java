@@ -15,12 +15,12 @@ public class WatermarkStatisticsPresenter extends SettingsApiCaller<WatermarkSta
     }
 
     @Override
-    protected void onPrepare(int i, WatermarkStatisticsRequest watermarkStatisticsRequest) {
+    protected void onPrepare(int requestCode, WatermarkStatisticsRequest watermarkStatisticsRequest) {
 
     }
 
     @Override
-    protected void onResult(int i, WatermarkStatisticsRequest watermarkStatisticsRequest,
+    protected void onResult(int requestCode, WatermarkStatisticsRequest watermarkStatisticsRequest,
                             ApiResponse response) {
     }
 

@@ -16,7 +16,7 @@ public class MemberShowPresenter extends CancellableApiCaller<MemberShowRequest,
     }
 
     @Override
-    protected void onPrepare(int i, MemberShowRequest request) {
+    protected void onPrepare(int requestCode, MemberShowRequest request) {
     }
 
     /**
