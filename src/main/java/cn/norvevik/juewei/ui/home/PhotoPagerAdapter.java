@@ -87,7 +87,7 @@ public class PhotoPagerAdapter extends android.support.v4.view.PagerAdapter impl
 	/**
 	 * 将图片恢复成最小缩放比例
 	 */
-	public void d() {
+	public void resetCurrentZoom() {
 		if (currentView != null)
 			currentView.zoomTo(currentView.getMinScale(), 0, 0);
 	}

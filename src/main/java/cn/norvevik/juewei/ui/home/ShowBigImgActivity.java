@@ -29,7 +29,7 @@ public class ShowBigImgActivity extends Activity {
 		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				adapter.d();
+				adapter.resetCurrentZoom();
 			}
 		});
 		pager.setCurrentItem(getIntent().getIntExtra("position", 0));
