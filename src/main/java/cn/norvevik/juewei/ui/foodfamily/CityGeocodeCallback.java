@@ -14,7 +14,7 @@ class CityGeocodeCallback implements GeocodeCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onFailure() {
 
     }
 

@@ -1,12 +1,12 @@
 package cn.norvevik.juewei.ui.foodfamily;
 
 /**
- * Result of a reverse-geocode lookup: onStart before the request, onResult with the raw response
+ * Result of a reverse-geocode lookup: onFailure when the lookup fails, onResult with the raw response
  * text.
  */
 public interface GeocodeCallback {
 
-    void onStart();
+    void onFailure();
 
     void onResult(String result);
 }

@@ -56,8 +56,8 @@ class HttpAsyncTask extends AsyncTask<String, Void, String> {
     protected void deliverResult(String result) {
         if (callback != null) {
             if (result == null) {
-                // A null result is reported through onStart, which the callbacks treat as failure.
-                callback.onStart();
+                // A null result means the lookup failed.
+                callback.onFailure();
             } else {
                 callback.onResult(result);
             }

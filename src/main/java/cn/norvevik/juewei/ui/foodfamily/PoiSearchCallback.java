@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the nearby place search response; onStart is called when the request failed.
+ * Handles the nearby place search response; onFailure is called when the request failed.
  */
 class PoiSearchCallback implements GeocodeCallback {
 
@@ -26,7 +26,7 @@ class PoiSearchCallback implements GeocodeCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onFailure() {
         // On failure the error view is shown only when no places are listed yet, and further
         // loading is disabled.
         if(dialog.poiList==null||dialog.poiList.size()==0){
@@ -46,7 +46,7 @@ class PoiSearchCallback implements GeocodeCallback {
             result = object.getString("results");
         } catch (JSONException e) {
             e.printStackTrace();
-            onStart();
+            onFailure();
             return;
         }
         dialog.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);

@@ -17,7 +17,7 @@ class PublishGeocodeCallback implements GeocodeCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onFailure() {
     }
 
     @Override

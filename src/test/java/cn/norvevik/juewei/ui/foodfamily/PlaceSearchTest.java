@@ -29,7 +29,7 @@ public class PlaceSearchTest extends TestSupport {
         JSONObject json;
 
         @Override
-        public void onStart() {
+        public void onFailure() {
             failed = true;
         }
 
