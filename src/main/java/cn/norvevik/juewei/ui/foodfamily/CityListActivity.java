@@ -46,12 +46,12 @@ public class CityListActivity extends Activity implements View.OnClickListener,
 	TextView positionPopup;
 	Handler handler = new Handler();
 	private HashMap<String, Integer> sectionIndex = new HashMap<String, Integer>();
-	MapSearcher sectionAdapter = new MapSearcher();
+	MapSearcher mapSearcher = new MapSearcher();
 	private LinearLayout currentCityLayout;
 	double latitude, longitude;
 	String currentCity;
 	boolean located;
-	int headerCount = 1;
+	int locationStep = 1;
 	ArrayList<ContentValues> cityList = new ArrayList<ContentValues>();
 	/**
 	 * Order matters: position i in this array is section number i, used both by sectionIndex and

@@ -16,11 +16,11 @@ class CityLocationListener implements LocationCallback {
     public void onLocationReceived(BDLocation location) {
         // Only the first location fix is geocoded; the counter is bumped so later updates are
         // ignored.
-        if(activity.headerCount == 1) {
+        if(activity.locationStep == 1) {
             activity.latitude = location.getLatitude();
             activity.longitude = location.getLongitude();
-            activity.sectionAdapter.geocode(activity.latitude, activity.longitude , new CityGeocodeCallback(activity));
-            activity.headerCount++;
+            activity.mapSearcher.geocode(activity.latitude, activity.longitude , new CityGeocodeCallback(activity));
+            activity.locationStep++;
         }
     }
 }
