@@ -35,26 +35,26 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 			ImageView imgroot = (ImageView) view
 					.findViewById(R.id.img_icon);
 
-			// Selection is a substring test on the comma-joined separator string, so a path that
+			// Selection is a substring test on the comma-joined selectedPaths string, so a path that
 			// is contained in another path matches as well.
-			if (activity.photoAdapter.separator.contains((String) activity.photoAdapter
+			if (activity.photoAdapter.selectedPaths.contains((String) activity.photoAdapter
 					.getItem(position))) {
 				imgroot.setVisibility(View.GONE);
 				activity.photoAdapter
-						.setSeparator(activity.photoAdapter.separator.replace("," + activity.photoAdapter.getItem(position), ""));
+						.setSelectedPaths(activity.photoAdapter.selectedPaths.replace("," + activity.photoAdapter.getItem(position), ""));
 
 				Log.i("norvevik", "移除选中的     "
-						+ activity.photoAdapter.separator);
+						+ activity.photoAdapter.selectedPaths);
 			} else {// 尚未选中
 				Log.i("norvevik", "选中的图片路径      "
-						+ activity.photoAdapter.separator);
-				// The separator begins with ",", so splitting gives an empty first element. A
+						+ activity.photoAdapter.selectedPaths);
+				// selectedPaths begins with ",", so splitting gives an empty first element. A
 				// length of 6 therefore means five photos are already selected.
-				if (activity.photoAdapter.separator.split(",").length == 6) {
+				if (activity.photoAdapter.selectedPaths.split(",").length == 6) {
 					activity.showFolderDialog();
 				} else {
 					imgroot.setVisibility(View.VISIBLE);
-					activity.photoAdapter.setSeparator(activity.photoAdapter.separator + "," + activity.photoAdapter.getItem(position));
+					activity.photoAdapter.setSelectedPaths(activity.photoAdapter.selectedPaths + "," + activity.photoAdapter.getItem(position));
 				}
 
 			}

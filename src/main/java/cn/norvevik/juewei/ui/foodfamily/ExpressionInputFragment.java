@@ -289,7 +289,7 @@ public class ExpressionInputFragment extends Fragment implements
         Intent albumIntent = new Intent(getActivity(),
                 PhotoAlbumActivity.class);
         // When paths exist the string starts with a comma, in the same form
-        // PhotoGridAdapter.separator uses, such as ",[a, b]".
+        // PhotoGridAdapter.selectedPaths uses, such as ",[a, b]".
         if (selectedPaths.size() > 0) {
             albumIntent.putExtra("pathStr",
                     "," + selectedPaths.toString());

@@ -235,7 +235,7 @@ public class InputActivity extends Activity implements android.view.View.OnClick
 		Intent photoAlbumIntent = new Intent(context, PhotoAlbumActivity.class);
 		if(selectedPaths.size()>0){
 			// A leading comma is added when paths exist. PhotoAlbumActivity strips the brackets
-			// and spaces and prefixes "@", so its separator becomes "@,a,b". Each path then has a
+			// and spaces and prefixes "@", so PhotoGridAdapter.selectedPaths becomes "@,a,b". Each path then has a
 			// comma on both sides except the last.
 			photoAlbumIntent.putExtra("pathStr", ","+selectedPaths.toString());
 		}else{

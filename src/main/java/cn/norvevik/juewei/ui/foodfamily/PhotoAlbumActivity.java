@@ -106,11 +106,11 @@ public class PhotoAlbumActivity extends BaseSwipeActivity implements View.OnClic
 				pathStr=pathStr.replace("[", "");
 				pathStr=pathStr.replace("]", "");
 				pathStr=pathStr.replace(" ","");
-				// The separator string holds the selection as "@" plus comma-joined paths, with
+				// The selectedPaths string holds the selection as "@" plus comma-joined paths, with
 				// list brackets and spaces removed. Paths containing spaces therefore lose them.
-				photoAdapter.setSeparator("@"+pathStr);
+				photoAdapter.setSelectedPaths("@"+pathStr);
 			}else{
-				photoAdapter.setSeparator("@");
+				photoAdapter.setSelectedPaths("@");
 			}
 			photoGrid.setAdapter(photoAdapter);
 			//文件夹适配器
@@ -165,10 +165,10 @@ public class PhotoAlbumActivity extends BaseSwipeActivity implements View.OnClic
 				finish();
 				break;
 			}
-			Log.i("foodapp", "确定图片时   "+photoAdapter.separator);
-			// Splits the separator on commas. Parts shorter than 5 chars, such as "@" or empty
+			Log.i("foodapp", "确定图片时   "+photoAdapter.selectedPaths);
+			// Splits selectedPaths on commas. Parts shorter than 5 chars, such as "@" or empty
 			// ones, are dropped as non-paths.
-			String[] temps=photoAdapter.separator.split(",");
+			String[] temps=photoAdapter.selectedPaths.split(",");
 			for(String temp : temps){
 				if(temp.length()>=5){
 					paths.add(temp.trim());

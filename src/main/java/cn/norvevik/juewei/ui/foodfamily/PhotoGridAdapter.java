@@ -18,12 +18,12 @@ public class PhotoGridAdapter extends BaseAdapter {
 	/**
 	 * Selected paths are stored joined by commas, and the string always starts with a comma.
 	 */
-	public String separator = ",";
+	public String selectedPaths = ",";
 
 	private Context context;
 
-	public void setSeparator(String separator) {
-		this.separator = separator;
+	public void setSelectedPaths(String selectedPaths) {
+		this.selectedPaths = selectedPaths;
 	}
 
 	private List<String> paths;
@@ -82,8 +82,8 @@ public class PhotoGridAdapter extends BaseAdapter {
 
 		// 判断被选中的图片并勾选起来
 		imgroot.setVisibility(View.GONE);
-		if ((separator != null)
-				&& separator.contains(paths.get(paths.size() - 1 - position))) {
+		if ((selectedPaths != null)
+				&& selectedPaths.contains(paths.get(paths.size() - 1 - position))) {
 			imgroot.setVisibility(View.VISIBLE);
 		}
 
