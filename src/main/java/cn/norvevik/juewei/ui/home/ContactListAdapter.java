@@ -105,13 +105,13 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer,
 		}
 	}
 
-	TextView headerView;
+	TextView selectedCountView;
 
-	public void setHeaderView(TextView tv) {
-		headerView = tv;
+	public void setSelectedCountView(TextView tv) {
+		selectedCountView = tv;
 	}
 
-	int selectedSection;
+	int selectedCount;
 
 	/**
 	 * Does not recompute sections; computeSections must be called for the new list, or the section

@@ -17,7 +17,7 @@ class ContactListHandler extends Handler {
         if (fragment.adapter == null) {
             fragment.adapter = new ContactListAdapter(fragment.getActivity(),
                     fragment.contacts, fragment.prefs);
-            fragment.adapter.setHeaderView(fragment.friendCountView);
+            fragment.adapter.setSelectedCountView(fragment.friendCountView);
             fragment.listView.setAdapter(fragment.adapter);
         } else {
             fragment.adapter.computeSections();

@@ -8,28 +8,28 @@ import android.widget.TextView;
 import cn.norvevik.jwdde.R;
 
 class SelectBoxListener implements OnClickListener {
-	SelectBoxListener(ContactListAdapter panel) {
-		this.panel = panel;
+	SelectBoxListener(ContactListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.select_box:
-				TextView headerView = this.panel.headerView;
-				String sectionStr = headerView.getText().toString();
-				this.panel.selectedSection = Integer.valueOf(sectionStr);
+				TextView selectedCountView = this.adapter.selectedCountView;
+				String sectionStr = selectedCountView.getText().toString();
+				this.adapter.selectedCount = Integer.valueOf(sectionStr);
 				CheckBox box = (CheckBox) v;
 				ContactInfo info = (ContactInfo) box.getTag();
 				if (info.selected) {
 					info.selected = false;
-					this.panel.selectedSection = this.panel.selectedSection - 1;
+					this.adapter.selectedCount = this.adapter.selectedCount - 1;
 				} else {
 					info.selected = true;
-					this.panel.selectedSection = this.panel.selectedSection + 1;
+					this.adapter.selectedCount = this.adapter.selectedCount + 1;
 				}
 				// 更新界面
-				headerView.setText(this.panel.selectedSection + "");
+				selectedCountView.setText(this.adapter.selectedCount + "");
 				box.setChecked(info.selected);
 				break;
 			default:
@@ -37,5 +37,5 @@ class SelectBoxListener implements OnClickListener {
 		}
 	}
 
-	final ContactListAdapter panel;
+	final ContactListAdapter adapter;
 }
