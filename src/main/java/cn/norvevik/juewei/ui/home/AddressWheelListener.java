@@ -25,8 +25,8 @@ class AddressWheelListener implements OnWheelScrollListener {
             case R.id.province_view:
                 activity.provinceAdapter.setSelectedPosition(position);
                 wheelView.setViewAdapter(activity.provinceAdapter);
-                activity.selectedDefaultCity = activity.provinceNames[position];
-                activity.setCities(activity.selectedDefaultCity);
+                activity.selectedProvince = activity.provinceNames[position];
+                activity.setCities(activity.selectedProvince);
                 break;
             case R.id.city_view:
                 if (activity.cityAdapter != null) {

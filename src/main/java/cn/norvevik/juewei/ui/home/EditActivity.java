@@ -93,7 +93,7 @@ public class EditActivity extends BaseSwipeActivity implements View.OnClickListe
         }
     }
 
-    String selectedCity, selectedDefaultCity;
+    String selectedCity, selectedProvince;
 
     /**
      * Level 1 is passed so the name is looked up among provinces. A null child map means the
@@ -120,8 +120,8 @@ public class EditActivity extends BaseSwipeActivity implements View.OnClickListe
             // the city wheel.
             selectedCity = cityNames[0];
         } else {
-            selectedCity = selectedDefaultCity;
-            cityWheel.setViewAdapter(new SelectableWheelAdapter(this, this, new String[]{selectedDefaultCity}));
+            selectedCity = selectedProvince;
+            cityWheel.setViewAdapter(new SelectableWheelAdapter(this, this, new String[]{selectedProvince}));
         }
     }
 
@@ -305,7 +305,7 @@ public class EditActivity extends BaseSwipeActivity implements View.OnClickListe
         // The province is matched only when the text holds at least two space-separated parts, for
         // example "A B". Otherwise the first province is preselected.
         int startPosition = 0;
-        selectedDefaultCity = provinceNames[0];
+        selectedProvince = provinceNames[0];
         String localtionStr = locationText.getText().toString();
         if (localtionStr != null) {
             String[] locationSt = localtionStr.split(" ");
@@ -314,7 +314,7 @@ public class EditActivity extends BaseSwipeActivity implements View.OnClickListe
                 if (locationSt != null && locationSt.length > 1
                         && locationSt[0].equals(provinceName)) {
                     startPosition = i;
-                    selectedDefaultCity = provinceName;
+                    selectedProvince = provinceName;
                     break;
                 }
             }
@@ -325,7 +325,7 @@ public class EditActivity extends BaseSwipeActivity implements View.OnClickListe
         provinceWheel.setViewAdapter(provinceAdapter);
         provinceWheel.setCurrentItem(startPosition);
 
-        setCities(selectedDefaultCity);
+        setCities(selectedProvince);
         regionDialog.show();
     }
 
@@ -484,7 +484,7 @@ public class EditActivity extends BaseSwipeActivity implements View.OnClickListe
             case R.id.done:
                 // Both values come from the wheels or from the showLocationDialog defaults, so the
                 // text always has the "province city" form.
-                locationText.setText(selectedDefaultCity + " " + selectedCity);
+                locationText.setText(selectedProvince + " " + selectedCity);
                 regionDialog.dismiss();
                 break;
         }
