@@ -306,9 +306,9 @@ public class EditActivity extends BaseSwipeActivity implements View.OnClickListe
         // example "A B". Otherwise the first province is preselected.
         int startPosition = 0;
         selectedProvince = provinceNames[0];
-        String localtionStr = locationText.getText().toString();
-        if (localtionStr != null) {
-            String[] locationSt = localtionStr.split(" ");
+        String locationStr = locationText.getText().toString();
+        if (locationStr != null) {
+            String[] locationSt = locationStr.split(" ");
             for (int i = 0; i < provinceNames.length; i++) {
                 String provinceName = provinceNames[i];
                 if (locationSt != null && locationSt.length > 1
@@ -347,10 +347,10 @@ public class EditActivity extends BaseSwipeActivity implements View.OnClickListe
             profile.sex = genderText.getText().toString().equals("男") ? 0 : 1;
             // Province and city are sent only when the text splits into two or more parts.
             // Otherwise they stay unset on the request.
-            String[] loaction = locationText.getText().toString().split(" ");
-            if (loaction != null && loaction.length > 1) {
-                profile.province = loaction[0];
-                profile.city = loaction[1];
+            String[] location = locationText.getText().toString().split(" ");
+            if (location != null && location.length > 1) {
+                profile.province = location[0];
+                profile.city = location[1];
             }
             profile.birthday = birthdayText.getText().toString();
             profile.signature = signatureEdit.getText().toString();
@@ -373,10 +373,10 @@ public class EditActivity extends BaseSwipeActivity implements View.OnClickListe
 
         request.nickname = nameEdit.getText().toString();
         request.sex = genderText.getText().toString().equals("男") ? 0 : 1;
-        String[] loaction = locationText.getText().toString().split(" ");
-        if (loaction != null && loaction.length > 1) {
-            request.province = loaction[0];
-            request.city = loaction[1];
+        String[] location = locationText.getText().toString().split(" ");
+        if (location != null && location.length > 1) {
+            request.province = location[0];
+            request.city = location[1];
         }
         request.birthday = birthdayText.getText().toString();
         request.signature = signatureEdit.getText().toString();
