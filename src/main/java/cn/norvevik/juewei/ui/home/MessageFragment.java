@@ -38,7 +38,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
 	MyViewPager viewPager;
 	View notLoginView;
 
-	int loginState;
+	int loginUserId;
 
 	/**
 	 * Tab 2 is the first one shown; it lists all conversations unfiltered.
@@ -149,8 +149,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
 
 	final void refreshPager() {
 		// User id doubles as login state; 0 means logged out.
-		loginState = UserSession.getUserId(getActivity());
-		if (loginState != 0) {
+		loginUserId = UserSession.getUserId(getActivity());
+		if (loginUserId != 0) {
 			markReadView.setVisibility(View.VISIBLE);
 			notLoginView.setVisibility(View.GONE);
 			// Old pages are removed before a new adapter rebuilds them from the store.

@@ -61,7 +61,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 					new RecommendFriendActivity(fragment.getActivity(),
 							R.style.Full_Transparent, notify.id).show();
 					new FriendsPushReadTask(fragment.getActivity())
-							.readFriendsPush(fragment.loginState,
+							.readFriendsPush(fragment.loginUserId,
 									new EmptyApiCallback());
 				} else if (notify.type == 1) {
 					User user = UserSession.getUser(fragment.getActivity());

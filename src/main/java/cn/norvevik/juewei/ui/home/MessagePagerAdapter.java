@@ -30,7 +30,7 @@ class MessagePagerAdapter extends PagerAdapter {
 		if (fragment.messageStore == null) {
 			fragment.messageStore = new NotifyListTask(fragment.getActivity());
 		}
-		messages = fragment.messageStore.loadNotifies(0, fragment.loginState);
+		messages = fragment.messageStore.loadNotifies(0, fragment.loginUserId);
 		if (messages == null || messages.isEmpty()) {
 			// With nothing loaded, the mark-read action is hidden.
 			fragment.markReadView.setVisibility(View.GONE);
