@@ -90,7 +90,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
     public static Activity activeInstance;
     private ImageView backButton, shareButton;
     private ImageView shopIcon;
-    private ImageView photoButton, voteButton;
+    private ImageView photoButton, emoticonButton;
     private EditText inputBox;
 
     Product product;
@@ -192,7 +192,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
         shopIcon = (ImageView) findViewById(R.id.img_shop);
 
         photoButton = (ImageView) findViewById(R.id.img_photo);
-        voteButton = (ImageView) findViewById(R.id.img_biao);
+        emoticonButton = (ImageView) findViewById(R.id.img_biao);
         inputBox = (EditText) findViewById(R.id.et_input_content);
         // TYPE_NULL keeps the soft keyboard from opening. A tap opens InputActivity instead.
         inputBox.setInputType(InputType.TYPE_NULL); // 不弹出软键盘，点击时打开输入页面
@@ -430,7 +430,7 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
         shareButton.setOnClickListener(this);
 
         photoButton.setOnClickListener(this);
-        voteButton.setOnClickListener(this);
+        emoticonButton.setOnClickListener(this);
         inputBox.setOnClickListener(this);
         listView.setOnRefreshListener(new PullRefreshListener(this));
         listView.getRefreshableView().setOnTouchListener(touchListener);
@@ -859,9 +859,9 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
         overridePendingTransition(0, 0);
     }
 
-    public void openInputWithHint(int voteSelectedIndicator_comment, String userName) {
+    public void openInputWithHint(int inputType, String userName) {
         Intent intent = new Intent(this, InputActivity.class);
-        intent.putExtra("type", voteSelectedIndicator_comment);
+        intent.putExtra("type", inputType);
         intent.putExtra("hint", userName);
         startActivityForResult(intent, REQUEST_INPUT);
         overridePendingTransition(0, 0);
