@@ -79,12 +79,12 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
      * Each request passes one of these codes to ProfileCallback to say which result arrived,
      * so the values must stay distinct.
      */
-    final int callbackDeleteComment = 10;
+    final int callbackAgree = 10;
     final int callbackLike = 11;
     final int callbackFoodList = 12;
     final int callbackComments = 13;
     final int callbackSubmitComment = 14;
-    final int callbackLabels = 15;
+    final int callbackDeleteComment = 15;
     final int callbackDetail = 16;
 
     public static Activity activeInstance;
