@@ -109,7 +109,7 @@ class ProfileCallback extends EmptyApiCallback {
 	public void onFailure(Throwable error, String content) {
 		activity.loadingDialog.dismiss();
 		// Action 14 is comment submission and gets its own failure message.
-		if (action == 14) {
+		if (action == activity.callbackSubmitComment) {
 			Toast.makeText(activity, "发布失败", Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(activity, "网络异常，操作失败", Toast.LENGTH_SHORT).show();
@@ -122,7 +122,7 @@ class ProfileCallback extends EmptyApiCallback {
 		activity.loadingDialog.dismiss();
 		// A product load (16) that ends with no product closes the screen, since there is nothing
 		// to show.
-		if (action == 16 && activity.product == null) {
+		if (action == activity.callbackDetail && activity.product == null) {
 			activity.finish();
 
 		}

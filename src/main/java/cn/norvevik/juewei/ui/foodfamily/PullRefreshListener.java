@@ -30,7 +30,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<Expand
             activity.picUrls.clear();
 
             // 加载评论列表
-            activity.commentListRequest.load(new CommentListRequest(activity.product.id, activity.productType), new ProfileCallback(activity, 13));
+            activity.commentListRequest.load(new CommentListRequest(activity.product.id, activity.productType), new ProfileCallback(activity, activity.callbackComments));
         }
     }
 
@@ -52,6 +52,6 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<Expand
             request.id = activity.hotComments.get(activity.hotComments.size() - 1).id;
         }
 
-        activity.commentListRequest.loadNext(request, new ProfileCallback(activity, 13));
+        activity.commentListRequest.loadNext(request, new ProfileCallback(activity, activity.callbackComments));
     }
 }
