@@ -17,11 +17,11 @@ class LikeCallback extends EmptyApiCallback {
     private final FoodViewHolder viewHolder;
 
     private final LikeRequest        likeRequest;
-    final LikeClickListener adapter;
+    final LikeClickListener clickListener;
 
-    LikeCallback(LikeClickListener adapter, LikePresenter api, LikeRequest likeRequest, FamilyFood food,
+    LikeCallback(LikeClickListener clickListener, LikePresenter api, LikeRequest likeRequest, FamilyFood food,
                  FoodViewHolder viewHolder) {
-        this.adapter = adapter;
+        this.clickListener = clickListener;
         this.likeApi = api;
         this.likeRequest = likeRequest;
         this.food = food;
@@ -31,26 +31,26 @@ class LikeCallback extends EmptyApiCallback {
     @Override
     public void onSuccess() {
         // With no network the optimistic icon change is left as it is and only a toast is shown.
-        if (!Utils.isNetworkAvailable(this.adapter.adapter.context)) {
-            this.adapter.adapter.makeToast("请先检查网络").show();
+        if (!Utils.isNetworkAvailable(this.clickListener.adapter.context)) {
+            this.clickListener.adapter.makeToast("请先检查网络").show();
             return;
         }
         if (1 == likeApi.getResult()) {
             if (likeRequest.operateType == 0) {
                 // Append and remove use the same ",[id]" form that the contains checks expect, so
                 // the format must stay the same everywhere.
-                this.adapter.adapter.currentUser.productShowLikes += ",[" + this.food.id + "]";
+                this.clickListener.adapter.currentUser.productShowLikes += ",[" + this.food.id + "]";
                 this.food.likeSum++;
             } else {
-                this.adapter.adapter.currentUser.productShowLikes = this.adapter.adapter.currentUser.productShowLikes
+                this.clickListener.adapter.currentUser.productShowLikes = this.clickListener.adapter.currentUser.productShowLikes
                         .replace(",[" + this.food.id + "]", "");
                 this.food.likeSum--;
             }
             this.viewHolder.loveCountView.setText(this.food.likeSum + "");
             // Saves the changed like string so the next loadUser reflects it.
-            likeApi.updateUser(this.adapter.adapter.currentUser);
+            likeApi.updateUser(this.clickListener.adapter.currentUser);
         } else {
-            this.adapter.adapter.makeToast("喜欢失败").show();
+            this.clickListener.adapter.makeToast("喜欢失败").show();
             if (likeRequest.operateType == 0) {
                 this.viewHolder.loveView.setBackgroundResource(R.drawable.like_normal);
             } else {this.viewHolder.loveView.setBackgroundResource(R.drawable.like_down);}
@@ -60,7 +60,7 @@ class LikeCallback extends EmptyApiCallback {
     @Override
     public void onFinish() {
         // Runs whatever the result, so the liking flag is always cleared.
-        this.adapter.adapter.liking = false;
+        this.clickListener.adapter.liking = false;
         super.onFinish();
     }
 }
