@@ -12,15 +12,15 @@ import cn.norvevik.juewei.member2.SendImageTask;
  */
 class SendImageCallback extends EmptyApiCallback {
 	final MessageDetailActivity activity;
-	private final SendImageTask response;
+	private final SendImageTask task;
 	private final String filePath;
 	private final int width;
 	private final int height;
 
-	SendImageCallback(MessageDetailActivity activity, SendImageTask response,
+	SendImageCallback(MessageDetailActivity activity, SendImageTask task,
 			String filePath, int width, int height) {
 		this.activity = activity;
-		this.response = response;
+		this.task = task;
 		this.filePath = filePath;
 		this.width = width;
 		this.height = height;
@@ -30,11 +30,11 @@ class SendImageCallback extends EmptyApiCallback {
 	public void onSuccess() {
 		Log.i("sending", "发图onSuccess");
 		activity.finishSending(activity.inputBar);
-		if (response.response != null && response.response.ret == 1) {
-			int time = response.response.created;
+		if (task.response != null && task.response.ret == 1) {
+			int time = task.response.created;
 			activity.appendTime(time);
 			Message2 msg = new Message2();
-			msg.sourceId = response.request.sourceId;
+			msg.sourceId = task.request.sourceId;
 			msg.desId = activity.friendId;
 			msg.content = "file://" + filePath;
 			msg.width = width;
@@ -44,7 +44,7 @@ class SendImageCallback extends EmptyApiCallback {
 			if (activity.messages.size() > 0) {
 				lastTime = activity.messages.get(activity.messages.size() - 1).created;
 			}
-			msg.created = response.response.created;
+			msg.created = task.response.created;
 			msg.isShowTime = activity.needShowTime(lastTime, msg.created) ? 0
 					: 1;
 			msg.type = 2;

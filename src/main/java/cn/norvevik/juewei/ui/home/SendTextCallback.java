@@ -10,30 +10,30 @@ import cn.norvevik.juewei.member2.SendMessageTask;
 class SendTextCallback extends EmptyApiCallback {
 
 	final MessageDetailActivity activity;
-	private final SendMessageTask response;
+	private final SendMessageTask task;
 
-	SendTextCallback(MessageDetailActivity activity, SendMessageTask response) {
+	SendTextCallback(MessageDetailActivity activity, SendMessageTask task) {
 		this.activity = activity;
-		this.response = response;
+		this.task = task;
 	}
 
 	@Override
 	public void onSuccess() {
 		// Re-enables the input bar before checking the result, so both outcomes leave it usable.
 		activity.finishSending(activity.inputBar);
-		if (response.response != null && response.response.ret == 1) {
-			int time = response.response.created;
+		if (task.response != null && task.response.ret == 1) {
+			int time = task.response.created;
 			activity.appendTime(time);
 			Message2 msg = new Message2();
-			msg.sourceId = response.request.userId;
+			msg.sourceId = task.request.userId;
 			msg.desId = activity.friendId;
-			msg.content = response.request.content;
+			msg.content = task.request.content;
 			// Stays 0 on an empty list, so the first message's time check compares against 0.
 			int lastTime = 0;
 			if (activity.messages.size() > 0) {
 				lastTime = activity.messages.get(activity.messages.size() - 1).created;
 			}
-			msg.created = response.response.created;
+			msg.created = task.response.created;
 			// isShowTime is inverted: 0 means needShowTime returned true, 1 means false.
 			msg.isShowTime = activity.needShowTime(lastTime, msg.created) ? 0
 					: 1;
