@@ -12,12 +12,12 @@ import java.io.File;
 class ShareImageRunnable implements Runnable {
 	final ShareResultCallback callback;
 	private final WantProduct product;
-	private final String text;
+	private final String shareUrl;
 
-	ShareImageRunnable(ShareResultCallback callback, WantProduct product, String text) {
+	ShareImageRunnable(ShareResultCallback callback, WantProduct product, String shareUrl) {
 		this.callback = callback;
 		this.product = product;
-		this.text = text;
+		this.shareUrl = shareUrl;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class ShareImageRunnable implements Runnable {
 		// No cached file means nothing is shared and no error is shown.
 		if (file != null) 
 		{
-			new WeChatInviteFragment().shareFileToWeChat(callback.adapter.activity, callback.adapter.activity.getString(R.string.app_name), product.desc, text, file.getAbsolutePath(), false);
+			new WeChatInviteFragment().shareFileToWeChat(callback.adapter.activity, callback.adapter.activity.getString(R.string.app_name), product.desc, shareUrl, file.getAbsolutePath(), false);
 		}
 	}
 }

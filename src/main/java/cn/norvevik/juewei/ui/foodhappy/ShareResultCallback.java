@@ -17,15 +17,15 @@ class ShareResultCallback extends EmptyApiCallback
 	private final EatLoader store;
 	private final WantProduct product;
 	private final String description;
-	private final String title;
+	private final String shareUrl;
 
-	ShareResultCallback(FoodHappyAdapter adapter, EatLoader store, WantProduct product, String description, String title) 
+	ShareResultCallback(FoodHappyAdapter adapter, EatLoader store, WantProduct product, String description, String shareUrl) 
 	{
 		this.adapter = adapter;
 		this.store = store;
 		this.product = product;
 		this.description = description;
-		this.title = title;
+		this.shareUrl = shareUrl;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ class ShareResultCallback extends EmptyApiCallback
 			{
 				// The WeChat share runs about 4.2 seconds later, and only if the WeChat box is
 				// checked at success time.
-				adapter.handler.postDelayed(new ShareImageRunnable(this, product, title), 4200L);
+				adapter.handler.postDelayed(new ShareImageRunnable(this, product, shareUrl), 4200L);
 			}
 		}
 	}
