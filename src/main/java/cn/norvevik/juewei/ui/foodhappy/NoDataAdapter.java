@@ -16,9 +16,9 @@ public class NoDataAdapter extends BaseAdapter {
 	 * Always shows a single tip row whose text depends on the state.
 	 */
 	private LayoutInflater inflater;
-	private final int stateOne = 1;
-	private final int stateTwo = 2;
-	private final int stateThree = 3;
+	private final int tabRecord = 1;
+	private final int tabWant = 2;
+	private final int tabPhoto = 3;
 	/**
 	 * Only states 1, 2 and 3 set a text; any other value keeps whatever text the reused view
 	 * already had.
@@ -62,13 +62,13 @@ public class NoDataAdapter extends BaseAdapter {
 		}
 		TextView textView = (TextView) convertView.findViewById(R.id.no_data_tip);
 		switch (state) {
-		case stateOne:
+		case tabRecord:
 			textView.setText("快拿起手机把自己吃过的美食拍下来分享给小伙伴们吧~");
 			break;
-		case stateTwo:
+		case tabWant:
 			textView.setText("去看看每日推荐吧，总有一款适合你");
 			break;
-		case stateThree:
+		case tabPhoto:
 			textView.setText("快把自己吃过的美食拍下来分享给小伙伴们吧~");
 			break;
 
