@@ -28,7 +28,7 @@ public class WaterPagerAdapter extends android.support.v4.view.PagerAdapter {
         if (position != 0) {
             layout = (View) activity.getLayoutInflater().inflate(R.layout.adapter_photo_water, null);
             WaterView imageView = (WaterView) layout.findViewById(R.id.imageView1);
-            imageView.setResourseId(activity.waterDrawableIds[position - 1]);
+            imageView.setResourceId(activity.waterDrawableIds[position - 1]);
             ((ViewPager) container).addView(layout);
             // Entry position - 1 is the page's watermark view; a recreated page replaces its old
             // view, so the shot uses the mark the user sees.

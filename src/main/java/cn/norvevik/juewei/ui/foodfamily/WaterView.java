@@ -69,7 +69,7 @@ public class WaterView extends View {
     }
 
     /**
-     * Draws nothing until setResourseId has loaded a bitmap.
+     * Draws nothing until setResourceId has loaded a bitmap.
      */
     public void drawWaterImage(Canvas canvas, float x, float y) {
         if (waterBitmap != null) {
@@ -151,7 +151,7 @@ public class WaterView extends View {
         return waterBitmap;
     }
 
-    public int getResourseId() {
+    public int getResourceId() {
         return resourceId;
     }
 
@@ -177,8 +177,8 @@ public class WaterView extends View {
     /**
      * Decodes the bitmap at once; call this before the view is drawn or touched.
      */
-    public void setResourseId(int resourseId) {
-        this.resourceId = resourseId;
-        waterBitmap = BitmapFactory.decodeResource(context.getResources(), resourseId);
+    public void setResourceId(int resourceId) {
+        this.resourceId = resourceId;
+        waterBitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
     }
 }
