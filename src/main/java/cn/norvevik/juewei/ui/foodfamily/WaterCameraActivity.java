@@ -421,8 +421,8 @@ public class WaterCameraActivity extends BaseSwipeActivity implements
                     waterBitmap = selectedWaterView.getImageBitmap();
                     waterXRatio = selectedWaterView.getDrawImageX();
                     waterYRatio = selectedWaterView.getDrawImageY();
-                    waterWidthRatio = selectedWaterView.getImageBiX();
-                    waterHeightRatio = selectedWaterView.getImageBiY();
+                    waterWidthRatio = selectedWaterView.getImageWidthRatio();
+                    waterHeightRatio = selectedWaterView.getImageHeightRatio();
                 }
                 // Stops autofocus so it cannot run during takePicture.
                 handler = null;
@@ -445,8 +445,8 @@ public class WaterCameraActivity extends BaseSwipeActivity implements
                     waterBitmap = selectedWaterView.getImageBitmap();
                     waterXRatio = selectedWaterView.getDrawImageX();
                     waterYRatio = selectedWaterView.getDrawImageY();
-                    waterWidthRatio = selectedWaterView.getImageBiX();
-                    waterHeightRatio = selectedWaterView.getImageBiY();
+                    waterWidthRatio = selectedWaterView.getImageWidthRatio();
+                    waterHeightRatio = selectedWaterView.getImageHeightRatio();
                 } else {
                     waterBitmap = null;
                 }

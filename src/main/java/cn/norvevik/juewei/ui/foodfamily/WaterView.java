@@ -139,11 +139,11 @@ public class WaterView extends View {
         return drawY / viewHeight;
     }
 
-    public float getImageBiX() {
+    public float getImageWidthRatio() {
         return (float) waterBitmap.getWidth() / viewWidth;
     }
 
-    public float getImageBiY() {
+    public float getImageHeightRatio() {
         return (float) waterBitmap.getHeight() / viewHeight;
     }
 
