@@ -44,7 +44,7 @@ public class FamilytTogetherActivity extends BaseSwipeActivity implements View.O
 	private AttendLabelPresenter attendApi;
 	private int labelId;
 	private User user;
-	private LabelDao foodFamilyDao;
+	private LabelDao labelDao;
 	private boolean attended;
 	private boolean loggedIn;
 	LoadingDialog loadingDialog;
@@ -73,7 +73,7 @@ public class FamilytTogetherActivity extends BaseSwipeActivity implements View.O
 		foodFamilyApi = new FoodShowListPresenter(getApplicationContext());
 		attendApi = new AttendLabelPresenter(this);
 		locationApi = new AttendLocationPresenter(this);
-		foodFamilyDao = new LabelDao(getApplicationContext());
+		labelDao = new LabelDao(getApplicationContext());
 		user = UserSession.loadUser(this);
 		if (user == null) {
 			loggedIn = false;
@@ -157,7 +157,7 @@ public class FamilytTogetherActivity extends BaseSwipeActivity implements View.O
 				// Looks up the label's name through the local label table by its id.
 				showText.setText("找到 " + foodFamilyApi.response.publishSum
 						+ "个与“"
-						+ ((ItemStatus) foodFamilyDao
+						+ ((ItemStatus) labelDao
 								.findById(String.valueOf(labelId))).name
 						+ "”相关的话题");
 			} else {
