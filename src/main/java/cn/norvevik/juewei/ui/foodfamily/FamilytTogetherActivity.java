@@ -49,7 +49,7 @@ public class FamilytTogetherActivity extends BaseSwipeActivity implements View.O
 	private boolean loggedIn;
 	LoadingDialog loadingDialog;
 	List<FamilyFood> foodList = new ArrayList<FamilyFood>();
-	private final int loadRequestCode = 100, unattendRequestCode = 102,
+	private final int loadRequestCode = 100, loadMoreRequestCode = 102,
 			attendRequestCode = 101;
 	/**
 	 * Default city, replaced by the "location" extra when no label id is passed.
@@ -111,7 +111,7 @@ public class FamilytTogetherActivity extends BaseSwipeActivity implements View.O
 		}
 		loadingDialog.showMessage("加载中...");
 	 
-		foodFamilyApi.load(queryParams, new FamilyListCallback(this,100));
+		foodFamilyApi.load(queryParams, new FamilyListCallback(this,loadRequestCode));
 	}
 
 	private void bindListeners() {
@@ -198,11 +198,11 @@ public class FamilytTogetherActivity extends BaseSwipeActivity implements View.O
 			if (searchMode == 1) {
 				AttendLabelRequest request = new AttendLabelRequest(user.id,
 						labelId, attended ? 2 : 1);
-				attendApi.load(request, new FamilyListCallback(this,101));
+				attendApi.load(request, new FamilyListCallback(this,attendRequestCode));
 			} else if (searchMode == 2) {
 				AttendLocationRequest request = new AttendLocationRequest(
 						user.id, location, attended ? 2 : 1);
-				 locationApi.load(request, new FamilyListCallback(this,101));
+				 locationApi.load(request, new FamilyListCallback(this,attendRequestCode));
 			}
 		} 
 	}
@@ -282,7 +282,7 @@ public class FamilytTogetherActivity extends BaseSwipeActivity implements View.O
 		adapter.setFoods(foodList); 
 		queryParams = new FoodShowListRequest(loggedIn?user.id:0);
 		queryParams.labelId=labelId;
-		foodFamilyApi.load(queryParams, new FamilyListCallback(this,100));
+		foodFamilyApi.load(queryParams, new FamilyListCallback(this,loadRequestCode));
 	}
 	
 	private void searchByLocation() {
@@ -294,7 +294,7 @@ public class FamilytTogetherActivity extends BaseSwipeActivity implements View.O
 		adapter.setFoods(foodList); 
 		queryParams = new FoodShowListRequest(loggedIn?user.id:0);
 		queryParams.location = location;
-		foodFamilyApi.load(queryParams, new FamilyListCallback(this,100));
+		foodFamilyApi.load(queryParams, new FamilyListCallback(this,loadRequestCode));
 	}
 
 	@Override
