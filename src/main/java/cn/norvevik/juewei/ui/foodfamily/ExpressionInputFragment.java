@@ -447,10 +447,10 @@ public class ExpressionInputFragment extends Fragment implements
         case R.id.img_delete: {
             // The index is removed from both the views and the paths, then the tags of the later
             // views are shifted down by one to stay in step.
-            int indext = (Integer) v.getTag();
-            imagesLayout.removeViewAt(indext);
-            selectedPaths.remove(indext);
-            for (int i = indext; i < imagesLayout.getChildCount(); i++) {
+            int index = (Integer) v.getTag();
+            imagesLayout.removeViewAt(index);
+            selectedPaths.remove(index);
+            for (int i = index; i < imagesLayout.getChildCount(); i++) {
                 ImageView imgdel = (ImageView) imagesLayout.getChildAt(i)
                         .findViewById(R.id.img_delete);
                 int count = (Integer) imgdel.getTag() - 1;

@@ -64,9 +64,9 @@ public class FoodLocationDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * The context must be a PublishFoodActivity; the cast fails otherwise.
 	 */
-	public FoodLocationDialog(Context context,int selectedIndex,double longtitude,double latitude,String city) {
+	public FoodLocationDialog(Context context,int selectedIndex,double longitude,double latitude,String city) {
 		super(context, R.style.Full_Transparent);
-		this.longitude = longtitude;
+		this.longitude = longitude;
 		this.latitude = latitude;
 		this.city = city;
 		this.selectedIndex = selectedIndex;

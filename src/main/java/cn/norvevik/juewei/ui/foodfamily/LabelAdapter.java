@@ -42,20 +42,20 @@ class LabelAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView tvLable;
+        TextView labelView;
         if (convertView == null) {
             convertView = activity.inflater.inflate(R.layout.family_lable_item, null);
-            tvLable = (TextView) convertView.findViewById(R.id.tv_lable);
-            convertView.setTag(tvLable);
+            labelView = (TextView) convertView.findViewById(R.id.tv_lable);
+            convertView.setTag(labelView);
         } else
-            tvLable = (TextView) convertView.getTag();
-        tvLable.setBackgroundResource(R.drawable.label_normal);
+            labelView = (TextView) convertView.getTag();
+        labelView.setBackgroundResource(R.drawable.label_normal);
         // Selections are stored as global indices, with 12 labels per page. For example, position
         // 3 on page 2 is index 27.
         int inx = position + activity.currentPage * 12;
         if (activity.selectedLabels.contains("" + inx))
-            tvLable.setBackgroundResource(R.drawable.select_label_bg);
-        tvLable.setText(labels.get(position).name);
+            labelView.setBackgroundResource(R.drawable.select_label_bg);
+        labelView.setText(labels.get(position).name);
         Log.i("applog", "labels  " + labels.get(position).name);
         return convertView;
     }

@@ -21,9 +21,9 @@ class LabelItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Global index using the same 12 per page as LabelAdapter.
         int itemId = position + activity.currentPage * 12;
-        TextView lable = (TextView) view.findViewById(R.id.tv_lable);
+        TextView labelView = (TextView) view.findViewById(R.id.tv_lable);
         if (activity.selectedLabels.contains(itemId + ""))  {
-            lable.setBackgroundResource(R.drawable.label_normal);
+            labelView.setBackgroundResource(R.drawable.label_normal);
             activity.selectedLabels.remove(itemId + "");
         } else {
             // When 5 labels are already chosen, further selections are refused with a toast.
@@ -32,7 +32,7 @@ class LabelItemClickListener implements AdapterView.OnItemClickListener {
                 return;
             }
             activity.selectedLabels.add(itemId + "");
-            lable.setBackgroundResource(R.drawable.select_label_bg);
+            labelView.setBackgroundResource(R.drawable.select_label_bg);
         }
     }
 }

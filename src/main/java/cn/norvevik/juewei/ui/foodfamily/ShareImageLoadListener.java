@@ -39,7 +39,7 @@ class ShareImageLoadListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, FailReason failResion) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // The request is sent even without a thumbnail.
         activity.sendRequest(timeline, request, message);
     }

@@ -69,21 +69,21 @@ class CardListAdapter extends BaseAdapter
 			holder = (CardItemHolder) convertView.getTag();
 		}
 		
-		Activity2 cardAcitvity = items.get(position);
+		Activity2 cardActivity = items.get(position);
 		// Both dates use the format "yyyy年MM月dd日"; the range shows as start - end.
-		String startDate = Utils.formatTimestamp(cardAcitvity.startTime, "yyyy年MM月dd日");
-		String endDate = Utils.formatTimestamp(cardAcitvity.endTime, "yyyy年MM月dd日");
+		String startDate = Utils.formatTimestamp(cardActivity.startTime, "yyyy年MM月dd日");
+		String endDate = Utils.formatTimestamp(cardActivity.endTime, "yyyy年MM月dd日");
 		
-		holder.nameView.setText(cardAcitvity.title);
-		holder.descView.setText(cardAcitvity.content);
+		holder.nameView.setText(cardActivity.title);
+		holder.descView.setText(cardActivity.content);
 		holder.durationView.setText(new StringBuilder(String.valueOf(startDate))
 				.append(" - ").append(endDate).toString());
 		// The location is province, city and area joined with no separator; a null province shows
 		// as "null".
-		holder.locationView.setText(new StringBuilder(String.valueOf(cardAcitvity.province))
-				.append(cardAcitvity.city).append(cardAcitvity.area).toString());
+		holder.locationView.setText(new StringBuilder(String.valueOf(cardActivity.province))
+				.append(cardActivity.city).append(cardActivity.area).toString());
 		
-		String imagePath = cardAcitvity.imagePath;
+		String imagePath = cardActivity.imagePath;
 		// A row without an image path hides the picture, so a reused row never keeps an older
 		// image.
 		if (!TextUtils.isEmpty(imagePath)) 

@@ -51,7 +51,7 @@ public class HappyRecordAdapter extends BaseAdapter implements
 	Activity mContext;
 	private int secondLevelImgTailorSize;
 	private FrameLayout.LayoutParams params;
-	private Bitmap defaultBigBamp;
+	private Bitmap defaultBigBitmap;
 
 	public HappyRecordAdapter(Activity mContext, List<Record> data) {
 		super();
@@ -66,7 +66,7 @@ public class HappyRecordAdapter extends BaseAdapter implements
 
 		params = new FrameLayout.LayoutParams(secondLevelImgTailorSize,
 				secondLevelImgTailorSize);
-		defaultBigBamp = loadScaledBitmap(R.drawable.pic_food_default);
+		defaultBigBitmap = loadScaledBitmap(R.drawable.pic_food_default);
 		topicApi = new FoodDetailPresenter(mContext);
 		commentApi = new CommentListPresenter(mContext);
 	}
@@ -249,7 +249,7 @@ public class HappyRecordAdapter extends BaseAdapter implements
 					holder.image = (ImageView) convertView
 							.findViewById(R.id.big_image0);
 					holder.image.setLayoutParams(params);
-					holder.image.setImageBitmap(defaultBigBamp);
+					holder.image.setImageBitmap(defaultBigBitmap);
 					holder.addressText = (TextView) convertView
 							.findViewById(R.id.address_text0);
 					holder.descText = (TextView) convertView
@@ -290,7 +290,7 @@ public class HappyRecordAdapter extends BaseAdapter implements
 					holder.image = (ImageView) convertView
 							.findViewById(R.id.big_image1);
 					holder.image.setLayoutParams(params);
-					holder.image.setImageBitmap(defaultBigBamp);
+					holder.image.setImageBitmap(defaultBigBitmap);
 					holder.nickName = (TextView) convertView
 							.findViewById(R.id.nick_name);
 					holder.addressText = (TextView) convertView

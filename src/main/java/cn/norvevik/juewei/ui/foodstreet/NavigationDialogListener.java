@@ -59,10 +59,10 @@ public class NavigationDialogListener implements DialogInterface.OnClickListener
     }
 
     /** 坐标偏移转换，返回 "纬度,经度" 形式的字符串 */
-    private static String toBdCoordinate(int mLatitude, int mLongtitude) {
+    private static String toBdCoordinate(int mLatitude, int mLongitude) {
         // Inputs are E6 integers, so dividing by 1e6 gives degrees. Example: 39915000 becomes
         // 39.915. Output is longitude-derived first, as "x,y".
-        double x = mLongtitude * 1.0 / 1e6 - 0.0065, y = mLatitude * 1.0 / 1e6 - 0.006;
+        double x = mLongitude * 1.0 / 1e6 - 0.0065, y = mLatitude * 1.0 / 1e6 - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * 52.35987755982988);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * 52.35987755982988);
         x = z * Math.sin(theta) - 0.0005;

@@ -58,12 +58,12 @@ public class MobileLoginFragment extends Fragment implements View.OnClickListene
                 break;
             // 忘记密码
             case R.id.forget_password:
-                final MobileRegisterFragment regeditFragment = new MobileRegisterFragment();
+                final MobileRegisterFragment registerFragment = new MobileRegisterFragment();
                 final Bundle bundle = new Bundle();
                 bundle.putString("mobile_number", phoneEditText.getText().toString());
                 bundle.putBoolean("forget_password", true);
-                regeditFragment.setArguments(bundle);
-                transaction.add(R.id.mobile_login_frame, regeditFragment);
+                registerFragment.setArguments(bundle);
+                transaction.add(R.id.mobile_login_frame, registerFragment);
                 transaction.addToBackStack("mobile_regist");
                 transaction.commit();
                 break;

@@ -32,7 +32,7 @@ public class TencentWeiboHelper implements IWeiboHelper {
     long appid;
     Context mContext;
     WeiboListener mListener;
-    String app_secket;
+    String appSecret;
     SharedPreferences pref;
     TencentWeiboAPI api;
 
@@ -43,7 +43,7 @@ public class TencentWeiboHelper implements IWeiboHelper {
         pref = mContext.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
         // The app key resource must be numeric, or Long.valueOf throws during construction.
         appid = Long.valueOf(mContext.getResources().getString(R.string.tencent_app_key));
-        app_secket = mContext.getResources().getString(R.string.tencent_app_key_sec);
+        appSecret = mContext.getResources().getString(R.string.tencent_app_key_sec);
         api = new TencentWeiboAPI(context, pref);
     }
 
@@ -66,7 +66,7 @@ public class TencentWeiboHelper implements IWeiboHelper {
         mListener = listener;
         // Registers the callbacks before the auth call below. If the client app is missing or its
         // version does not match, the web OAuth flow is used.
-        a_2.a(mContext.getApplicationContext(), appid, app_secket, new c() {
+        a_2.a(mContext.getApplicationContext(), appid, appSecret, new c() {
 
             @Override
             public void onAuthPassed(String name, d t) {
