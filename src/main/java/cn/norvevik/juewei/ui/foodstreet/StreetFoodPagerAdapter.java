@@ -64,12 +64,12 @@ public class StreetFoodPagerAdapter extends PagerAdapter {
 
             ad_view.setOnClickListener(fragment);
             fragment.coverImage.setOnClickListener(fragment);
-            TextView contentText = (TextView)ad_view.findViewById(R.id.tv_loveCount);
-            ImageView onSale = (ImageView)ad_view.findViewById(R.id.img_love);
+            TextView loveCountText = (TextView)ad_view.findViewById(R.id.tv_loveCount);
+            ImageView loveButton = (ImageView)ad_view.findViewById(R.id.img_love);
             // The like button carries its count label so a click can update the number in place.
-            onSale.setTag(contentText);
-            contentText.setTag(position - 1);
-            onSale.setOnClickListener(fragment);
+            loveButton.setTag(loveCountText);
+            loveCountText.setTag(position - 1);
+            loveButton.setOnClickListener(fragment);
             fragment.imageViewsByUrl.put("" + position, fragment.loveImage);
 
             adContainer.addView(ad_view);
@@ -80,14 +80,14 @@ public class StreetFoodPagerAdapter extends PagerAdapter {
             // With no signed-in user every item shows as not liked.
             if (fragment.currentUser != null) {
                 if (fragment.currentUser.productStreeLikes.contains(",[" + sf.id + "]")) {
-                    onSale.setBackgroundResource(R.drawable.like_down);
+                    loveButton.setBackgroundResource(R.drawable.like_down);
                 } else {
-                    onSale.setBackgroundResource(R.drawable.like_normal);
+                    loveButton.setBackgroundResource(R.drawable.like_normal);
                 }
             } else {
-                onSale.setBackgroundResource(R.drawable.like_normal);
+                loveButton.setBackgroundResource(R.drawable.like_normal);
             }
-            contentText.setText(sf.likeSum + "");
+            loveCountText.setText(sf.likeSum + "");
             viewGroup.addView(layout);
             // An image load failure leaves the default picture and the page still shows.
             try {
