@@ -392,7 +392,7 @@ public class StreetFragment extends Fragment implements View.OnClickListener, On
                     // index.
                     currentPosition = (Integer) selectedView.getTag();
                     StreetFood streetFood = streetFoods.get(currentPosition);
-                    LikePresenter dataLoader = new LikePresenter(getActivity());
+                    LikePresenter likePresenter = new LikePresenter(getActivity());
                     LikeRequest request = new LikeRequest(currentUser.id, 1, streetFood.id);
                     // productStreeLikes uses the same ",[id]" form. If already liked, type 1 sends
                     // an unlike; type 0 sends a like with a pulse.
@@ -402,7 +402,7 @@ public class StreetFragment extends Fragment implements View.OnClickListener, On
                         Utils.pulseAnimate(v);
                         request.operateType = 0;
                     }
-                    dataLoader.load(request, new LikeCallback(this, dataLoader, request, streetFood));
+                    likePresenter.load(request, new LikeCallback(this, likePresenter, request, streetFood));
 
                 } else {
                     Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();
