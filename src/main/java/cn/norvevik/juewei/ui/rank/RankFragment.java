@@ -188,9 +188,9 @@ public class RankFragment extends Fragment {
 		int sort = lastRanking.point;
 		// Local request, not the field, so paging never replaces the request the full reload
 		// reads.
-		FoodRankPresenter rankRequest = new FoodRankPresenter(getActivity());
-		rankRequest.loadRank(since, sort, new RankMoreCallback(this,
-				rankRequest));
+		FoodRankPresenter morePresenter = new FoodRankPresenter(getActivity());
+		morePresenter.loadRank(since, sort, new RankMoreCallback(this,
+				morePresenter));
 	}
 
 }
