@@ -141,15 +141,14 @@ public class HappyFansActivity extends BaseSwipeActivity implements View.OnClick
         nameView = (TextView) headView.findViewById(R.id.tv_name);
         levelButton = (Button) headView.findViewById(R.id.btn_level);
         String portraitUrl = getIntent().getStringExtra("portrait");
-        // Despite the local name, this holds the nickname shown in nameView.
-        String levelString = getIntent().getStringExtra("nickname");
+        String nickname = getIntent().getStringExtra("nickname");
         int gender = getIntent().getIntExtra("sex", 0);
         int level = getIntent().getIntExtra("level", 1);
         String levelName = getIntent().getStringExtra("levelName");
         // 头像
         ImageLoader.displayWithImage(portraitView, portraitUrl, R.drawable.pic_list_head_default);
         portraitBgView.setImageResource(Utils.getLevelColor(level));
-        nameView.setText(levelString);
+        nameView.setText(nickname);
         // The "sex" extra indexes genderIcons directly, with 0 as the default when it is missing.
         int genderIcon = AppConstants.genderIcons[gender];
         nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, genderIcon, 0);
