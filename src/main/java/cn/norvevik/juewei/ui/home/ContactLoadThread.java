@@ -24,7 +24,7 @@ class ContactLoadThread extends Thread {
             int displayNameIndex = nameCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
             String displayName;
             ContactInfo info = new ContactInfo();
-            String userId = nameCursor.getString(idIndex);
+            String contactId = nameCursor.getString(idIndex);
             displayName = nameCursor.getString(displayNameIndex);
             int hasPhoneNumber = nameCursor.getInt(nameCursor
                     .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
@@ -38,7 +38,7 @@ class ContactLoadThread extends Thread {
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID
-                                + " = " + userId, null, null);
+                                + " = " + contactId, null, null);
                 while (numberCursor.moveToNext()) {
                     String phoneNumber = numberCursor.getString(numberCursor
                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
