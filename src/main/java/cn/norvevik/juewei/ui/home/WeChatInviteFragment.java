@@ -68,11 +68,11 @@ public class WeChatInviteFragment extends Fragment implements View.OnClickListen
 		msg.description = content;
 		msg.thumbData = loadResourceBytes(imageId);
 
-		SendMessageToWX.Req wxApi = new SendMessageToWX.Req();
-		wxApi.message = msg;
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.message = msg;
 		// 1 posts to the timeline, 0 to a chat.
-		wxApi.scene = (toTimeLine ? 1 : 0);
-		weChatApi.sendReq(wxApi);
+		req.scene = (toTimeLine ? 1 : 0);
+		weChatApi.sendReq(req);
 	}
 
 	public void shareFileToWeChat(Context context, String title,
@@ -89,10 +89,10 @@ public class WeChatInviteFragment extends Fragment implements View.OnClickListen
 		msg.description = content;
 		msg.thumbData = loadFileBytes(path);
 
-		SendMessageToWX.Req wxApi = new SendMessageToWX.Req();
-		wxApi.message = msg;
-		wxApi.scene = (toTimeLine ? 1 : 0);
-		weChatApi.sendReq(wxApi);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.message = msg;
+		req.scene = (toTimeLine ? 1 : 0);
+		weChatApi.sendReq(req);
 	}
 
 	@Override
