@@ -374,7 +374,7 @@ public class FoodHappyFragment extends Fragment implements View.OnClickListener,
 	 */
 	final void showFoodCard() {
 		if (fromMenu && currentUserId != 0) {
-			android.support.v4.app.FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
+			android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
 			foodCardFragment = new CardFragment();
 			Bundle args = new Bundle();
 			User user = UserSession.getUser(getActivity());
@@ -386,7 +386,7 @@ public class FoodHappyFragment extends Fragment implements View.OnClickListener,
 			}
 			foodCardFragment.setArguments(args);
 			foodCardFragment.setHeadClickListener(this);
-			fragmentManager.replace(R.id.food_card_frame, foodCardFragment, "food_card").commitAllowingStateLoss();
+			transaction.replace(R.id.food_card_frame, foodCardFragment, "food_card").commitAllowingStateLoss();
 			foodCardFrame.setVisibility(View.GONE);
 			headView.setOnClickListener(this);
 		}
