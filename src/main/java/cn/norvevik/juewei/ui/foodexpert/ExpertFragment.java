@@ -86,8 +86,8 @@ public class ExpertFragment extends Fragment implements OnClickListener {
 				getActivity().overridePendingTransition(R.anim.push_bottom_in, 0);
 			}else{
 
-				Intent activity = new Intent(getActivity(), MyLevelActivity.class);
-				startActivity(activity);
+				Intent levelIntent = new Intent(getActivity(), MyLevelActivity.class);
+				startActivity(levelIntent);
 				getActivity().overridePendingTransition(R.anim.push_right_in, 0);
 			}
 			
