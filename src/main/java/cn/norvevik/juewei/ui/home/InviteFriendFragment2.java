@@ -137,9 +137,9 @@ public class InviteFriendFragment2 extends Fragment implements View.OnClickListe
 			String content = "";
 			int size = items.size();
 			for (int i = 0; i < size; i++) {
-				QqUser name = items.get(i);
-				if (name.check) {
-					content = content + "@" + name.accountname + ";";
+				QqUser friend = items.get(i);
+				if (friend.check) {
+					content = content + "@" + friend.accountname + ";";
 				}
 				// a comment is posted each time the mentions reach 100 characters, and at the list end
 				if ((content.length() < 100) && (i + 1 != size))
