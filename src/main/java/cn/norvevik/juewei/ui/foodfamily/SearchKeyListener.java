@@ -21,8 +21,8 @@ class SearchKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        if (i == 66 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             Log.i("norvevik", "搜索");
             // The flag is cleared before the search so the timeout task can tell whether a result
             // came back.
