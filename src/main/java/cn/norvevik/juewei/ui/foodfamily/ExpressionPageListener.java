@@ -14,8 +14,8 @@ class ExpressionPageListener extends ViewPager.SimpleOnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        activity.updateIndicator(i);
-        activity.selectedPage = i;
+    public void onPageSelected(int position) {
+        activity.updateIndicator(position);
+        activity.selectedPage = position;
     }
 }

@@ -13,9 +13,9 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The header count is subtracted so the index matches the adapter's list.
-        dialog.selectedIndex = i - ((ListView) dialog.listView.getRefreshableView()).getHeaderViewsCount();
+        dialog.selectedIndex = position - ((ListView) dialog.listView.getRefreshableView()).getHeaderViewsCount();
         dialog.adapter.setSelectedPosition(dialog.selectedIndex);
         dialog.adapter.notifyDataSetChanged();
     }

@@ -7,17 +7,17 @@ class DelayedPositionRunnable implements Runnable {
     /**
      * The list position, used as an index into the map activity's shops.
      */
-    private final int i;
+    private final int position;
     final ShopItemClickListener listener;
 
     /** 延时定位商户 */
     DelayedPositionRunnable(ShopItemClickListener shopItemClickListener, int position) {
         this.listener = shopItemClickListener;
-        this.i = position;
+        this.position = position;
     }
 
     @Override
     public void run() {
-        listener.fragment.mapActivity.selectShop(i);
+        listener.fragment.mapActivity.selectShop(position);
     }
 }

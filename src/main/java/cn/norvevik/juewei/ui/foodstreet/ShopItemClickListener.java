@@ -16,10 +16,10 @@ class ShopItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Hides the list first. The shop is selected after 350 ms, likely so the hide animation
         // can finish.
         fragment.mapActivity.hideList();
-        new Handler().postDelayed(new DelayedPositionRunnable(this, i), 350);
+        new Handler().postDelayed(new DelayedPositionRunnable(this, position), 350);
     }
 }
