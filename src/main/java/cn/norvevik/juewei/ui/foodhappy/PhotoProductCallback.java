@@ -18,9 +18,9 @@ import java.util.List;
     private final PhotoLoader request;
     final FoodHappyFragment fragment;
 
-   PhotoProductCallback(FoodHappyFragment fragment1, PhotoLoader requestClient) {
+   PhotoProductCallback(FoodHappyFragment fragment, PhotoLoader requestClient) {
         super();
-        this.fragment = fragment1;
+        this.fragment = fragment;
         this.request = requestClient;
     }
 
