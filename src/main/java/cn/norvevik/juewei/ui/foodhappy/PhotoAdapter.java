@@ -53,7 +53,7 @@ public class PhotoAdapter extends BaseAdapter implements View.OnClickListener {
 
         // Three square cells share the screen width minus 16 dp; e.g. 1080 px at density 3 leaves
         // 1032 px, so each cell is 344 px.
-        int screenWidth = getDisplayMetrics2(activity).widthPixels;
+        int screenWidth = getDisplayMetrics(activity).widthPixels;
         int pagePadding = Math.round(dpToPx(activity, 16));
         contentWidth = screenWidth - pagePadding;
         itemSize = contentWidth / 3;
@@ -64,14 +64,13 @@ public class PhotoAdapter extends BaseAdapter implements View.OnClickListener {
     }
 
     private float dpToPx(Context context, float dp) {
-        DisplayMetrics displayMetrics = getDisplayMetrics2(context);
+        DisplayMetrics displayMetrics = getDisplayMetrics(context);
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
-    private DisplayMetrics getDisplayMetrics2(Context context) {
+    private DisplayMetrics getDisplayMetrics(Context context) {
         Resources resources = context.getResources();
-        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        return displayMetrics;
+        return resources.getDisplayMetrics();
     }
 
     /**
