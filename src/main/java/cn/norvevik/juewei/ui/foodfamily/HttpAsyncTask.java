@@ -30,7 +30,7 @@ class HttpAsyncTask extends AsyncTask<String, Void, String> {
         String result = null;
         try {
             result = HttpClient2.get(url, params);
-            Log.i(owner.listenerName, result);
+            Log.i(owner.logTag, result);
             JSONObject object = new JSONObject(result);
             // Only a status of 0 counts as success; any other status is turned into an error with
             // the server message.
@@ -41,7 +41,7 @@ class HttpAsyncTask extends AsyncTask<String, Void, String> {
                 throw new RuntimeException(msg);
             }
         } catch (Throwable e) {
-            Log.e(owner.listenerName, "" + e.getMessage());
+            Log.e(owner.logTag, "" + e.getMessage());
             result = null;
         }
 

@@ -8,7 +8,7 @@ import cn.norvevik.juewei.util.RequestParams;
  */
 public class MapSearcher {
 
-    String listenerName = "baiduMapListener";
+    String logTag = "baiduMapListener";
 
     /** 接口地址, 可由系统属性juewei.baidu.api设置 */
     static final String API_URL = System.getProperty("juewei.baidu.api", "http://api.map.baidu.com/");
