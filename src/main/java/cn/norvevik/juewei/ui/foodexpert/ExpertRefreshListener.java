@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Reloads the expert list when a refresh gesture is reported through callback a.
+ * Reloads the expert list when a refresh gesture is reported through onPullDownToRefresh.
  */
 class ExpertRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 	final ExpertFragment fragment;

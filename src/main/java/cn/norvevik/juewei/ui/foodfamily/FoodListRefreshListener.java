@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * a() is pull-down and restarts from the top; b() is pull-up and loads the page after the last
+ * onPullDownToRefresh restarts from the top; onPullUpToRefresh loads the page after the last
  * item.
  */
 class FoodListRefreshListener implements
