@@ -1,5 +1,8 @@
 package cn.norvevik.juewei.ui.home;
 
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -28,21 +31,21 @@ class InviteWeiboListener2 implements IWeiboHelper.WeiboListener {
 		if (this.fragment.getActivity() == null)
 			return null;
 		FrameLayout frameLayout = new FrameLayout(this.fragment.getActivity());
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,
-				-1);
-		frameLayout.setBackgroundColor(-1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT);
+		frameLayout.setBackgroundColor(Color.WHITE);
 		frameLayout.setLayoutParams(params);
 
 		TextView reminderShow = new TextView(this.fragment.getActivity());
 		reminderShow.setCompoundDrawablePadding(16);
 		reminderShow.setCompoundDrawablesWithIntrinsicBounds(0,
 				R.drawable.pic_food_blank, 0, 0);
-		reminderShow.setGravity(17);
+		reminderShow.setGravity(Gravity.CENTER);
 		reminderShow.setTextSize(16.0F);
-		reminderShow.setTextColor(-6710887);
+		reminderShow.setTextColor(0xFF999999);
 		reminderShow.setText(R.string.no_friend_hint);
-		frameLayout.addView(reminderShow, new FrameLayout.LayoutParams(-2, -2,
-				17));
+		frameLayout.addView(reminderShow, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+				Gravity.CENTER));
 		return frameLayout;
 	}
 
@@ -77,7 +80,7 @@ class InviteWeiboListener2 implements IWeiboHelper.WeiboListener {
 					.getFriendListResponse();
 			fragment.friends = response.data.info;
 			if ((fragment.friends == null) || (fragment.friends.isEmpty())) {
-				fragment.searchEdit.setVisibility(8);
+				fragment.searchEdit.setVisibility(View.GONE);
 				View emptyView = createEmptyView();
 				if (emptyView != null) {
 					((ViewGroup) fragment.gridView.getParent())
@@ -96,7 +99,7 @@ class InviteWeiboListener2 implements IWeiboHelper.WeiboListener {
 		// After authorization the bind prompt is removed and the friend list is requested.
 		case 1:
 			fragment.weiboHelper.getUserinfo(null);
-			fragment.getActivity().setResult(-1);
+			fragment.getActivity().setResult(Activity.RESULT_OK);
 			((ViewGroup) fragment.inviteHintView.getParent())
 					.removeView(fragment.inviteHintView);
 			fragment.requestType = fragment.STATE_LOAD_FRIENDS;
