@@ -334,7 +334,7 @@ public class FamilyDetailAdapter extends BaseExpandableListAdapter {
 			// An invisible placeholder row for the leading and trailing spacer positions.
 			TextView textView = new TextView(this.context);
 			textView.setText("3");
-			textView.setVisibility(4);
+			textView.setVisibility(View.INVISIBLE);
 			view = textView;
 		} else {
 			final ProductComment detail = this.groups

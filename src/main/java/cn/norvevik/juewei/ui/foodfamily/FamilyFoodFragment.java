@@ -1,5 +1,6 @@
 package cn.norvevik.juewei.ui.foodfamily;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -459,8 +460,8 @@ public class FamilyFoodFragment extends Fragment implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK; canceled results change nothing.
-        if (resultCode != -1) {
+        // Canceled results change nothing.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
 

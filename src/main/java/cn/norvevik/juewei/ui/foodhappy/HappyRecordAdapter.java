@@ -416,7 +416,7 @@ public class HappyRecordAdapter extends BaseAdapter implements
 	public void onClick(View v) {
 		// Only views whose id is -1 (View.NO_ID) are handled; row roots with an id set in the
 		// layout are ignored.
-		if (v.getId() == -1) {
+		if (v.getId() == View.NO_ID) {
 			Object oj = v.getTag(R.id.record_item_id);
 			Record rec = (Record) oj;
 			int id = 0;
