@@ -55,7 +55,7 @@ public class MagazineFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // Sets the sliding menu's touch mode to 2 while this screen is shown.
-        getSlidingMenu().setTouchModeAbove(2);
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         loadMagazines();
         // Loading starts before the superclass call; results arrive through MagazineListCallback.
         super.onActivityCreated(savedInstanceState);
