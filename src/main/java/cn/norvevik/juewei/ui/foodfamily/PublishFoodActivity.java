@@ -587,9 +587,7 @@ public class PublishFoodActivity extends BaseSwipeActivity implements View.OnCli
                     } else{
                         targetIntent.putExtra("pathStr", imagePaths.toString());
                     }
-                    // 102 is the same value as albumRequestCode, so the result is handled by the
-                    // album branch.
-                    startActivityForResult(targetIntent, 102);
+                    startActivityForResult(targetIntent, albumRequestCode);
                     albumDialog.dismiss();
                 }
                 break;
@@ -621,7 +619,7 @@ public class PublishFoodActivity extends BaseSwipeActivity implements View.OnCli
         Log.i("PublishFood", "requestCode ==" + requestCode);
         // Results other than RESULT_OK are ignored, including those for Weibo authorization.
         if(RESULT_OK == resultCode){
-            if (102 == requestCode) {
+            if (albumRequestCode == requestCode) {
                 // data is read without a null check, so an OK result must always carry an Intent.
                 if (data.getStringArrayListExtra("selectImagePath") != null) {
                     Log.i("PublishFood","获得照片进来了  ");
