@@ -27,9 +27,9 @@ final class PictureTakenCallback implements Camera.PictureCallback {
         try {
             Log.i("norvevik", "mCameraId  " + activity.cameraFacing + " isPublish  " + activity.publishMode);
 
-            // Facing 0 uses the display rotation as is; any other facing adds 180 degrees, so a 90
+            // Facing 0 (back) uses the display rotation as is; any other facing adds 180 degrees, so a 90
             // degree display becomes 270.
-            if (activity.cameraFacing == 0) {
+            if (activity.cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                 activity.captureBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 
                 // Rotation comes before watermarking so the watermark is laid onto the upright
