@@ -22,7 +22,6 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -209,7 +208,7 @@ public class FamilyFoodFragment extends Fragment implements View.OnClickListener
 
         foodList = (PullToRefreshListView) contentView
                 .findViewById(R.id.family_listView);
-        ((ListView) this.foodList.getRefreshableView()).setOnScrollListener(
+        this.foodList.getRefreshableView().setOnScrollListener(
                 new PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), false, true));
 
         // Shows cached local products at once; the list is swapped later by FoodListCallback.
@@ -283,7 +282,7 @@ public class FamilyFoodFragment extends Fragment implements View.OnClickListener
         attentionButton.setOnClickListener(this);
         msgLayout.setOnClickListener(this);
 
-        ((ListView) this.foodList.getRefreshableView())
+        this.foodList.getRefreshableView()
                 .setOnTouchListener(new HeaderTouchListener(this));
     }
 
@@ -344,7 +343,7 @@ public class FamilyFoodFragment extends Fragment implements View.OnClickListener
         bannerFrame.setLayoutParams(params);
 
         // 添加到listview
-        ((ListView) this.foodList.getRefreshableView())
+        this.foodList.getRefreshableView()
                 .addHeaderView(bannerLayout);
         // The adapter is set after addHeaderView; on older ListView versions adding a header after
         // setAdapter throws.

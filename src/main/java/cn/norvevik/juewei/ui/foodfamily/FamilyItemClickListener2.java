@@ -3,7 +3,6 @@ package cn.norvevik.juewei.ui.foodfamily;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import java.io.Serializable;
 
@@ -22,7 +21,7 @@ class FamilyItemClickListener2 implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(activity.getApplicationContext(), FamilyDetailsActivity.class);
             // The list view counts header views in the position, so they are subtracted to index
             // foodList.
-            intent.putExtra("ProductFood", (Serializable) activity.foodList.get(position - ((ListView) activity.listView.getRefreshableView()).getHeaderViewsCount()));
+            intent.putExtra("ProductFood", (Serializable) activity.foodList.get(position - activity.listView.getRefreshableView().getHeaderViewsCount()));
             activity.startActivity(intent);
         }
     }

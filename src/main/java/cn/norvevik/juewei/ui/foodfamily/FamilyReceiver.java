@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import cn.norvevik.juewei.db.entity.FamilyFood;
@@ -44,7 +43,7 @@ class FamilyReceiver extends BroadcastReceiver {
             }
 
             // 使listView显示顶部
-            ((ListView) fragment.foodList.getRefreshableView())
+            fragment.foodList.getRefreshableView()
                     .setSelection(0);
 
             if (intent.getSerializableExtra("publishFood") != null) {
@@ -61,7 +60,7 @@ class FamilyReceiver extends BroadcastReceiver {
         } else if (intent.getAction() == "android.action.jw.publish.successe") {// 发表美食成功
 
             // 使listView显示顶部
-            ((ListView) fragment.foodList.getRefreshableView()).setSelection(0);
+            fragment.foodList.getRefreshableView().setSelection(0);
 
             // Waits 2 s, then PublishSuccessTask sends the upgrade broadcast and reloads the full
             // feed.

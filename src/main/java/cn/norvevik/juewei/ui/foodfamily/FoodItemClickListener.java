@@ -3,7 +3,6 @@ package cn.norvevik.juewei.ui.foodfamily;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import cn.norvevik.jwdde.R;
 
@@ -34,7 +33,7 @@ class FoodItemClickListener implements AdapterView.OnItemClickListener {
             // Subtracts the banner and refresh headers, for example position 2 with 2 headers
             // gives food 0; a tapped header gives a negative value and is skipped.
             int pos = position
-                    - ((ListView) fragment.foodList.getRefreshableView())
+                    - fragment.foodList.getRefreshableView()
                     .getHeaderViewsCount();
             if (pos >= 0) {
                 fragment.intent = new Intent(fragment.getActivity(),

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -91,7 +90,7 @@ public class FoodLocationDialog extends Dialog implements View.OnClickListener {
 		if(adapter!=null){
 			adapter.setSelectedPosition(this.selectedIndex);
 			adapter.notifyDataSetChanged();
-			((ListView)listView.getRefreshableView()).setSelection(this.selectedIndex==-1?0:this.selectedIndex);
+			listView.getRefreshableView().setSelection(this.selectedIndex==-1?0:this.selectedIndex);
 		}
 	}
 	public void setCity(String city) {

@@ -2,7 +2,6 @@ package cn.norvevik.juewei.ui.foodfamily;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 class LocationItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -15,7 +14,7 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The header count is subtracted so the index matches the adapter's list.
-        dialog.selectedIndex = position - ((ListView) dialog.listView.getRefreshableView()).getHeaderViewsCount();
+        dialog.selectedIndex = position - dialog.listView.getRefreshableView().getHeaderViewsCount();
         dialog.adapter.setSelectedPosition(dialog.selectedIndex);
         dialog.adapter.notifyDataSetChanged();
     }

@@ -2,7 +2,6 @@ package cn.norvevik.juewei.ui.foodfamily;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.Toast;
 
 import cn.norvevik.juewei.net.EmptyApiCallback;
@@ -134,7 +133,7 @@ class ProfileCallback extends EmptyApiCallback {
 			activity.adapter = new FamilyDetailAdapter(activity,
 					activity.hotComments, activity.normalComments,
 					activity.product == null ? "" : activity.product.nickname);
-			((ExpandableListView) activity.listView.getRefreshableView())
+			activity.listView.getRefreshableView()
 					.setAdapter(activity.adapter);
 			activity.expandAllGroups();
 		}
