@@ -201,7 +201,7 @@ public class FamilyFoodFragment extends Fragment implements View.OnClickListener
 
         // Looked up on the activity, not on the fragment's view, so the activity layout must
         // contain btn_menu.
-        menuButton = (View) getActivity().findViewById(R.id.btn_menu);
+        menuButton = getActivity().findViewById(R.id.btn_menu);
         menuButton.setVisibility(View.VISIBLE);
 
         foodRepository = new FoodShowListPresenter(getActivity());
@@ -589,7 +589,7 @@ public class FamilyFoodFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflated with no parent, so the root's layout params from XML are ignored.
-        View contentView = (View) inflater.inflate(
+        View contentView = inflater.inflate(
                 R.layout.fragment_family_main, null);
         DisplayMetrics dm = getActivity().getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;

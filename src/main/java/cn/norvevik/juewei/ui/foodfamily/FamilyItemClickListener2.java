@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 class FamilyItemClickListener2 implements AdapterView.OnItemClickListener {
 
     final FamilytTogetherActivity activity;
@@ -21,7 +19,7 @@ class FamilyItemClickListener2 implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(activity.getApplicationContext(), FamilyDetailsActivity.class);
             // The list view counts header views in the position, so they are subtracted to index
             // foodList.
-            intent.putExtra("ProductFood", (Serializable) activity.foodList.get(position - activity.listView.getRefreshableView().getHeaderViewsCount()));
+            intent.putExtra("ProductFood", activity.foodList.get(position - activity.listView.getRefreshableView().getHeaderViewsCount()));
             activity.startActivity(intent);
         }
     }

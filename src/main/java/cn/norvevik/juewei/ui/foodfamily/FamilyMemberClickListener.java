@@ -2,7 +2,6 @@ package cn.norvevik.juewei.ui.foodfamily;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import cn.norvevik.juewei.ui.foodhappy.AnotherPageActivity;
@@ -20,7 +19,7 @@ class FamilyMemberClickListener implements AdapterView.OnItemClickListener {
         // 跳转到个人主页
         Intent intent = new Intent(activity, AnotherPageActivity.class);
         // The adapter's item id is the user id, narrowed to int for the profile screen.
-        intent.putExtra("userId", (int) ((Adapter) parent.getAdapter()).getItemId(position));
+        intent.putExtra("userId", (int) parent.getAdapter().getItemId(position));
 
         activity.startActivity(intent);
     }

@@ -2,8 +2,6 @@ package cn.norvevik.juewei.ui.foodfamily;
 
 import android.widget.ListView;
 
-import cn.norvevik.juewei.db.entity.FamilyFood;
-
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class FamilyRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
@@ -30,7 +28,7 @@ class FamilyRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         if (activity.foodList.size() > 0) {
-            activity.queryParams.id = ((FamilyFood) activity.foodList.get(activity.foodList.size() - 1)).id;
+            activity.queryParams.id = activity.foodList.get(activity.foodList.size() - 1).id;
         }
         activity.foodFamilyApi.loadNext(activity.queryParams, new FamilyListCallback(activity, 102));
     }

@@ -17,7 +17,6 @@ import cn.norvevik.juewei.api.FoodShowListPresenter;
 import cn.norvevik.juewei.api.FoodShowListRequest;
 import cn.norvevik.juewei.db.dao.LabelDao;
 import cn.norvevik.juewei.db.entity.FamilyFood;
-import cn.norvevik.juewei.db.entity.ItemStatus;
 import cn.norvevik.juewei.db.entity.User;
 import cn.norvevik.juewei.ui.BaseSwipeActivity;
 import cn.norvevik.juewei.ui.home.LoginActivity;
@@ -157,8 +156,8 @@ public class FamilytTogetherActivity extends BaseSwipeActivity implements View.O
 				// Looks up the label's name through the local label table by its id.
 				showText.setText("找到 " + foodFamilyApi.response.publishSum
 						+ "个与“"
-						+ ((ItemStatus) labelDao
-								.findById(String.valueOf(labelId))).name
+						+ labelDao
+								.findById(String.valueOf(labelId)).name
 						+ "”相关的话题");
 			} else {
 				showText.setText("在" + "  “" + location + "”找到"

@@ -3,7 +3,6 @@ package cn.norvevik.juewei.ui.foodfamily;
 import android.os.AsyncTask;
 
 import cn.norvevik.juewei.db.entity.FamilyFood;
-import cn.norvevik.juewei.db.entity.ItemStatus;
 import cn.norvevik.juewei.db.entity.PicUrl;
 import cn.norvevik.juewei.api.ShowProductUploadRequest;
 import cn.norvevik.juewei.api.UploadShowProductPresenter;
@@ -36,7 +35,7 @@ class PublishTask extends AsyncTask<String, Void, Void> {
             for (int i = 0; i < activity.itemStatuses.size(); i++) {
                 String key = "" + i;
                 if (activity.selectedLabels.contains(key))
-                    labels.append("," + ((ItemStatus) activity.itemStatuses.get(i)).id);
+                    labels.append("," + activity.itemStatuses.get(i).id);
             }
         }
         UploadShowProductPresenter uploadShowProductPresenter = new UploadShowProductPresenter(activity.getApplicationContext());

@@ -26,7 +26,7 @@ public class WaterPagerAdapter extends android.support.v4.view.PagerAdapter {
 
         // 第一个页面无水印
         if (position != 0) {
-            layout = (View) activity.getLayoutInflater().inflate(R.layout.adapter_photo_water, null);
+            layout = activity.getLayoutInflater().inflate(R.layout.adapter_photo_water, null);
             WaterView imageView = (WaterView) layout.findViewById(R.id.imageView1);
             imageView.setResourceId(activity.waterDrawableIds[position - 1]);
             ((ViewPager) container).addView(layout);

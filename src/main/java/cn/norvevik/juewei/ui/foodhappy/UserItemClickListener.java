@@ -2,7 +2,6 @@ package cn.norvevik.juewei.ui.foodhappy;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 /**
@@ -21,7 +20,7 @@ class UserItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) 
 	{
 		// The adapter's item id is the user id, cast to int.
-		int userId = (int) ((Adapter) adapterView.getAdapter()).getItemId(position);
+		int userId = (int) adapterView.getAdapter().getItemId(position);
 		
 		Intent intent = new Intent(activity, AnotherPageActivity.class);
 		intent.putExtra("userId", userId);

@@ -1,6 +1,5 @@
 package cn.norvevik.juewei.ui.home;
 
-import android.content.Context;
 import android.widget.TextView;
 
 import cn.norvevik.juewei.db.entity.NotifyUser;
@@ -30,7 +29,7 @@ class AttendResultCallback extends EmptyApiCallback {
     @Override
     public void onSuccess() {
         if (attendResult.getResultCode() == 1) {
-            final RegisterTask task = UserSession.getLoginManager((Context) activity.context);
+            final RegisterTask task = UserSession.getLoginManager(activity.context);
             switch (action) {
             // 关注好友
                 case 1:

@@ -1,6 +1,5 @@
 package cn.norvevik.juewei.ui.home;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -36,7 +35,7 @@ public class MobileLoginFragment extends Fragment implements View.OnClickListene
         request.loginNumber = phone;
         request.password = password;
         request.operateType = 0;
-        final RegisterTask task = UserSession.getLoginManager((Context) getActivity());
+        final RegisterTask task = UserSession.getLoginManager(getActivity());
         task.register(request, new LoginResultCallback(this, task, request, activity));
     }
     

@@ -51,7 +51,7 @@ public class PhotoPagerAdapter extends android.support.v4.view.PagerAdapter impl
 
 	@Override
 	public boolean isViewFromObject(View view, Object obj) {
-		return view == (View) obj;
+		return view == obj;
 	}
 
 	@Override

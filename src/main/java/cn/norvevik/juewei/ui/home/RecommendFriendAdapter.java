@@ -65,7 +65,7 @@ class RecommendFriendAdapter extends BaseAdapter {
 		} else {
 			holder = (RecommendFriendViewHolder) convertView.getTag();
 		}
-		NotifyUser user = (NotifyUser) this.activity.friends.get(position);
+		NotifyUser user = this.activity.friends.get(position);
 		if (TextUtils.isEmpty(user.portrait)) {
 			holder.portraitView.setImageResource(R.drawable.pic_list_head_default);
 		} else {

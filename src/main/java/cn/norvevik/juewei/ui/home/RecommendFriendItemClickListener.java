@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.norvevik.juewei.db.entity.NotifyUser;
 import cn.norvevik.juewei.ui.foodhappy.AnotherPageActivity;
 
 class RecommendFriendItemClickListener implements AdapterView.OnItemClickListener {
@@ -19,7 +18,7 @@ class RecommendFriendItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 进入他人快乐主页
         final Intent intent = new Intent(activity.context,AnotherPageActivity.class);
-        intent.putExtra("userId", ((NotifyUser) activity.friends.get(position)).id);
+        intent.putExtra("userId", activity.friends.get(position).id);
         activity.context.startActivity(intent);
     }
 

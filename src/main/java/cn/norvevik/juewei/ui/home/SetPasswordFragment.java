@@ -1,6 +1,5 @@
 package cn.norvevik.juewei.ui.home;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -36,7 +35,7 @@ public class SetPasswordFragment extends Fragment implements View.OnClickListene
         request.loginNumber = mobileNumber;
         request.password = password;
         request.operateType = 2;
-        final RegisterTask task = UserSession.getLoginManager((Context) getActivity());
+        final RegisterTask task = UserSession.getLoginManager(getActivity());
         task.register(request, new SetPasswordResultCallback(this, task, request, activity));
     }
     
