@@ -51,8 +51,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 		findViewById(R.id.sina_login).setOnClickListener(this);
 		findViewById(R.id.tencent_login).setOnClickListener(this);
 		findViewById(R.id.mobile_login).setOnClickListener(this);
-		ProgressDialog dialog = new ProgressDialog(this);
-		loadingDialog = dialog;
+		loadingDialog = new ProgressDialog(this);
 		sinaHelper = new SinaWeiboHelper(this);
 		sinaCallback = new SinaLoginListener(this);
 		tencentHelper = new TencentWeiboHelper(this);

@@ -76,8 +76,7 @@ public class MessageDetailAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         final Message2 message = messages.get(position);
-        final int itemViewType = message.sourceId == selfSourceId ? 1 : 0;
-        return itemViewType;
+        return message.sourceId == selfSourceId ? 1 : 0;
     }
     
     /* 初始化Holder */
