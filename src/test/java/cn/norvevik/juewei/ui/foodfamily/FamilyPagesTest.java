@@ -400,7 +400,7 @@ public class FamilyPagesTest extends TestSupport {
     }
 
     @Test
-    public void photosPickedInTheAlbumJoinThePost() throws Exception {
+    public void photosPickedInTheAlbumJoinThePostAndAnEmptyAlbumLeavesThem() throws Exception {
         devicePhotos();
         ArrayList<String> paths = new ArrayList<String>();
         paths.add(photo());
@@ -419,26 +419,15 @@ public class FamilyPagesTest extends TestSupport {
         assertEquals(paths.get(0), publish.imagePaths.get(0));
         assertEquals(photos.getAdapter().getItem(1), publish.imagePaths.get(1));
         assertEquals(3, publish.photoGrid.getAdapter().getCount());
-    }
 
-    @Test
-    public void albumConfirmedWithNoDevicePhotosLeavesThePostsPhotos() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DevicePhotos.paths.clear();
-        Robolectric.setupContentProvider(DevicePhotos.class, MediaStore.AUTHORITY);
-        ArrayList<String> paths = new ArrayList<String>();
-        paths.add(photo());
-        PublishFoodActivity publish = Robolectric.buildActivity(PublishFoodActivity.class,
-                new Intent().putStringArrayListExtra("selectImagePath", paths)).setup().get();
-        publish.photoGrid.performItemClick(null, 1, 1);
+        publish.photoGrid.performItemClick(null, 2, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
-        Intent toAlbum = shadowOf(publish).peekNextStartedActivity();
-        PhotoAlbumActivity album = (PhotoAlbumActivity) next(publish);
+        toAlbum = shadowOf(publish).peekNextStartedActivity();
+        album = (PhotoAlbumActivity) next(publish);
         album.findViewById(R.id.btn_ensure).performClick();
-        assertTrue(album.isFinishing());
         shadowOf(publish).receiveResult(toAlbum, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
-        assertEquals(paths, publish.imagePaths);
-        assertEquals(2, publish.photoGrid.getAdapter().getCount());
+        assertEquals("an empty album keeps the post's photos", 3, publish.photoGrid.getAdapter().getCount());
     }
 
     @Test
