@@ -38,7 +38,7 @@ public class RegisterTask extends SettingsApiCaller<RegisterRequest, RegisterRes
 	private FriendDao friendDao;
 
 	/**
-	 * Stays 0 when no user is stored; it is then taken from the response.
+	 * The stored user's id until the response names the user who logged in.
 	 */
 	private int userId = 0;
 
@@ -69,8 +69,8 @@ public class RegisterTask extends SettingsApiCaller<RegisterRequest, RegisterRes
 					// kept.
 					clearUsers();
 					saveUser(response.user);
-					if (userId == 0)
-						userId = response.user.id;
+					UserSession.reset();
+					userId = response.user.id;
 					SharedPreferences sp = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 					// Point counters are stored per user id, so keys look like "fans42" for user
 					// 42.
@@ -165,8 +165,8 @@ public class RegisterTask extends SettingsApiCaller<RegisterRequest, RegisterRes
 	}
 
 	/**
-	 * The known user id is captured before sending, so preference keys use the old id when one
-	 * exists.
+	 * The stored user's id is captured before sending, so the request asks from that user's time
+	 * node.
 	 */
 	public void register(RegisterRequest request, ApiCallback callback) {
 		User user = getCurrentUser();

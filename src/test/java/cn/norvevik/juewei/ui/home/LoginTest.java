@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.norvevik.juewei.member2.NotifyListTask;
 import cn.norvevik.juewei.member2.RegisterTask;
 import cn.norvevik.juewei.TestSupport;
 import cn.norvevik.jwdde.R;
@@ -91,6 +92,19 @@ public class LoginTest extends TestSupport {
         register("13811110001", "pw1");
         assertEquals("阿吃01", UserSession.loadUser(RuntimeEnvironment.getApplication()).nickname);
         assertEquals(4, RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).getInt("login_type", 0));
+    }
+
+    @Test
+    public void accountRegisteredOverAStoredOneKeepsItsOwnNotifications() throws Exception {
+        register("13811110004", "pw4");
+        int first = UserSession.loadUser(RuntimeEnvironment.getApplication()).id;
+        register("13811110005", "pw5");
+        int second = UserSession.getUser(RuntimeEnvironment.getApplication()).id;
+        assertTrue(second != first);
+        // the friend recommendation that the new account finds waiting
+        NotifyListTask notifies = new NotifyListTask(RuntimeEnvironment.getApplication());
+        assertEquals(1, notifies.loadNotifies(6, second).size());
+        assertEquals(1, notifies.loadNotifies(6, first).size());
     }
 
     @Test
