@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.LocalBroadcastManager;
 import android.text.InputType;
 import android.util.Log;
 import android.view.Gravity;
@@ -741,17 +740,6 @@ public class FamilyDetailsActivity extends BaseSwipeActivity implements View.OnC
             hotComments.add(0, comment);
         }
 
-        // When the server reports a point gain, the user is saved and the session cache is reset.
-        // The broadcast therefore carries the freshly loaded user.
-        if (commentSubmitRequest.getIsPlusPoint() == 1) {
-            user = UserSession.loadUser(getApplicationContext()); // 重新加载
-            commentSubmitRequest.addPoint(user);
-            UserSession.reset();
-            // 提示级别提升
-            Intent newIntent = new Intent("android.action.jw.level.upgrade");
-            newIntent.putExtra("user", UserSession.getUser(this));
-            LocalBroadcastManager.getInstance(this).sendBroadcast(newIntent);
-        }
         refreshComments();
         product.commentSum++; // 增加评论条数
         msgCountText.setText(product.commentSum + "条评论");

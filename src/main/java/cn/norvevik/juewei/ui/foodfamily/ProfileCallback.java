@@ -1,10 +1,14 @@
 package cn.norvevik.juewei.ui.foodfamily;
 
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.norvevik.juewei.db.entity.User;
 import cn.norvevik.juewei.net.EmptyApiCallback;
+import cn.norvevik.juewei.ui.home.UserSession;
 import cn.norvevik.juewei.util.Utils;
 
 /**
@@ -96,6 +100,18 @@ class ProfileCallback extends EmptyApiCallback {
 
 				Toast.makeText(activity.getApplicationContext(), "发布成功",
 						Toast.LENGTH_SHORT).show();
+				// When the server reports a point gain, the user is saved and the session cache is
+				// reset. The broadcast therefore carries the freshly loaded user. There is none to
+				// save when the user logged out while the comment was being sent.
+				User user = UserSession.loadUser(activity.getApplicationContext()); // 重新加载
+				if (activity.commentSubmitRequest.getIsPlusPoint() == 1 && user != null) {
+					activity.commentSubmitRequest.addPoint(user);
+					UserSession.reset();
+					// 提示级别提升
+					Intent newIntent = new Intent("android.action.jw.level.upgrade");
+					newIntent.putExtra("user", UserSession.getUser(activity));
+					LocalBroadcastManager.getInstance(activity).sendBroadcast(newIntent);
+				}
 			}
 			break;
 

@@ -203,9 +203,12 @@ public class FamilyPagesTest extends TestSupport {
         until(() -> UserSession.loadUser(context).productShowLikes.contains(",[" + detail.product.id + "]"));
         assertEquals("1", detail.loveCountText.getText().toString());
 
+        final int points = UserSession.loadUser(context).point;
         detail.findViewById(R.id.et_input_content).performClick();
         write(detail, "好吃");
         until(() -> detail.product.commentSum == 1);
+        // the comment earns a point once the server has taken it
+        until(() -> UserSession.loadUser(context).point == points + 1);
         // a second tap takes the like back
         detail.listView.getRefreshableView().findViewById(R.id.img_love).performClick();
         until(() -> !UserSession.loadUser(context).productShowLikes.contains(",[" + detail.product.id + "]"));
