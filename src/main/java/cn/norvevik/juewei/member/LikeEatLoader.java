@@ -86,16 +86,17 @@ public class LikeEatLoader extends SettingsApiCaller<LikeEatRequest, LikeEatResp
 				// The version is saved before the empty check, unlike photos, so an empty newer
 				// reply still advances it.
 				putInt("want_eat_" + request.userId, response.ver);
+				// Deletions run before inserts so a reinserted id survives, and also when no like
+				// comes with them.
+				if (!TextUtils.isEmpty(response.dels)) {
+					wantDao.deleteByIdsCsv(response.dels);
+				}
 				List<WantProduct> list = response.likes;
 				if (list == null || list.size() == 0)
 					return;
 				int uid = request.userId;
 				for (WantProduct w : list) {
 					w.userId = uid;
-				}
-				// Deletions run before inserts so a reinserted id survives.
-				if (!TextUtils.isEmpty(response.dels)) {
-					wantDao.deleteByIdsCsv(response.dels);
 				}
 				wantDao.insertAll(response.likes);
 			}

@@ -171,6 +171,28 @@ public class HappyPageTest extends TestSupport {
 	}
 
 	@Test
+	public void theOnlyWantTakenBackLeavesTheWantTabOnTheNextVisit() throws Exception {
+		User me = login(context, "happy-unwant", "不想吃了");
+		int food = likeStreetFood(me);
+		final FoodHappyFragment first = page(screens.start(MainActivity.class, null), R.id.menu_happy, "menu_happy");
+		until(() -> first.userInfo != null);
+		first.getView().findViewById(R.id.btn_want_eat).performClick();
+		until(() -> first.wantAdapter != null);
+		// the like taken back, and its want with it
+		LikeRequest request = new LikeRequest(me.id, 1, food);
+		request.operateType = 1;
+		final Call call = new Call();
+		new LikePresenter(context).load(request, call);
+		until(() -> call.done);
+
+		final FoodHappyFragment again = page(screens.start(MainActivity.class, null), R.id.menu_happy, "menu_happy");
+		until(() -> again.userInfo != null);
+		again.getView().findViewById(R.id.btn_want_eat).performClick();
+		until(() -> new cn.norvevik.juewei.db.dao.WantProductDao(context).findByUserId(me.id) == null);
+		until(() -> ((android.widget.HeaderViewListAdapter) rows(again)).getWrappedAdapter() instanceof NoDataAdapter);
+	}
+
+	@Test
 	public void likedPostsRecordShowsItsOwnersName() throws Exception {
 		User cook = login(context, "happy-poster", "掌勺");
 		User me = login(context, "happy-liker", "点赞的人");
