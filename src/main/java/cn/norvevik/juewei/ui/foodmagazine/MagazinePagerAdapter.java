@@ -47,13 +47,13 @@ class MagazinePagerAdapter extends PagerAdapter {
             // The tag "banner"+position lets an existing fragment for this page be found again
             // rather than added twice.
             BannerFragment bannerFragment = (BannerFragment) fragmentManager.findFragmentByTag("banner"+position);
+            TextView magazineText = (TextView) convertView.findViewById(R.id.magazine_content);
+            ProductPage productPage = pages.get(position);
+            magazineText.setText(productPage.desc);
             if (bannerFragment == null) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 bannerFragment = new BannerFragment();
                 bannerFragment.setAutoScroll(false);
-                TextView magazineText = (TextView) convertView.findViewById(R.id.magazine_content);
-                ProductPage productPage = pages.get(position);
-                magazineText.setText(productPage.desc);
                 int chooseWidth = activity.getResources().getDisplayMetrics().widthPixels;
                 String[] images = activity.toImageArray(productPage.pics);
                 Bundle args = new Bundle();

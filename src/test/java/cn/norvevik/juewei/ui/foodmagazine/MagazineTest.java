@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The magazine page and a magazine's pages, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +45,18 @@ public class MagazineTest extends TestSupport {
         assertEquals(MagazineDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("id"));
 
-        final MagazineDetailActivity detail = Robolectric.buildActivity(MagazineDetailActivity.class, intent).setup().get();
+        ActivityController<MagazineDetailActivity> controller = Robolectric.buildActivity(MagazineDetailActivity.class, intent).setup();
+        final MagazineDetailActivity detail = controller.get();
         until(() -> detail.pager.getAdapter() != null);
         assertEquals(1, detail.pager.getAdapter().getCount());
         until(() -> detail.findViewById(R.id.magazine_content) != null);
         assertEquals("第一页", ((TextView) detail.findViewById(R.id.magazine_content)).getText().toString());
         assertEquals("the page's pictures in its banner", 1, ((FrameLayout) detail.findViewById(R.id.banner)).getChildCount());
+
+        // after a rotation the page shows again, its banner kept
+        final MagazineDetailActivity rotated = controller.recreate().get();
+        until(() -> rotated.findViewById(R.id.magazine_content) != null);
+        assertEquals("第一页", ((TextView) rotated.findViewById(R.id.magazine_content)).getText().toString());
     }
 
     @Test
