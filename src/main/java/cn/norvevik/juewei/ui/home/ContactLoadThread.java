@@ -26,6 +26,10 @@ class ContactLoadThread extends Thread {
             ContactInfo info = new ContactInfo();
             String contactId = nameCursor.getString(idIndex);
             displayName = nameCursor.getString(displayNameIndex);
+            // a contact with a number is named by it at least, so one without a name has none to list
+            if (displayName == null) {
+                continue;
+            }
             int hasPhoneNumber = nameCursor.getInt(nameCursor
                     .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
             Log.i("displayname", displayName);
@@ -44,11 +48,17 @@ class ContactLoadThread extends Thread {
                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     Log.i("phoneNumber", phoneNumber);
                     // one list entry per phone number
-                    ContactInfo entry = new ContactInfo();
+                    final ContactInfo entry = new ContactInfo();
                     entry.name = info.name;
                     entry.pinyin = info.pinyin;
                     entry.phone = phoneNumber;
-                    fragment.contacts.add(entry);
+                    // added on the main thread, where the list's adapter reads it
+                    fragment.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            fragment.contacts.add(entry);
+                        }
+                    });
                     totalAdded++;
                 }
                 numberCursor.close();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ContactInviteTest extends TestSupport {
 
-    /** The phone's address book: two people, one with two numbers. */
+    /** The phone's address book: two people, one with two numbers, and a contact with neither name nor number (sorted first). */
     public static class Contacts extends Provider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -45,6 +45,7 @@ public class ContactInviteTest extends TestSupport {
             }
             MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
                     ContactsContract.Contacts.HAS_PHONE_NUMBER });
+            c.addRow(new Object[] { 3, null, 0 });
             c.addRow(new Object[] { 1, "李四", 1 });
             c.addRow(new Object[] { 2, "张三", 1 });
             return c;
